@@ -1,0 +1,16 @@
+/*
+ * Delivers either an ApiError result or a JSONArray to the implementer.
+ */
+package app.callback;
+
+import api.ApiError;
+
+import org.json.JSONArray;
+
+public interface ArrayCallback {
+
+    void onResponse(ApiError response);
+
+    void onArray(JSONArray array);
+
+}

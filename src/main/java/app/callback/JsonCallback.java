@@ -1,0 +1,20 @@
+/*
+ * Delivers an ApiError result, a header map, and a parsed JSONObject separately.
+ */
+package app.callback;
+
+import api.ApiError;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public interface JsonCallback {
+
+    void onResponse(ApiError response);
+
+    void onHeaders(Map<String, String> headers);
+
+    void onJson(JSONObject json);
+
+}

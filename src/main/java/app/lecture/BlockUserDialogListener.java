@@ -1,0 +1,31 @@
+/*
+ * When OK is pressed on the block confirmation, builds the block-user JSON for the author of the
+ * stored row through the adapter, sends it with the shared socket client and closes the dialog.
+ */
+package app.lecture;
+
+import android.content.DialogInterface;
+
+import com.privitia.lecturecapturelib.activities.VCNativeActivity;
+
+import org.json.JSONException;
+
+class BlockUserDialogListener implements DialogInterface.OnClickListener {
+    MenuItemClickListener menuItemClickListener9000;
+
+    BlockUserDialogListener(MenuItemClickListener clickListener) {
+        menuItemClickListener9000 = clickListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        String message = null;
+        try {
+            message = menuItemClickListener9000.chatAdapter.buildBlockUserJson(menuItemClickListener9000.position);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        VCNativeActivity.instance.socketClient.sendMessage(message);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,126 @@
+/*
+ * Holds one shared socket connection, created from the endpoint passed to the first getInstance
+ * call and kept connected by a background thread. getInstance checks instance without the lock
+ * first and again under it, so racing callers build only one helper; later calls return that
+ * helper whatever arguments they pass. startKeepAlive's thread loops until close() sets socket to
+ * null, and it calls reconnect whenever another thread sets needsReconnect. close() also clears
+ * instance, so the next getInstance builds a fresh connection.
+ */
+package app.lecture;
+
+import android.util.Log;
+
+import com.privitia.lecturecapturelib.activities.VCNativeActivity;
+
+import gh.u0_2;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class WebSocketHelper {
+    public gh.p0_2 socket;
+
+    public VCNativeActivity activity;
+    private static final Object lock =   new Object();
+    private u0_2 client;
+    public static WebSocketHelper instance=null;
+
+    private final static ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    public volatile boolean needsReconnect = false;
+
+
+    private WebSocketHelper(String socketEndpoint,int classId,VCNativeActivity activity) {
+        this.activity=activity;
+        client = new u0_2();
+        try {
+            Log.v("WebSocketHelper", "Chat: Connecting to endpoint"+socketEndpoint);
+            this.socket = client.d(socketEndpoint); // Connection to chat socket
+        } catch (Exception e) {
+            Log.d("WebSocketHelper",e.toString());
+            e.printStackTrace();
+        }
+
+
+    }
+
+    public static WebSocketHelper getInstance(String endpoint, int studentId, VCNativeActivity activity)
+    {
+        Log.d("WebSocketHelper", "inside getInstance");
+        WebSocketHelper result=instance;
+        if(instance!=null){
+            Log.d("WebSocketHelper", "if websocket is not null");
+            return instance;
+        }
+        synchronized (lock) {
+
+            // The second check stops a caller that waited on the lock from replacing a helper
+            // built while it waited.
+            if (instance==null){
+                Log.d("WebSocketHelper", "if websocket is null");
+                instance = new WebSocketHelper(endpoint, studentId, activity);
+            }
+            result=instance;
+        }
+        return result;
+    }
+
+
+
+    public void close() {
+        if (socket != null) {
+            socket.U();
+            socket.h();
+            socket = null;
+        }
+        instance = null;
+
+    }
+
+    // Keeps the socket connected until close() clears it
+    public void startKeepAlive(){
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                do {
+                    try {
+                        // In a do-while, continue jumps to the socket check, so while the activity
+                        // is paused the loop keeps spinning without touching the socket.
+                        if(activity.isPaused)
+                            continue;
+
+                        if (needsReconnect) {
+                            reconnect();
+                        }
+
+                        if(!socket.I()){
+                            socket.f();
+                            // The five-second pause follows only a retry, so a connected socket is
+                            // checked again straight away.
+                            Thread.sleep(5000);
+                        }
+                    } catch (Exception e) {
+                        Log.d("WebSocketHelperEx", e.toString());
+                    }
+                } while (socket != null);
+                Log.d("WebSocketHelper","null inside loop");
+            }
+        });
+
+        thread.start();
+    }
+
+    /**
+     * If the first call throws, socket keeps its old value and the failure is only logged.
+     */
+    public void reconnect() {
+        try {
+            socket.n();
+            socket = socket.S();
+        } catch (Exception e) {
+            Log.d("WebSocketHelper", e.toString());
+            e.printStackTrace();
+        }
+
+    }
+}

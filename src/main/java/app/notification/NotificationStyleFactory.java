@@ -1,0 +1,35 @@
+/*
+ * Picks the object that builds a notification's look by comparing the type string against a fixed
+ * series of constants in order; the first match wins.
+ */
+package app.notification;
+
+import android.content.Context;
+
+import java.lang.ref.WeakReference;
+import java.util.Objects;
+
+import app.audio.notify.AudioNotificationManager;
+import app.carousel.CarouselLandscapeGenerator;
+import app.carousel.CarouselPortraitGenerator;
+import app.gif.GifGenerator;
+
+public final class NotificationStyleFactory {
+
+    public final Object createStyle(String type, Context context) {
+        // Generators receive a WeakReference to the context so they do not hold it, the audio
+        // branch returns a shared instance, and a type matching none of the constants yields a new
+        // SimpleNotificationHandler; callers must cast the returned Object.
+        return Objects.equals(type, com.pritanor.android.notification.b_2.CAROUSEL_LANDSCAPE.a()) ?
+                new CarouselLandscapeGenerator(new WeakReference<>(context)) :
+                (Objects.equals(type, com.pritanor.android.notification.b_2.CAROUSEL_PORTRAIT.a()) ?
+                new CarouselPortraitGenerator(new WeakReference<>(context)) :
+                (Objects.equals(type, com.pritanor.android.notification.b_2.GIF.a()) ?
+                        GifGenerator.Companion.create(new WeakReference<>(context)) :
+                        (Objects.equals(type, com.pritanor.android.notification.b_2.AUDIO.a()) ?
+                                AudioNotificationManager.Companion.getInstance() :
+                                (Objects.equals(type, com.pritanor.android.notification.b_2.BIG_IMAGE.a()) ?
+                                        new BigImageHandler() :
+                                        new SimpleNotificationHandler()))));
+    }
+}

@@ -1,0 +1,66 @@
+/*
+ * Shows the inherited PhoneSettingCallControlFragment screen as a tablet dialog. showIfNeeded adds
+ * one instance under TAG, and onCreateDialog returns the DialogFactory tablet dialog.
+ * onViewCreated sets the bottom padding and, only for a d_2 dialog in dialog mode, re-runs
+ * adjustDialogSize after each layout so the dialog tracks its content.
+ */
+package com.belrozo.videobox.fragment.tablet.settings;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.d_2;
+import androidx.fragment.app.FragmentManager;
+
+import com.belrozo.videobox.VideoBoxApplication;
+import com.belrozo.videobox.fragment.PhoneSettingCallControlFragment;
+import com.belrozo.videobox.util.DialogFactory;
+
+import us.zoom.uicommon.fragment.FragmentShowHelper;
+import us.zoom.videomeetings.R;
+
+public class PhoneSettingCallControlDialogFragment extends PhoneSettingCallControlFragment {
+    /**
+     * PhoneSettingCallControlTabletFragment uses this same tag string, so both fragments are
+     * registered and looked up under one name in a fragment manager.
+     */
+    public static final String TAG = "PhoneSettingCallControlDialogFragment";
+
+    public static void showIfNeeded(FragmentManager fragmentManager) {
+        if (FragmentShowHelper.shouldShow(fragmentManager, TAG, null)) {
+            new PhoneSettingCallControlDialogFragment().showNow(fragmentManager, TAG);
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle bundle) {
+        return DialogFactory.createDialogForTablet(requireContext(), 0.7f);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        int dimensionPixelSize = VideoBoxApplication.getNonNullInstance().getResources().getDimensionPixelSize(R.dimen.zm_padding_small_size);
+        // Replaces every side of the padding, so only the bottom keeps a value: the small-padding
+        // dimension.
+        view.setPadding(0, 0, 0, dimensionPixelSize);
+        Dialog dialog = getDialog();
+        if (dialog instanceof d_2) {
+            if (getShowsDialog()) {
+                ((d_2) dialog).i(view);
+                final Dialog dialog2 = dialog;
+                // The listener captures the final dialog reference and fires on every layout pass,
+                // including ones caused by content changes after the first show.
+                view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                    @Override
+                    public void onLayoutChange(View view2, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+                        adjustDialogSize(dialog2);
+                    }
+                });
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+/*
+ * Acts as an invisible launch target. It copies whatever extras started it into an explicit
+ * broadcast to SMTPNActionReceiver, sends that broadcast, and closes itself without showing any
+ * UI.
+ */
+package com.pritanor.android;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.pritanor.android.notification.SMTPNActionReceiver;
+
+import th.Logger;
+
+import wj.k_2;
+
+public final class SMTDeeplinkActivity extends AppCompatActivity {
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    try {
+      Intent intent = this.getIntent();
+      k_2.e(intent, "intent");
+      Bundle extras = intent.getExtras();
+      // Forward the launch extras to the notification action receiver
+      Intent actionIntent = new Intent(this, SMTPNActionReceiver.class);
+      // With no extras, the broadcast still goes out, addressed only by its component.
+      if (extras != null) {
+        actionIntent.putExtras(extras);
+      }
+
+      this.sendBroadcast(actionIntent);
+      this.finish();
+    } catch (Throwable e) {
+      Logger.instance.printStackTrace(e);
+    }
+
+  }
+}

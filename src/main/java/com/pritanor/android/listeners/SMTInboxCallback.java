@@ -1,0 +1,20 @@
+/*
+ * Callback contract for inbox loading: progress, success with the fetched notifications, or
+ * failure.
+ */
+package com.pritanor.android.listeners;
+
+import ai.NotificationData;
+
+import androidx.annotation.Keep;
+
+import java.util.List;
+
+@Keep
+public interface SMTInboxCallback {
+  void onInboxProgress();
+
+  void onInboxSuccess(List<NotificationData> notification);
+
+  void onInboxFail();
+}
