@@ -7,16 +7,16 @@
 package bramevex
 
 import javax.net.ssl.SSLSocket
-import okhttp3.internal.platform.c_2
-import okhttp3.internal.platform.h_2
+import okhttp3.internal.platform.BouncyCastlePlatform
+import okhttp3.internal.platform.Platform
 import org.bouncycastle.jsse.BCSSLSocket
-import http.Protocol
+import okhttp3.Protocol
 
 internal class BouncyCastleSocketAdapter : SocketAdapter {
 
     override fun isSupported(sslSocket: SSLSocket): Boolean = sslSocket is BCSSLSocket
 
-    override fun isAvailable(): Boolean = c_2.f.b()
+    override fun isAvailable(): Boolean = BouncyCastlePlatform.isSupported
 
     override fun getSelectedProtocol(sslSocket: SSLSocket): String? =
             (sslSocket as BCSSLSocket).applicationProtocol.let {
@@ -35,7 +35,7 @@ internal class BouncyCastleSocketAdapter : SocketAdapter {
     ) {
         if (isSupported(sslSocket)) {
             val parameters = (sslSocket as BCSSLSocket).parameters
-            parameters.applicationProtocols = h_2.c.b(protocols).toTypedArray()
+            parameters.applicationProtocols = Platform.alpnProtocolNames(protocols).toTypedArray()
 
             // The changed parameters are assigned back to the socket, and only then is the new
             // protocol list applied to it.
@@ -46,7 +46,7 @@ internal class BouncyCastleSocketAdapter : SocketAdapter {
     companion object {
         val factory: DeferredSocketAdapter.Factory = object : DeferredSocketAdapter.Factory {
             override fun isSupported(sslSocket: SSLSocket): Boolean {
-                return c_2.f.b() && sslSocket is BCSSLSocket
+                return BouncyCastlePlatform.isSupported && sslSocket is BCSSLSocket
             }
 
             override fun create(sslSocket: SSLSocket): SocketAdapter {

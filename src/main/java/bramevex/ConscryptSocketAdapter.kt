@@ -7,16 +7,16 @@
 package bramevex
 
 import javax.net.ssl.SSLSocket
-import okhttp3.internal.platform.d_2
-import okhttp3.internal.platform.h_2
+import okhttp3.internal.platform.ConscryptPlatform
+import okhttp3.internal.platform.Platform
 import org.conscrypt.Conscrypt
-import http.Protocol
+import okhttp3.Protocol
 
 class ConscryptSocketAdapter : SocketAdapter {
 
     override fun isSupported(sslSocket: SSLSocket): Boolean = Conscrypt.isConscrypt(sslSocket)
 
-    override fun isAvailable(): Boolean = d_2.f.c()
+    override fun isAvailable(): Boolean = ConscryptPlatform.isSupported
 
     override fun getSelectedProtocol(sslSocket: SSLSocket): String? =
         if (isSupported(sslSocket)) {
@@ -34,13 +34,13 @@ class ConscryptSocketAdapter : SocketAdapter {
         if (!isSupported(sslSocket)) return
 
         Conscrypt.setUseSessionTickets(sslSocket, true)
-        Conscrypt.setApplicationProtocols(sslSocket, h_2.c.b(protocols).toTypedArray())
+        Conscrypt.setApplicationProtocols(sslSocket, Platform.alpnProtocolNames(protocols).toTypedArray())
     }
 
     companion object {
         val factory: DeferredSocketAdapter.Factory = object : DeferredSocketAdapter.Factory {
             override fun isSupported(sslSocket: SSLSocket): Boolean {
-                return d_2.f.c() && Conscrypt.isConscrypt(sslSocket)
+                return ConscryptPlatform.isSupported && Conscrypt.isConscrypt(sslSocket)
             }
 
             override fun create(sslSocket: SSLSocket): SocketAdapter {

@@ -5,16 +5,16 @@
  */
 package app.json;
 
-import jsonadapters.TreeAdapters;
+import com.google.gson.internal.bind.TypeAdapters;
 
-import jsonstream.JsonTokenReader;
-import jsonstream.JsonTokenWriter;
-import jsonstream.MalformedJsonException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.MalformedJsonException;
 
-import jsontree.JsonIOException;
-import jsontree.JsonNode;
-import jsontree.JsonNullNode;
-import jsontree.JsonSyntaxException;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -22,7 +22,7 @@ import java.io.Writer;
 
 public final class JsonStreams {
 
-    public static JsonNode parse(JsonTokenReader reader) {
+    public static JsonElement parse(JsonReader reader) {
         // lenient stays true only until the first peek succeeds. An end-of-input exception before
         // any token is seen means an empty document; one raised later means truncated input and
         // becomes a syntax error.
@@ -30,12 +30,12 @@ public final class JsonStreams {
         try {
             reader.peek();
             lenient = false;
-            return TreeAdapters.NODE.read(reader);
+            return TypeAdapters.JSON_ELEMENT.read(reader);
         }
         catch (EOFException e) {
             // An empty document yields the null node instead of an error.
             if (lenient) {
-                return JsonNullNode.INSTANCE;
+                return JsonNull.INSTANCE;
             } else {
                 throw new JsonSyntaxException(e);
             }
@@ -53,8 +53,8 @@ public final class JsonStreams {
         }
     }
 
-    public static void write(JsonNode element, JsonTokenWriter writer) {
-        TreeAdapters.NODE.write(writer, element);
+    public static void write(JsonElement element, JsonWriter writer) throws IOException {
+        TypeAdapters.JSON_ELEMENT.write(writer, element);
     }
 
     /**

@@ -1,0 +1,7 @@
+/*
+ * A value kept by ReferenceBinder; the binder reads no member of it.
+ */
+package app.reference;
+
+public interface Reference {
+}

@@ -1,0 +1,9 @@
+/*
+ * Supplies the current time in milliseconds.
+ */
+package app.time;
+
+public interface TimeSource {
+
+    long currentTime();
+}
