@@ -35,7 +35,7 @@ public class OpenSourceDialogFragment extends OpenSourceFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        return DialogFactory.createDialogForTablet(requireContext(), 0.7f);
+        return DialogFactory.createDialog(requireContext(), 0.7f);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class PasswordEditDialogFragment extends PasswordEditFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        return DialogFactory.createDialogForTablet(requireContext(), 0.7f);
+        return DialogFactory.createDialog(requireContext(), 0.7f);
     }
 
     @Override

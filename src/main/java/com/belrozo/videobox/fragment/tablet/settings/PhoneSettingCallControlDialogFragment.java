@@ -23,10 +23,6 @@ import us.zoom.uicommon.fragment.FragmentShowHelper;
 import us.zoom.videomeetings.R;
 
 public class PhoneSettingCallControlDialogFragment extends PhoneSettingCallControlFragment {
-    /**
-     * PhoneSettingCallControlTabletFragment uses this same tag string, so both fragments are
-     * registered and looked up under one name in a fragment manager.
-     */
     public static final String TAG = "PhoneSettingCallControlDialogFragment";
 
     public static void showIfNeeded(FragmentManager fragmentManager) {
@@ -37,7 +33,7 @@ public class PhoneSettingCallControlDialogFragment extends PhoneSettingCallContr
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        return DialogFactory.createDialogForTablet(requireContext(), 0.7f);
+        return DialogFactory.createDialog(requireContext(), 0.7f);
     }
 
     @Override

@@ -22,11 +22,7 @@ import us.zoom.videomeetings.R;
 
 public final class PhoneSettingCallControlTabletFragment extends PhoneSettingCallForwardFragment {
     public static final Companion Companion = new Companion();
-    /**
-     * Same tag string as PhoneSettingCallControlDialogFragment, so both are looked up in a
-     * fragment manager under one name.
-     */
-    private static final String TAG = "PhoneSettingCallControlDialogFragment";
+    private static final String TAG = "PhoneSettingCallControlTabletFragment";
 
     public static final void showIfNeeded(@Nullable FragmentManager fragmentManager) {
         Companion.showIfNeeded(fragmentManager);
@@ -35,7 +31,7 @@ public final class PhoneSettingCallControlTabletFragment extends PhoneSettingCal
     @Override
     @NotNull
     public Dialog onCreateDialog(@Nullable Bundle bundle) {
-        Dialog dialog = DialogFactory.createDialogForTablet(requireContext(), 0.7f);
+        Dialog dialog = DialogFactory.createDialog(requireContext(), 0.7f);
         return dialog;
     }
 
@@ -56,8 +52,8 @@ public final class PhoneSettingCallControlTabletFragment extends PhoneSettingCal
         }
 
         public final void showIfNeeded(@Nullable FragmentManager fragmentManager) {
-            // Shows nothing unless FragmentShowHelper.shouldShow allows a fragment under the
-            // shared tag; showNow then adds it synchronously.
+            // Shows nothing unless FragmentShowHelper.shouldShow allows a fragment under this
+            // class's tag; showNow then adds it synchronously.
             if (FragmentShowHelper.shouldShow(fragmentManager, PhoneSettingCallControlTabletFragment.TAG, null)) {
                 new PhoneSettingCallControlTabletFragment().showNow(fragmentManager, PhoneSettingCallControlTabletFragment.TAG);
             }

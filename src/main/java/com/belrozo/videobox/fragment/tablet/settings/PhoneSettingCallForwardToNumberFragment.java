@@ -86,13 +86,13 @@ public final class PhoneSettingCallForwardToNumberFragment extends FragmentShowH
         }
 
         /**
-         * The request code goes both into the arguments and to SimpleActivity.show as the activity
-         * request code.
+         * The request code goes both into the arguments and to
+         * SimpleActivity.showFragmentForResult as the activity request code.
          */
         public final void startForResult(@Nullable Fragment fragment, int i) {
             Bundle bundle = new Bundle();
             bundle.putInt("request_code", i);
-            SimpleActivity.show(fragment, PhoneSettingCallForwardToNumberFragment.class.getName(), bundle, i, 2);
+            SimpleActivity.showFragmentForResult(fragment, PhoneSettingCallForwardToNumberFragment.class.getName(), bundle, i, 2);
         }
 
         public final void showForResult(@Nullable Fragment fragment, @NotNull String str, int i) {
@@ -266,8 +266,15 @@ public final class PhoneSettingCallForwardToNumberFragment extends FragmentShowH
         // Reached on tablets when save calls deliverResult with this fragment as the listener. The
         // arguments, holding the target id and both request codes, are merged into the result
         // before it is sent, and then the screen closes. A null bundle is ignored and leaves the
-        // screen open.
-        if (bundle != null) {
+        // screen open. A country picked in SelectCountryCodeDialog also arrives here, under its
+        // request code: it only changes the selected country.
+        if (bundle != null && bundle.getInt("fragment_result_request_code") == REQUEST_SELECT_COUNTRY_CODE) {
+            CountryCodeItem picked = (CountryCodeItem) bundle.getSerializable("countryCode");
+            if (picked != null) {
+                this.selectedCountry = picked;
+                updateCountryCodeView();
+            }
+        } else if (bundle != null) {
             bundle.putAll(getArguments());
             FragmentResultHelper.sendResult(this, bundle);
             dismiss();
@@ -296,18 +303,18 @@ public final class PhoneSettingCallForwardToNumberFragment extends FragmentShowH
     @Override
     public void dismiss() {
         // On tablets inside a TabletFragmentHost, the whole host is dismissed if the host's type-1
-        // manager is missing or p0() is zero or less; otherwise b1() is called on that manager and
+        // manager is missing or its back stack is empty; otherwise that back stack is popped and
         // the host stays. Outside a host the fragment dismisses itself, and on phones
         // finishFragment(true) is used.
         if (DeviceUtils.isTablet(getContext())) {
             Fragment parentFragment = getParentFragment();
             if (parentFragment instanceof TabletFragmentHost) {
                 FragmentManager fragmentManagerByType = getFragmentManagerByType(1);
-                if (fragmentManagerByType == null || fragmentManagerByType.p0() <= 0) {
+                if (fragmentManagerByType == null || fragmentManagerByType.getBackStackEntryCount() <= 0) {
                     ((TabletFragmentHost) parentFragment).dismissAllowingStateLoss();
                     return;
                 }
-                fragmentManagerByType.b1();
+                fragmentManagerByType.popBackStack();
                 return;
             } else {
                 dismissAllowingStateLoss();

@@ -37,7 +37,7 @@ public class PmiModifyIdDialogFragment extends PmiModifyIdFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        return DialogFactory.createDialogForTablet(requireContext(), 0.7f);
+        return DialogFactory.createDialog(requireContext(), 0.7f);
     }
 
     @Override

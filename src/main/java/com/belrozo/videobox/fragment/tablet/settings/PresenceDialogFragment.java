@@ -31,7 +31,7 @@ public class PresenceDialogFragment extends PresenceBaseDialogFragment {
                 fragmentManager,
                 TAG,
                 null)) {
-            PresenceBaseDialogFragment dialog = new PresenceBaseDialogFragment();
+            PresenceDialogFragment dialog = new PresenceDialogFragment();
             dialog.showNow(fragmentManager, TAG);
         }
     }

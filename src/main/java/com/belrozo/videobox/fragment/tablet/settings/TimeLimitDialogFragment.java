@@ -31,7 +31,7 @@ import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.fragment.tablet.TabletFragmentHost;
 
 import us.zoom.core.interfaces.OnFragmentResultListener;
-import us.zoom.libtools.utils.UiUtils;
+import us.zoom.libtools.utils.DeviceUtils;
 import us.zoom.proguard.FragmentResultHelper;
 import us.zoom.proguard.KeyboardHelper;
 import us.zoom.uicommon.fragment.FragmentShowHelper;
@@ -72,7 +72,7 @@ public final class TimeLimitDialogFragment extends FragmentShowHelper implements
   //通用方法，返回选择结果
   private void sendResult(long duration, String displayTime) {
     //如果是平板，通过回调接口返回结果
-    if (UiUtils.isTablet(getActivity())) {
+    if (DeviceUtils.isTablet(getActivity())) {
       // Passing this sends the result into this fragment's own onFragmentResult, which adds the
       // arguments, publishes the result and then dismisses.
       deliverResult(this, duration, displayTime);
@@ -128,7 +128,7 @@ public final class TimeLimitDialogFragment extends FragmentShowHelper implements
       //父Fragment是TabletFragmentHost时，直接添加到该容器中
       if (parent instanceof TabletFragmentHost) {
         // A TabletFragmentHost parent takes a new instance directly. The arguments are set before
-        // addFragment so that onViewCreated and onFragmentResult can read them.
+        // pushFragment so that onViewCreated and onFragmentResult can read them.
         Fragment fragmentTarget = new TimeLimitDialogFragment();
         Bundle bundle = new Bundle();
         // onFragmentResult copies the target id and the result request code into the result with
@@ -138,7 +138,7 @@ public final class TimeLimitDialogFragment extends FragmentShowHelper implements
         bundle.putInt("request_code", code);
         bundle.putLong(PARAM_CURRENT_DURATION, currentDuration);
         fragmentTarget.setArguments(bundle);
-        ((TabletFragmentHost)parent).addFragment(fragmentTarget);
+        ((TabletFragmentHost)parent).pushFragment(fragmentTarget);
       //其他情况，通过子Fragment管理器显示
       } else {
         // A null parent leaves fm null, and that null is passed on to
@@ -185,15 +185,15 @@ public final class TimeLimitDialogFragment extends FragmentShowHelper implements
   @Override
   public void dismiss() {
     //如果是平板且存在FragmentHost容器，优先回退容器的返回栈
-    if (UiUtils.isTablet(getContext())) {
+    if (DeviceUtils.isTablet(getContext())) {
       Fragment parentFragment = getParentFragment();
       if (parentFragment instanceof TabletFragmentHost) {
-        // Inside a TabletFragmentHost, b1 is called on the manager from
-        // getFragmentManagerByType(1) when it has back-stack entries; with no manager or an empty
+        // Inside a TabletFragmentHost, the back stack of the manager from
+        // getFragmentManagerByType(1) is popped when it has entries; with no manager or an empty
         // stack, the whole host is dismissed, allowing state loss.
         FragmentManager fragmentManager = getFragmentManagerByType(1);
         if (fragmentManager != null && fragmentManager.getBackStackEntryCount() > 0) {
-          fragmentManager.b1();
+          fragmentManager.popBackStack();
         } else {
           TabletFragmentHost fragmentHost = (TabletFragmentHost) parentFragment;
             fragmentHost.dismissAllowingStateLoss();
@@ -233,7 +233,7 @@ public final class TimeLimitDialogFragment extends FragmentShowHelper implements
     }));
     // On a tablet the title bar is restyled and only the close button is shown; both buttons call
     // closeDialog, so the swap changes only the look.
-    if (UiUtils.isTablet(view.getContext())) {
+    if (DeviceUtils.isTablet(view.getContext())) {
       view.findViewById(R.id.panelTitleBar).setBackgroundColor(view.getResources().getColor(
           R.color.zm_white
       ));
@@ -337,7 +337,7 @@ public final class TimeLimitDialogFragment extends FragmentShowHelper implements
     // putAll adds the target id, both request codes and the original current duration; none of
     // these keys matches RESULT_DURATION or RESULT_DISPLAY_TIME, so the chosen values are kept.
     result.putAll(arguments);
-    FragmentResultHelper.setFragmentResult(this, result);
+    FragmentResultHelper.sendResult(this, result);
     // After the result is published, dismiss takes the tablet branch to close the host page or the
     // picker.
     this.dismiss();
