@@ -1,9 +1,9 @@
 /*
  * The resizable dialog that DialogFactory makes for the tablet settings screens: an AppCompatDialog
  * whose window is a fixed share of the screen's width. A screen binds its root view with i(View)
- * once it exists, and adjustSize (through FragmentShowHelper.adjustDialogSize) fits the window after
- * each layout of that view; the window is only touched when its size changes, so a layout pass does
- * not start another.
+ * once it exists, and adjustSize (through FragmentShowHelper.adjustDialogSize) fits the window
+ * after each layout of that view; the window is only touched when its size changes, so a layout
+ * pass does not start another.
  */
 package androidx.appcompat.app;
 

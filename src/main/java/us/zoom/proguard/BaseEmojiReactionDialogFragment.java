@@ -1,6 +1,6 @@
 /*
- * The screen for the emoji-reaction skin tone, shown by EmojiReactionSkinToneDialogFragment: a plain settings screen (its content is not in this
- * project; see TabletSettingsBaseFragment).
+ * The screen for the emoji-reaction skin tone, shown by EmojiReactionSkinToneDialogFragment: a
+ * plain settings screen (its content is not in this project; see TabletSettingsBaseFragment).
  */
 package us.zoom.proguard;
 

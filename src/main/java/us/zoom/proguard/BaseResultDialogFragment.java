@@ -1,6 +1,6 @@
 /*
- * The screen for choosing the call-out number, shown by SelectCallOutNumberDialog: a plain settings screen (its content is not in this
- * project; see TabletSettingsBaseFragment).
+ * The screen for choosing the call-out number, shown by SelectCallOutNumberDialog: a plain settings
+ * screen (its content is not in this project; see TabletSettingsBaseFragment).
  */
 package us.zoom.proguard;
 

@@ -1,6 +1,6 @@
 /*
- * The screen for general settings, shown by SettingGeneralDialog: a plain settings screen (its content is not in this
- * project; see TabletSettingsBaseFragment).
+ * The screen for general settings, shown by SettingGeneralDialog: a plain settings screen (its
+ * content is not in this project; see TabletSettingsBaseFragment).
  */
 package us.zoom.proguard;
 

@@ -1,6 +1,6 @@
 /*
- * The screen for the video aspect ratio, shown by VideoAspectRatioDialogFragment: a plain settings screen (its content is not in this
- * project; see TabletSettingsBaseFragment).
+ * The screen for the video aspect ratio, shown by VideoAspectRatioDialogFragment: a plain settings
+ * screen (its content is not in this project; see TabletSettingsBaseFragment).
  */
 package us.zoom.proguard;
 

@@ -1,6 +1,6 @@
 /*
- * The screen for the virtual background, shown by VirtualBackgroundLifecycleDialogFragment: a plain settings screen (its content is not in this
- * project; see TabletSettingsBaseFragment).
+ * The screen for the virtual background, shown by VirtualBackgroundLifecycleDialogFragment: a plain
+ * settings screen (its content is not in this project; see TabletSettingsBaseFragment).
  */
 package us.zoom.proguard;
 

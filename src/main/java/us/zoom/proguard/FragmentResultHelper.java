@@ -1,9 +1,9 @@
 /*
- * Routes a screen's result to the fragment that asked for it. A caller gets its own result target id
- * (getResultTarget, kept in its arguments so it survives recreation), binds itself under that id
+ * Routes a screen's result to the fragment that asked for it. A caller gets its own result target
+ * id (getResultTarget, kept in its arguments so it survives recreation), binds itself under that id
  * (bindResultTarget) and passes the id to the screen it opens as "fragment_result_target_id";
- * sendResult hands the screen's result Bundle to the fragment bound under that id. Bindings are weak,
- * so a destroyed caller is not kept alive; a recreated one binds again in onCreate.
+ * sendResult hands the screen's result Bundle to the fragment bound under that id. Bindings are
+ * weak, so a destroyed caller is not kept alive; a recreated one binds again in onCreate.
  */
 package us.zoom.proguard;
 

@@ -1,7 +1,7 @@
 /*
- * Phone number text for the call-forward screens, over libphonenumber: normalising typed text to its
- * digits (keeping a leading '+'), formatting a number as E.164 ("+<calling code><number>", no spaces)
- * and reading the calling code of an E.164 number.
+ * Phone number text for the call-forward screens, over libphonenumber: normalising typed text to
+ * its digits (keeping a leading '+'), formatting a number as E.164 ("+<calling code><number>", no
+ * spaces) and reading the calling code of an E.164 number.
  */
 package us.zoom.proguard;
 

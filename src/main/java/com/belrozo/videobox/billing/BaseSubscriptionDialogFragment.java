@@ -1,6 +1,6 @@
 /*
- * The screen for subscription settings, shown by SubscriptionSettingDialogFragment: a plain settings screen (its content is not in this
- * project; see TabletSettingsBaseFragment).
+ * The screen for subscription settings, shown by SubscriptionSettingDialogFragment: a plain
+ * settings screen (its content is not in this project; see TabletSettingsBaseFragment).
  */
 package com.belrozo.videobox.billing;
 

@@ -1,6 +1,6 @@
 /*
- * The screen for notification keywords, shown by MMNotificationsAddKeyWordsDialogFragment: a plain settings screen (its content is not in this
- * project; see TabletSettingsBaseFragment).
+ * The screen for notification keywords, shown by MMNotificationsAddKeyWordsDialogFragment: a plain
+ * settings screen (its content is not in this project; see TabletSettingsBaseFragment).
  */
 package com.belrozo.videobox.fragment;
 

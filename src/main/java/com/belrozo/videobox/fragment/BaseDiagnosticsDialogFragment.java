@@ -1,6 +1,6 @@
 /*
- * The screen for diagnostics (reporting a problem), shown by DiagnosticsDialogFragment: a plain settings screen (its content is not in this
- * project; see TabletSettingsBaseFragment).
+ * The screen for diagnostics (reporting a problem), shown by DiagnosticsDialogFragment: a plain
+ * settings screen (its content is not in this project; see TabletSettingsBaseFragment).
  */
 package com.belrozo.videobox.fragment;
 

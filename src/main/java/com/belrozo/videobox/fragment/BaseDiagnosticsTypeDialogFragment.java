@@ -1,6 +1,6 @@
 /*
- * The screen for picking a diagnostics type, shown by DiagnosticsTypeDialogFragment: a plain settings screen (its content is not in this
- * project; see TabletSettingsBaseFragment).
+ * The screen for picking a diagnostics type, shown by DiagnosticsTypeDialogFragment: a plain
+ * settings screen (its content is not in this project; see TabletSettingsBaseFragment).
  */
 package com.belrozo.videobox.fragment;
 

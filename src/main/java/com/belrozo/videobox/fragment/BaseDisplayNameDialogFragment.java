@@ -1,6 +1,6 @@
 /*
- * The screen for editing the display name, shown by DisplayNameDialogFragment: a plain settings screen (its content is not in this
- * project; see TabletSettingsBaseFragment).
+ * The screen for editing the display name, shown by DisplayNameDialogFragment: a plain settings
+ * screen (its content is not in this project; see TabletSettingsBaseFragment).
  */
 package com.belrozo.videobox.fragment;
 

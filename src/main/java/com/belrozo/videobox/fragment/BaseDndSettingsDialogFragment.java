@@ -1,5 +1,6 @@
 /*
- * The screen for the chat do-not-disturb schedule, shown by MMNotificationDndSettingsDialogFragment: a plain settings screen (its content is not in this
+ * The screen for the chat do-not-disturb schedule, shown by
+ * MMNotificationDndSettingsDialogFragment: a plain settings screen (its content is not in this
  * project; see TabletSettingsBaseFragment).
  */
 package com.belrozo.videobox.fragment;

@@ -1,6 +1,7 @@
 /*
- * The screen for notification exception groups, shown by MMNotificationExceptionGroupsSettingsDialogFragment: a plain settings screen (its content is not in this
- * project; see TabletSettingsBaseFragment).
+ * The screen for notification exception groups, shown by
+ * MMNotificationExceptionGroupsSettingsDialogFragment: a plain settings screen (its content is not
+ * in this project; see TabletSettingsBaseFragment).
  */
 package com.belrozo.videobox.fragment;
 

@@ -1,5 +1,6 @@
 /*
- * The screen for the notification setting of one group, shown by MMNotificationGroupSettingsDialogFragment: a plain settings screen (its content is not in this
+ * The screen for the notification setting of one group, shown by
+ * MMNotificationGroupSettingsDialogFragment: a plain settings screen (its content is not in this
  * project; see TabletSettingsBaseFragment).
  */
 package com.belrozo.videobox.fragment;

@@ -1,6 +1,6 @@
 /*
- * The screen for the IM address-book setting, shown by ImAddrBookSettingDialogFragment: a plain settings screen (its content is not in this
- * project; see TabletSettingsBaseFragment).
+ * The screen for the IM address-book setting, shown by ImAddrBookSettingDialogFragment: a plain
+ * settings screen (its content is not in this project; see TabletSettingsBaseFragment).
  */
 package com.belrozo.videobox.fragment;
 

@@ -1,6 +1,6 @@
 /*
- * The screen for a routed settings page, shown by SettingRouteDialogFragment: a plain settings screen (its content is not in this
- * project; see TabletSettingsBaseFragment).
+ * The screen for a routed settings page, shown by SettingRouteDialogFragment: a plain settings
+ * screen (its content is not in this project; see TabletSettingsBaseFragment).
  */
 package com.belrozo.videobox.fragment;
 

@@ -1,5 +1,6 @@
 /*
- * The screen for the time window of a personal note, shown by ZMPersonalNoteTimePickerDialogFragment: a plain settings screen (its content is not in this
+ * The screen for the time window of a personal note, shown by
+ * ZMPersonalNoteTimePickerDialogFragment: a plain settings screen (its content is not in this
  * project; see TabletSettingsBaseFragment).
  */
 package com.belrozo.videobox.fragment;

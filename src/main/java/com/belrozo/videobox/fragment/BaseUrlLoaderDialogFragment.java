@@ -1,6 +1,6 @@
 /*
- * The screen for an "About" page, shown by SettingAboutUrlLoaderDialog: a plain settings screen (its content is not in this
- * project; see TabletSettingsBaseFragment).
+ * The screen for an "About" page, shown by SettingAboutUrlLoaderDialog: a plain settings screen
+ * (its content is not in this project; see TabletSettingsBaseFragment).
  */
 package com.belrozo.videobox.fragment;
 

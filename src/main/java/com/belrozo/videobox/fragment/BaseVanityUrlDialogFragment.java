@@ -1,6 +1,6 @@
 /*
- * The screen for editing the vanity URL, shown by VanityUrlModifyDialogFragment with the current URL
- * under ARG_VANITY_URL: a plain settings screen (its content is not in this project; see
+ * The screen for editing the vanity URL, shown by VanityUrlModifyDialogFragment with the current
+ * URL under ARG_VANITY_URL: a plain settings screen (its content is not in this project; see
  * TabletSettingsBaseFragment).
  */
 package com.belrozo.videobox.fragment;

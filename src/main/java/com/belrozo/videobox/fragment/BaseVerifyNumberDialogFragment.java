@@ -1,6 +1,6 @@
 /*
- * The screen for verifying that phone number with a code, shown by AddrBookVerifyNumberDialog: a plain settings screen (its content is not in this
- * project; see TabletSettingsBaseFragment).
+ * The screen for verifying that phone number with a code, shown by AddrBookVerifyNumberDialog: a
+ * plain settings screen (its content is not in this project; see TabletSettingsBaseFragment).
  */
 package com.belrozo.videobox.fragment;
 

@@ -1,6 +1,6 @@
 /*
- * The screen for setting the work location, shown by WorkLocationDialogFragment: a plain settings screen (its content is not in this
- * project; see TabletSettingsBaseFragment).
+ * The screen for setting the work location, shown by WorkLocationDialogFragment: a plain settings
+ * screen (its content is not in this project; see TabletSettingsBaseFragment).
  */
 package com.belrozo.videobox.fragment;
 

@@ -1,6 +1,6 @@
 /*
- * The screen for changing the password, shown by PasswordEditDialogFragment: a plain settings screen (its content is not in this
- * project; see TabletSettingsBaseFragment).
+ * The screen for changing the password, shown by PasswordEditDialogFragment: a plain settings
+ * screen (its content is not in this project; see TabletSettingsBaseFragment).
  */
 package com.belrozo.videobox.fragment;
 

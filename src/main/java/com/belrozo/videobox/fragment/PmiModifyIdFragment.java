@@ -1,6 +1,6 @@
 /*
- * The screen for changing the Personal Meeting ID, shown by PmiModifyIdDialogFragment: a plain settings screen (its content is not in this
- * project; see TabletSettingsBaseFragment).
+ * The screen for changing the Personal Meeting ID, shown by PmiModifyIdDialogFragment: a plain
+ * settings screen (its content is not in this project; see TabletSettingsBaseFragment).
  */
 package com.belrozo.videobox.fragment;
 

@@ -1,6 +1,6 @@
 /*
- * The screen for the privacy policy, shown by PrivacyPolicyDialogFragment: a plain settings screen (its content is not in this
- * project; see TabletSettingsBaseFragment).
+ * The screen for the privacy policy, shown by PrivacyPolicyDialogFragment: a plain settings screen
+ * (its content is not in this project; see TabletSettingsBaseFragment).
  */
 package com.belrozo.videobox.fragment;
 

@@ -1,9 +1,9 @@
 /*
- * The country picker: a list of the countries with their calling codes, from the "supportCountryCodes"
- * argument or else libphonenumber's table of regions. A tap returns the picked CountryCodeItem under
- * "countryCode": shown as a dialog (SelectCountryCodeDialog, tablets) it goes to onFragmentResult
- * together with the arguments it was opened with; full screen (showForResult, phones) it becomes the
- * activity's RESULT_OK Intent.
+ * The country picker: a list of the countries with their calling codes, from the
+ * "supportCountryCodes" argument or else libphonenumber's table of regions. A tap returns the
+ * picked CountryCodeItem under "countryCode": shown as a dialog (SelectCountryCodeDialog, tablets)
+ * it goes to onFragmentResult together with the arguments it was opened with; full screen
+ * (showForResult, phones) it becomes the activity's RESULT_OK Intent.
  */
 package com.belrozo.videobox.fragment;
 

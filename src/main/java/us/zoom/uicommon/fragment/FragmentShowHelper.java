@@ -1,9 +1,9 @@
 /*
- * The conference part's dialog-fragment base. Its static shouldShow lets a show method open a screen
- * only when its fragment manager holds none under the same tag, so a dialog already showing is not
- * opened twice. Subclasses run as dialogs (tablet settings), as pages of a TabletFragmentHost, or as
- * the full screen of a SimpleActivity (phones); getFragmentManagerByType, finishFragment and
- * adjustDialogSize serve all three.
+ * The conference part's dialog-fragment base. Its static shouldShow lets a show method open a
+ * screen only when its fragment manager holds none under the same tag, so a dialog already showing
+ * is not opened twice. Subclasses run as dialogs (tablet settings), as pages of a
+ * TabletFragmentHost, or as the full screen of a SimpleActivity (phones); getFragmentManagerByType,
+ * finishFragment and adjustDialogSize serve all three.
  */
 package us.zoom.uicommon.fragment;
 

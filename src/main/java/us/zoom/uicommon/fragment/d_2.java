@@ -1,5 +1,6 @@
 /*
- * The plain (non-dialog) fragment base of the conference part; app.fragment.ModuleFragment extends it.
+ * The plain (non-dialog) fragment base of the conference part; app.fragment.ModuleFragment extends
+ * it.
  */
 package us.zoom.uicommon.fragment;
 

@@ -1,9 +1,9 @@
 /*
- * A tablet dialog that holds a back stack of settings pages: showFragment opens it with a first page
- * (named by class, with its arguments), pushFragment puts a page on top, and a page closes by popping
- * the stack of getFragmentManagerByType(1) or, on the first page, by dismissing the host. Dialogs that
- * its pages open in that manager publish "tablet_settings_fragment_route" results there; the host
- * closes the routed dialog as the settings page does.
+ * A tablet dialog that holds a back stack of settings pages: showFragment opens it with a first
+ * page (named by class, with its arguments), pushFragment puts a page on top, and a page closes by
+ * popping the stack of getFragmentManagerByType(1) or, on the first page, by dismissing the host.
+ * Dialogs that its pages open in that manager publish "tablet_settings_fragment_route" results
+ * there; the host closes the routed dialog as the settings page does.
  */
 package com.belrozo.videobox.fragment.tablet;
 

@@ -1,11 +1,12 @@
 /*
- * The settings page (hosted by ZmSettingsActivity): lists the settings screens and opens each through
- * its own static show method, as a tablet dialog in the manager of getFragmentManagerByType(1). The
- * call-forward time limit and number open in a TabletFragmentHost on tablets and in a SimpleActivity
- * on phones. Results come back three ways and show in the result line: routed dialogs publish
- * "tablet_settings_fragment_route" results (the page closes the routed dialog), tablet screens send
- * to this page as their result target, phone screens return an activity result. ZmSettingsViewModel
- * keeps the selected row; the page passes the last time limit it got back as the current one.
+ * The settings page (hosted by ZmSettingsActivity): lists the settings screens and opens each
+ * through its own static show method, as a tablet dialog in the manager of
+ * getFragmentManagerByType(1). The call-forward time limit and number open in a TabletFragmentHost
+ * on tablets and in a SimpleActivity on phones. Results come back three ways and show in the result
+ * line: routed dialogs publish "tablet_settings_fragment_route" results (the page closes the routed
+ * dialog), tablet screens send to this page as their result target, phone screens return an
+ * activity result. ZmSettingsViewModel keeps the selected row; the page passes the last time limit
+ * it got back as the current one.
  */
 package com.belrozo.videobox.fragment.tablet;
 

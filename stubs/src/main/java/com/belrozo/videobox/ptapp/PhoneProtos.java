@@ -1,6 +1,6 @@
 /*
- * STAND-IN for the PBX engine's message classes (protobuf messages the native engine fills in): only
- * the cloud PBX record and the field the call-forward screens read.
+ * STAND-IN for the PBX engine's message classes (protobuf messages the native engine fills in):
+ * only the cloud PBX record and the field the call-forward screens read.
  */
 package com.belrozo.videobox.ptapp;
 

@@ -1,6 +1,6 @@
 /*
- * The ringtone picker, shown by SettingRingtoneDialogFragment and SelectContactRingtoneDialog: a plain
- * settings screen (its content is not in this project; see TabletSettingsBaseFragment).
+ * The ringtone picker, shown by SettingRingtoneDialogFragment and SelectContactRingtoneDialog: a
+ * plain settings screen (its content is not in this project; see TabletSettingsBaseFragment).
  */
 package com.belrozo.videobox.fragment.settings.ringtone;
 

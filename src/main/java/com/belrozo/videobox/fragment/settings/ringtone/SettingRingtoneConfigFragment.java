@@ -1,6 +1,6 @@
 /*
- * The screen for the ringtone configuration, shown by SettingRingtoneConfigDialog: a plain settings screen (its content is not in this
- * project; see TabletSettingsBaseFragment).
+ * The screen for the ringtone configuration, shown by SettingRingtoneConfigDialog: a plain settings
+ * screen (its content is not in this project; see TabletSettingsBaseFragment).
  */
 package com.belrozo.videobox.fragment.settings.ringtone;
 

@@ -1,6 +1,6 @@
 /*
- * The screen for PBX call-forward settings, shown by PhoneSettingCallControlTabletFragment: a plain settings screen (its content is not in this
- * project; see TabletSettingsBaseFragment).
+ * The screen for PBX call-forward settings, shown by PhoneSettingCallControlTabletFragment: a plain
+ * settings screen (its content is not in this project; see TabletSettingsBaseFragment).
  */
 package com.belrozo.videobox.fragment.tablet.settings;
 
