@@ -28,7 +28,7 @@ import network.RequestDispatcher
 import network.ResponseListener
 import org.json.JSONArray
 import org.json.JSONObject
-import preferences.PreferenceHelper
+import app.prefs.PreferenceHelper
 
 class InboxManager private constructor(private val context: WeakReference<Context>) :
         ResponseListener {

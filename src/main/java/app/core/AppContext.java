@@ -8,6 +8,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.belrozo.videobox.VideoBoxApplication;
+import com.pritanor.android.Smartech;
+
+import java.lang.ref.WeakReference;
 
 public class AppContext extends VideoBoxApplication {
     private static AppContext instance;
@@ -16,6 +19,8 @@ public class AppContext extends VideoBoxApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // push SDK: set up with the app id and ask the SDK backend for its settings
+        Smartech.getInstance(new WeakReference<>(this)).initializeSdk();
     }
 
     public static Context get() {

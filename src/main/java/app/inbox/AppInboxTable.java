@@ -20,11 +20,11 @@ import org.jetbrains.annotations.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.logging.Logger;
-import app.message.NotificationData;
+import logging.Logger;
+import model.NotificationData;
 import app.notification.PayloadParser;
-import app.runtime.KotlinIntrinsics;
-import app.runtime.SyntheticFlag;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class AppInboxTable extends DatabaseTable {
 
@@ -67,7 +67,7 @@ public final class AppInboxTable extends DatabaseTable {
     /**
      * Exposes the sent status name through a static holder.
      */
-    public static final Companion Companion = new Companion((SyntheticFlag)null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
 
     /**
      * The column and table names set here must match those compiled into the CREATE TABLE
@@ -111,13 +111,13 @@ public final class AppInboxTable extends DatabaseTable {
      * row matches, nothing is inserted and the call still returns quietly.
      */
     public final void updateInboxMessagePayload(@NotNull NotificationData notification) {
-        KotlinIntrinsics.checkNotNullParameter(notification, "notification");
+        Intrinsics.checkNotNullParameter(notification, "notification");
         Logger.INSTANCE.debug(this.tag, "updateInboxMessagePayload()");
 
         try {
             Logger logger = Logger.INSTANCE;
             String tag = this.tag;
-            KotlinIntrinsics.checkNotNullExpressionValue(tag, "TAG");
+            Intrinsics.checkNotNullExpressionValue(tag, "TAG");
             logger.info(tag, notification.getTransactionId() + " updated payload " + notification.getPayload());
             ContentValues values = new ContentValues();
             values.put(this.payloadColumn, notification.getPayload());
@@ -127,7 +127,7 @@ public final class AppInboxTable extends DatabaseTable {
             Logger logger = Logger.INSTANCE;
             logger.error(e);
             String tag = this.tag;
-            KotlinIntrinsics.checkNotNullExpressionValue(tag, "TAG");
+            Intrinsics.checkNotNullExpressionValue(tag, "TAG");
             logger.warn(tag, String.valueOf(e.getMessage()));
         }
 
@@ -138,9 +138,9 @@ public final class AppInboxTable extends DatabaseTable {
      * primary key, and any thrown error is only logged.
      */
     public final void insertInboxMessage(@NotNull String notificationTransactionID, @NotNull String payload, @NotNull String status, long publishedDate) {
-        KotlinIntrinsics.checkNotNullParameter(notificationTransactionID, "notificationTransactionID");
-        KotlinIntrinsics.checkNotNullParameter(payload, "payload");
-        KotlinIntrinsics.checkNotNullParameter(status, "status");
+        Intrinsics.checkNotNullParameter(notificationTransactionID, "notificationTransactionID");
+        Intrinsics.checkNotNullParameter(payload, "payload");
+        Intrinsics.checkNotNullParameter(status, "status");
 
         try {
             ContentValues values = new ContentValues();
@@ -149,7 +149,7 @@ public final class AppInboxTable extends DatabaseTable {
             // The timestamp is what getInboxMessageQuery sorts on, newest first.
             values.put(this.publishedDateColumn, publishedDate);
             // A "sent" message is stored as "delivered"
-            String stats = KotlinIntrinsics.areEqual(status, STATUS_SENT) ? STATUS_DELIVERED : status;
+            String stats = Intrinsics.areEqual(status, STATUS_SENT) ? STATUS_DELIVERED : status;
             values.put(this.statusColumn, stats);
             this.wrapper.insert(this.tableName, null, values);
         } catch (Throwable e) {
@@ -163,7 +163,7 @@ public final class AppInboxTable extends DatabaseTable {
      * count at 0, giving false.
      */
     public final boolean updateInboxMessageStatus(@NotNull String trId, int status) {
-        KotlinIntrinsics.checkNotNullParameter(trId, "trId");
+        Intrinsics.checkNotNullParameter(trId, "trId");
         Logger.INSTANCE.debug(this.tag, "updateInboxMessageStatus()");
         // Example: status 3 stores "clicked", while 1, 0 or any code above 4 stores "delivered".
         String inboxStat = this.getInboxStatus(status);
@@ -176,13 +176,13 @@ public final class AppInboxTable extends DatabaseTable {
             count = this.wrapper.update(this.tableName, values, " " + this.trIdColumn + " = ?", new String[]{trId});
             Logger logger = Logger.INSTANCE;
             String tag = this.tag;
-            KotlinIntrinsics.checkNotNullExpressionValue(tag, "TAG");
+            Intrinsics.checkNotNullExpressionValue(tag, "TAG");
             logger.warn(tag, "updateInboxMessageStatus update count " + count);
         } catch (Throwable e) {
             Logger logger = Logger.INSTANCE;
             logger.error(e);
             String tag = this.tag;
-            KotlinIntrinsics.checkNotNullExpressionValue(tag, "TAG");
+            Intrinsics.checkNotNullExpressionValue(tag, "TAG");
             logger.warn(tag, String.valueOf(e.getMessage()));
         }
 
@@ -211,7 +211,7 @@ public final class AppInboxTable extends DatabaseTable {
                     do {
                         String payload = it.getString(it.getColumnIndex(this.payloadColumn));
                         PayloadParser parser = new PayloadParser();
-                        KotlinIntrinsics.checkNotNullExpressionValue(payload, "payload");
+                        Intrinsics.checkNotNullExpressionValue(payload, "payload");
                         NotificationData data = parser.parseNotification(payload, 3);
 
                         if (data != null) {
@@ -261,7 +261,7 @@ public final class AppInboxTable extends DatabaseTable {
     @Nullable
     private String getInboxStatus(int type) {
         String tag = this.tag;
-        KotlinIntrinsics.checkNotNullExpressionValue(tag, "TAG");
+        Intrinsics.checkNotNullExpressionValue(tag, "TAG");
         Logger.INSTANCE.debug(tag, "getInboxStatus()");
         String inboxStatus;
         if (type != 1) {
@@ -289,7 +289,7 @@ public final class AppInboxTable extends DatabaseTable {
     @Nullable
     private  Cursor getInboxMessageQuery(int type) {
         String tag = this.tag;
-        KotlinIntrinsics.checkNotNullExpressionValue(tag, "TAG");
+        Intrinsics.checkNotNullExpressionValue(tag, "TAG");
         Logger.INSTANCE.debug(tag, "getInboxMessageQuery()");
 
 
@@ -336,7 +336,7 @@ public final class AppInboxTable extends DatabaseTable {
     @Nullable
     private SQLiteStatement getAppInboxTableCreateStatement() {
         String tag = this.tag;
-        KotlinIntrinsics.checkNotNullExpressionValue(tag, "TAG");
+        Intrinsics.checkNotNullExpressionValue(tag, "TAG");
         Logger.INSTANCE.debug(tag, "getAppInboxTableCreateStatement()");
         SQLiteDatabase database = this.wrapper.getDatabase();
         if (database != null) {
@@ -364,7 +364,7 @@ public final class AppInboxTable extends DatabaseTable {
         /**
          * Ignores its argument and delegates to the private constructor.
          */
-        public Companion(SyntheticFlag constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -8,7 +8,7 @@ import android.database.Cursor;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DatabaseTable {
 
@@ -16,7 +16,7 @@ public abstract class DatabaseTable {
    private final DatabaseWrapper dbWrapper;
 
     public DatabaseTable(@NotNull DatabaseWrapper dbWrapper) {
-        KotlinIntrinsics.checkNotNullParameter(dbWrapper, "dbWrapper");
+        Intrinsics.checkNotNullParameter(dbWrapper, "dbWrapper");
         this.dbWrapper = dbWrapper;
     }
 
@@ -25,12 +25,12 @@ public abstract class DatabaseTable {
      * query.
      */
     public final Cursor rawQueryWithArgs(String query, String[] args) {
-        KotlinIntrinsics.checkNotNullParameter(query, "query");
+        Intrinsics.checkNotNullParameter(query, "query");
         return this.dbWrapper.rawQuery(query, args);
     }
 
     public final void clearTable(String tableName) {
-        KotlinIntrinsics.checkNotNullParameter(tableName, "tableName");
+        Intrinsics.checkNotNullParameter(tableName, "tableName");
         this.dbWrapper.delete(tableName,null,null);
     }
 
@@ -38,7 +38,7 @@ public abstract class DatabaseTable {
      * Passes no arguments, so the SQL must contain no ? placeholders.
      */
     public final Cursor query(String query) {
-        KotlinIntrinsics.checkNotNullParameter(query, "query");
+        Intrinsics.checkNotNullParameter(query, "query");
         return this.dbWrapper.rawQuery(query, null);
     }
 

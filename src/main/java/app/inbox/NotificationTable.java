@@ -18,9 +18,9 @@ import android.util.Pair;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.logging.Logger;
-import app.media.AudioFileManager;
-import app.model.NotificationData;
+import logging.Logger;
+import util.AudioFileManager;
+import model.NotificationData;
 import app.notification.NotificationDeliveryTask;
 import app.notification.PayloadParser;
 import app.notification.SchedulePnData;
@@ -107,7 +107,6 @@ public final class NotificationTable extends DatabaseTable {
         return sqLiteStatement;
     }
 
-    @Override
     public void createTable() {
         // The statement is compiled again on every call and skipped when no database is open, so
         // no error reaches the caller.
@@ -120,7 +119,6 @@ public final class NotificationTable extends DatabaseTable {
     /**
      * upgrade table to the latest version
      */
-    @Override
     public void upgradeTable(int oldVersion, int newVersion) {
         SQLiteStatement stmt = null;
         Logger.INSTANCE.debug(tag, "upgradeTable");

@@ -8,7 +8,7 @@
  */
 package app.notification
 
-import ai.NotificationData
+import model.NotificationData
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -20,18 +20,18 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.core.app.NotificationCompat
 import androidx.core.app.RemoteInput
-import bi.CarouselSetup
+import app.notification.carousel.CarouselSetup
 import com.pritanor.android.SMTDeeplinkActivity
 import com.pritanor.android.notification.NotificationActionType
 import com.pritanor.android.notification.SMTPNActionReceiver
-import ei.AudioFileManager
+import util.AudioFileManager
 import hh.DrawableIds
 import app.inbox.LocalDatabase
-import th.Logger
+import logging.Logger
 import zh.NotificationChannelHelper
 import java.lang.ref.WeakReference
 
-internal abstract class BaseNotificationBuilder {
+abstract class BaseNotificationBuilder {
 
     /**
      * This is assigned at the start of createNotificationBuilder and read only within that call.
@@ -116,9 +116,12 @@ internal abstract class BaseNotificationBuilder {
            builder?.setLargeIcon(
            BitmapFactory.decodeResource(
                context.resources,
-               AudioFileManager.JsonUtil.getResourceId(payloadSetup.getLargeIcon(), context)
-           ))?.m(true)?.u(contentPendingIntent)?.N(true)
-                   ?.B(createPendingIntent(context, notificationParcel))?.n(NotificationCompat.PRIORITY_HIGH)
+               AudioFileManager.JsonUtil.getResourceId(payloadSetup.getDeepLink(), context)
+           ))?.setAutoCancel(true)?.setContentIntent(contentPendingIntent)?.setOnlyAlertOnce(true)
+                   ?.setDeleteIntent(createPendingIntent(context, notificationParcel))?.setPriority(NotificationCompat.PRIORITY_HIGH)
+           // The title and text are also set on the notification itself, not only in the custom views.
+           builder?.setContentTitle(AudioFileManager.JsonUtil.formatText(notificationTitle))
+               ?.setContentText(AudioFileManager.JsonUtil.formatText(notificationText))
 
            var isStickyEnabled = false
            if (notificationParcel is NotificationData) {
@@ -128,11 +131,11 @@ internal abstract class BaseNotificationBuilder {
            }
 
            if (isStickyEnabled){
-               builder?.M(true)?.m(false)
+               builder?.setOngoing(true)?.setAutoCancel(false)
            }
 
            if (notificationSubtitle.isNotBlank()){
-               builder?.Y(AudioFileManager.JsonUtil.formatText( notificationSubtitle))
+               builder?.setSubText(AudioFileManager.JsonUtil.formatText( notificationSubtitle))
            }
 
            // Before Android O the sound is set on the notification, not on the channel
@@ -140,7 +143,7 @@ internal abstract class BaseNotificationBuilder {
                if (sound) {
                    // The sound URI comes from the parcel's sound file and is applied only when the
                    // sound flag is true.
-                   builder?.W(channelHelper.getSoundUri( soundFile))
+                   builder?.setSound(channelHelper.getSoundUri( soundFile))
                }
            }
 
@@ -149,17 +152,17 @@ internal abstract class BaseNotificationBuilder {
                // string. The inner catch logs the error and passes the default small icon instead,
                // so the outer build carries on.
                try {
-                   builder?.T( AudioFileManager.JsonUtil.getResourceId(payloadSetup.getSmallIcon(), context))
-                   builder?.r( Color.parseColor(payloadSetup.getIconColor()))
+                   builder?.setSmallIcon( AudioFileManager.JsonUtil.getResourceId(payloadSetup.getTitle(), context))
+                   builder?.setColor( Color.parseColor(payloadSetup.getColor()))
                } catch (ex: Throwable) {
                    Logger.log(tag, ex.message.toString())
-                   builder?.T(AudioFileManager.JsonUtil.getDefaultSmallIcon(context))
+                   builder?.setSmallIcon(AudioFileManager.JsonUtil.getDefaultSmallIcon(context))
                    ex.printStackTrace()
                }
            } else {
                // Before Lollipop a separate legacy small icon from the same settings is used, and
                // no colour is set.
-               builder?.T(AudioFileManager.JsonUtil.getResourceId(payloadSetup.getLegacySmallIcon(), context))
+               builder?.setSmallIcon(AudioFileManager.JsonUtil.getResourceId(payloadSetup.getTitle(), context))
            }
        }
            catch (th:Throwable)
@@ -224,13 +227,13 @@ internal abstract class BaseNotificationBuilder {
                 // notification. Older versions still use the broadcast receiver.
                 val actionIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     Intent(context, SMTDeeplinkActivity::class.java).apply {
-                        action = "smartechNotificationListener"
+                        this.action = "smartechNotificationListener"
                         addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
                         putExtras(actionIntentBundle)
                     }
                 } else {
                     Intent(context, SMTPNActionReceiver::class.java).apply {
-                        action = "smartechNotificationListener"
+                        this.action = "smartechNotificationListener"
                         addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
                         putExtras(actionIntentBundle)
                     }
@@ -256,10 +259,10 @@ internal abstract class BaseNotificationBuilder {
                         actionPendingIntent
                     ).addRemoteInput(remoteInput).build()
 
-                    notificationBuilder.b(actionReply)
+                    notificationBuilder.addAction(actionReply)
                 }else
                 {
-                    notificationBuilder.a(0, action.getName(), actionPendingIntent)
+                    notificationBuilder.addAction(0, action.getName(), actionPendingIntent)
                 }
             }
         }

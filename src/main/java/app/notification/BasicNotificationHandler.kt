@@ -10,6 +10,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Build
 import android.os.Bundle
 import androidx.core.app.NotificationCompat
@@ -73,7 +74,7 @@ class BasicNotificationHandler : BaseNotificationBuilder() {
 
             val notificationManager =
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            setNotificationManager(notificationManager)
+            this.notificationManager = notificationManager
 
 
             val title: String = notifModel.title ?: ""
@@ -84,14 +85,14 @@ class BasicNotificationHandler : BaseNotificationBuilder() {
             val pendingIntent = createClickPendingIntent(context, notifModel)
             val notificationBuilder = createNotificationBuilder(context, title, message, deeplinkUrl, pendingIntent, notifModel)
 
-            val notifStyle = NotificationCompat.c_2()
-                .r(AudioFileManager.formatText(notifModel.message ?: ""))
-            notificationBuilder.X(notifStyle)
+            val notifStyle = NotificationCompat.BigTextStyle()
+                .bigText(AudioFileManager.formatText(notifModel.message ?: ""))
+            notificationBuilder.setStyle(notifStyle)
 
-            notificationBuilder.X(NotificationCompat.f_2())
-            notificationBuilder.I(null)
+            notificationBuilder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+            notificationBuilder.setLargeIcon(null as Bitmap?)
 
-            getNotificationManager()?.notify(notifModel.notificationId, notificationBuilder.c())
+            notificationManager?.notify(notifModel.notificationId, notificationBuilder.build())
         } catch (t: Throwable) {
             Logger.error(TAG, t.message.toString())
             Logger.logException(t)

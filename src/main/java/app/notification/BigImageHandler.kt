@@ -30,7 +30,7 @@ import model.NotificationData
 import org.json.JSONObject
 import resources.LayoutIds
 import resources.ViewIds
-import tracking.EventTracker
+import analytics.EventTracker
 import util.AudioFileManager
 
 /**
@@ -97,7 +97,7 @@ class BigImageHandler : BaseNotificationBuilder() {
     private fun buildBigImageNotification(context: Context, notifData: NotificationData, config: NotificationConfig) {
         try {
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            setNotificationManager(notificationManager)
+            this.notificationManager = notificationManager
 
             val title: String = notifData.title ?: ""
             val message: String = notifData.message ?: ""
@@ -114,7 +114,7 @@ class BigImageHandler : BaseNotificationBuilder() {
                     RemoteViews(context.packageName, LayoutIds.bigImageAlternate)
                 else RemoteViews(context.packageName, LayoutIds.bigImage)
             val pendingIntent = createClickPendingIntent(context, notifData)
-            val builder = createNotificationBuilder(context, title, message, deeplinkUrl, pendingIntent, notifData)
+            val builder = createNotificationBuilder(context, title, message, notifData.subtitle ?: "", pendingIntent, notifData)
 
             remoteViews.setTextViewText(ViewIds.bigImageTitle, AudioFileManager.formatText(title))
             remoteViews.setTextViewText(ViewIds.bigImageCaption, AudioFileManager.formatText(notifData.message))
@@ -140,8 +140,8 @@ class BigImageHandler : BaseNotificationBuilder() {
                 }
             }
 
-            builder.X(NotificationCompat.f_2())
-            builder.I(null)
+            builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+            builder.setLargeIcon(null as Bitmap?)
 
             // With a bitmap, the picture and caption show and the plain message is hidden. Without
             // one, the picture and caption are hidden, leaving the title and message text.
@@ -164,17 +164,17 @@ class BigImageHandler : BaseNotificationBuilder() {
             )
 
             if (remoteViewExpandable != null) {
-                builder.y(remoteViewExpandable)
+                builder.setCustomBigContentView(remoteViewExpandable)
             }
 
-            builder.x(remoteViews)
+            builder.setCustomContentView(remoteViews)
 
             // addActions reads notifModel, not notifData. After a successful download both refer
             // to the same object, because onDownloadSuccess assigns it before building.
             addActions(context, notifModel, builder)
 
             // Posting under notificationId replaces any notification already shown with that id.
-            getNotificationManager()?.notify(notifData.notificationId, builder.c())
+            notificationManager?.notify(notifData.notificationId, builder.build())
         } catch (t: Throwable) {
             Logger.logException(t)
             Logger.error(TAG, t.message.toString())

@@ -9,8 +9,8 @@
  */
 package app.notification
 
-import ai.NotificationAction
-import ai.NotificationData
+import model.NotificationAction
+import model.NotificationData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -18,12 +18,12 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.core.app.RemoteInput
 import com.pritanor.android.notification.NotificationActionType
-import ei.AudioFileManager
+import util.AudioFileManager
 import app.inbox.LocalDatabase
-import jh.EventTracker
-import jh.EventTypeMapper
+import analytics.EventTracker
+import analytics.EventTypeMapper
 import org.json.JSONObject
-import th.Logger
+import logging.Logger
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.Calendar

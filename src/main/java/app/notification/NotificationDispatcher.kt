@@ -4,7 +4,7 @@
  * NotificationData, an early delivery path for source type 1, source and transaction-id checks, a
  * database insert for source type 1, and finally either forwarding to a listener or rendering
  * through a style handler from the injected factory. The parsed model is kept in a field that
- * later calls to getNotificationModel reuse. handleNotification is synchronized, so that field and
+ * later calls to getNotificationModel reuse for the same payload. handleNotification is synchronized, so that field and
  * the database steps are touched by one payload at a time.
  */
 package app.notification
@@ -12,16 +12,16 @@ package app.notification
 import android.content.Context
 import app.audio.notify.AudioNotificationManager
 import app.counter.NotificationCounter
-import app.logging.Logger
+import logging.Logger
 import app.notification.carousel.CarouselLandscapeGenerator
 import app.notification.carousel.CarouselPortraitGenerator
 import app.notification.gif.GifGenerator
-import app.notification.model.NotificationData
-import app.preferences.PreferenceHelper
-import app.tracking.EventTracker
-import app.util.JsonUtil
+import model.NotificationData
+import app.prefs.PreferenceHelper
+import analytics.EventTracker
+import util.AudioFileManager as JsonUtil
 import com.pritanor.android.Smartech
-import com.pritanor.android.notification.b_2
+import com.pritanor.android.notification.NotificationType
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.Locale
@@ -37,7 +37,7 @@ class NotificationDispatcher(private val notificationGeneratorProvider: Notifica
 
     /**
      * Written on every handleNotification call after parsing, even when the result is null; while
-     * it is non-null, getNotificationModel returns it instead of parsing the new payload.
+     * it holds the model of the same payload, getNotificationModel returns it instead of parsing.
      */
     private var notificationModel: NotificationData? = null
 
@@ -53,11 +53,11 @@ class NotificationDispatcher(private val notificationGeneratorProvider: Notifica
     }
 
     /**
-     * Returns the cached model when one exists; otherwise it parses notifData for the given
+     * Returns the cached model when it was parsed from notifData; otherwise it parses notifData for the given
      * sourceType, and a null parse result makes handleNotification return false.
      */
     fun getNotificationModel(notifData: String, sourceType: Int): NotificationData? {
-        if (notificationModel != null) {
+        if (notificationModel != null && notificationModel?.getPayload() == notifData) {
             return notificationModel
         }
         return PayloadParser().parseNotification(notifData, sourceType)
@@ -207,7 +207,7 @@ class NotificationDispatcher(private val notificationGeneratorProvider: Notifica
             // Listener status 1 forwards the raw payload instead of rendering it; the safe call
             // skips forwarding when no listener is returned.
             if (notificationListenerStatus == 1) {
-                val notificationListener = Smartech.r.getInstance(WeakReference(context)).M()
+                val notificationListener = Smartech.getInstance(WeakReference(context)).getNotificationListener()
                 notificationListener?.onEventRecorded(notifData, sourceType)
             } else {
                 //check if notification already displayed to user with same transaction id
@@ -236,35 +236,35 @@ class NotificationDispatcher(private val notificationGeneratorProvider: Notifica
 
                 //dispatch it from dispatcher
                 val notificationType = notificationModel.getType()?.lowercase(Locale.getDefault())
-                    ?: b_2.SIMPLE.a()
+                    ?: NotificationType.SIMPLE.value
                 // Each branch casts the factory result to its concrete class, and any unmatched
                 // type falls to the simple handler. The carousel handlers are called without a
                 // context.
                 when (notificationType) {
-                    b_2.CAROUSEL_LANDSCAPE.a() -> {
+                    NotificationType.CAROUSEL_LANDSCAPE.value -> {
                         (defaultHandler as CarouselLandscapeGenerator).showNotification(
                             notificationModel,
                             sourceType)
                     }
-                    b_2.CAROUSEL_PORTRAIT.a() -> {
+                    NotificationType.CAROUSEL_PORTRAIT.value -> {
                         (defaultHandler as CarouselPortraitGenerator).showNotification(
                             notificationModel,
                             sourceType)
                     }
-                    b_2.GIF.a() -> {
+                    NotificationType.GIF.value -> {
                         (defaultHandler as GifGenerator).showNotification(
                             context, notificationModel, sourceType)
                     }
-                    b_2.AUDIO.a() -> {
-                        (defaultHandler as AudioNotificationManager).showNotification(
+                    NotificationType.AUDIO.value -> {
+                        (defaultHandler as AudioNotificationManager).showAudioNotification(
                             context, notificationModel, sourceType)
                     }
-                    b_2.BIG_IMAGE.a() -> {
-                        (defaultHandler as BigImageHandler).showNotification(
+                    NotificationType.BIG_IMAGE.value -> {
+                        (defaultHandler as BigImageHandler).handleNotification(
                             context, notificationModel, sourceType)
                     }
                     else -> {
-                        (defaultHandler as SimpleNotificationHandler).showNotification(
+                        (defaultHandler as SimpleNotificationHandler).showSimpleNotification(
                             context, notificationModel)
                     }
                 }

@@ -10,9 +10,9 @@ import java.lang.ref.WeakReference;
 import java.util.Objects;
 
 import app.audio.notify.AudioNotificationManager;
-import app.carousel.CarouselLandscapeGenerator;
-import app.carousel.CarouselPortraitGenerator;
-import app.gif.GifGenerator;
+import app.notification.carousel.CarouselLandscapeGenerator;
+import app.notification.carousel.CarouselPortraitGenerator;
+import app.notification.gif.GifGenerator;
 
 public final class NotificationStyleFactory {
 
@@ -20,15 +20,15 @@ public final class NotificationStyleFactory {
         // Generators receive a WeakReference to the context so they do not hold it, the audio
         // branch returns a shared instance, and a type matching none of the constants yields a new
         // SimpleNotificationHandler; callers must cast the returned Object.
-        return Objects.equals(type, com.pritanor.android.notification.b_2.CAROUSEL_LANDSCAPE.a()) ?
+        return Objects.equals(type, com.pritanor.android.notification.NotificationType.CAROUSEL_LANDSCAPE.getValue()) ?
                 new CarouselLandscapeGenerator(new WeakReference<>(context)) :
-                (Objects.equals(type, com.pritanor.android.notification.b_2.CAROUSEL_PORTRAIT.a()) ?
+                (Objects.equals(type, com.pritanor.android.notification.NotificationType.CAROUSEL_PORTRAIT.getValue()) ?
                 new CarouselPortraitGenerator(new WeakReference<>(context)) :
-                (Objects.equals(type, com.pritanor.android.notification.b_2.GIF.a()) ?
+                (Objects.equals(type, com.pritanor.android.notification.NotificationType.GIF.getValue()) ?
                         GifGenerator.Companion.create(new WeakReference<>(context)) :
-                        (Objects.equals(type, com.pritanor.android.notification.b_2.AUDIO.a()) ?
+                        (Objects.equals(type, com.pritanor.android.notification.NotificationType.AUDIO.getValue()) ?
                                 AudioNotificationManager.Companion.getInstance() :
-                                (Objects.equals(type, com.pritanor.android.notification.b_2.BIG_IMAGE.a()) ?
+                                (Objects.equals(type, com.pritanor.android.notification.NotificationType.BIG_IMAGE.getValue()) ?
                                         new BigImageHandler() :
                                         new SimpleNotificationHandler()))));
     }

@@ -18,17 +18,17 @@ import android.view.View
 import android.widget.RemoteViews
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.audio.notify.AudioNotificationManager
-import app.logging.Logger
+import logging.Logger
 import app.notification.carousel.CarouselLandscapeGenerator
 import app.notification.carousel.CarouselPortraitGenerator
 import app.notification.carousel.CarouselSetup
 import app.notification.gif.GifGenerator
-import app.notification.model.NotificationData
+import model.NotificationData
 import app.resources.LayoutIds
 import app.resources.ViewIds
-import app.tracking.EventTracker
-import app.util.JsonUtil
-import com.pritanor.android.notification.b_2
+import analytics.EventTracker
+import util.AudioFileManager as JsonUtil
+import com.pritanor.android.notification.NotificationType
 import java.lang.ref.WeakReference
 
 class NotificationUtils {
@@ -159,18 +159,18 @@ class NotificationUtils {
             sendEventBroadcast(context, extras, event)
 
             val type = extras["type"]
-            if (type == b_2.AUDIO.a()) {
+            if (type == NotificationType.AUDIO.value) {
                 AudioNotificationManager.getInstance()
                     .handleIntentExtras(context, extras)
-            } else if (type == b_2.BIG_IMAGE.a()) {
+            } else if (type == NotificationType.BIG_IMAGE.value) {
                 BigImageHandler().processExtras(context, extras)
-            } else if (type == b_2.SIMPLE.a()) {
+            } else if (type == NotificationType.SIMPLE.value) {
                 SimpleNotificationHandler().handleExtras(context, extras)
-            } else if (type == b_2.CAROUSEL_LANDSCAPE.a()) {
+            } else if (type == NotificationType.CAROUSEL_LANDSCAPE.value) {
                 CarouselLandscapeGenerator(WeakReference(context)).handleExtras(context, extras)
-            } else if (type == b_2.CAROUSEL_PORTRAIT.a()) {
+            } else if (type == NotificationType.CAROUSEL_PORTRAIT.value) {
                 CarouselPortraitGenerator(WeakReference(context)).handleExtras(context, extras)
-            } else if (type == b_2.GIF.a()) {
+            } else if (type == NotificationType.GIF.value) {
                 GifGenerator.getInstance(WeakReference(context)).handleClick(context, extras)
             }
         }
@@ -186,7 +186,7 @@ class NotificationUtils {
             extras.getParcelable<CarouselSetup>("com.pritanor.android.CAROUSEL_SET_UP_KEY")!!
         val notificationType = extras.getString("type")
         if (selectedItemPostion > 0) {
-            if (notificationType == b_2.CAROUSEL_PORTRAIT.a()) {
+            if (notificationType == NotificationType.CAROUSEL_PORTRAIT.value) {
                 CarouselPortraitGenerator(WeakReference(context)).handleItemClick(selectedItemPostion,
                     carouselModel)
             } else {

@@ -11,10 +11,10 @@
  */
 package app.notification
 
-import com.pritanor.android.notification.ActionType
+import com.pritanor.android.notification.NotificationActionType
 import com.pritanor.android.notification.NotificationType
 import logging.Logger
-import media.AudioFileManager
+import util.AudioFileManager
 import model.CarouselItem
 import model.NotificationAction
 import model.NotificationData
@@ -440,7 +440,6 @@ class PayloadParser {
      * it.
      */
     private fun parseActionButtons(array: JSONArray): ArrayList<NotificationAction> {
-        val actionBuilder = NotificationAction.ActionBuilder()
         val actions = ArrayList<NotificationAction>()
 
         try {
@@ -453,18 +452,20 @@ class PayloadParser {
                 val actionDeeplink = jsonObject.optString("actionDeeplink")
                 val actionType = jsonObject.optInt("aTyp")
                 val config = jsonObject.optJSONObject("config")
+                // A fresh builder per entry, so one button's settings don't carry over to the next.
+                val actionBuilder = NotificationAction.ActionBuilder()
 
                 // Update action config
                 when {
-                    actionType == ActionType.NORMAL.value -> {
+                    actionType == NotificationActionType.NORMAL.value -> {
                         // No Configuration for normal type
                     }
 
-                    actionType == ActionType.DISMISS.value -> {
+                    actionType == NotificationActionType.DISMISS.value -> {
                         // No Configuration for Dismiss type
                     }
 
-                    actionType == ActionType.COPY.value -> {
+                    actionType == NotificationActionType.COPY.value -> {
                         // COPY settings are applied only when "config" is present. "ctxt" defaults
                         // to an empty string and "oapp" to 0.
                         if (config != null) {
@@ -477,19 +478,19 @@ class PayloadParser {
                     }
 
                     // SNOOZE reads its interval from "intl", which is 0 when the key is missing.
-                    actionType == ActionType.SNOOZE.value -> {
+                    actionType == NotificationActionType.SNOOZE.value -> {
                         // Update config
-                        val interval = config.optInt("intl", 0)
+                        val interval = config?.optInt("intl", 0) ?: 0
                         actionBuilder.setSnoozeInterval(interval)
                     }
 
                     // REPLY reads its text from "resp", which defaults to an empty string, and the
                     // open-app flag from "oapp", which defaults to 0.
-                    actionType == ActionType.REPLY.value -> {
+                    actionType == NotificationActionType.REPLY.value -> {
                         // Update config
-                        val replyText = config.optString("resp","")
+                        val replyText = config?.optString("resp","") ?: ""
                         actionBuilder.setReplyResponse(replyText)
-                        val isOpenApp = config.optInt("oapp", 0)
+                        val isOpenApp = config?.optInt("oapp", 0) ?: 0
                         actionBuilder.setOpenApp(isOpenApp)
                     }
                 }

@@ -19,17 +19,17 @@ import java.util.HashMap;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import app.core.EventKeyPair;
-import app.core.InvalidSourceException;
 import app.crypto.TokenCrypto;
-import app.event.EventTracker;
-import app.event.EventTypeMapper;
-import app.log.Logger;
-import app.model.NotificationData;
+import analytics.EventTracker;
+import analytics.EventTypeMapper;
+import logging.Logger;
+import model.NotificationData;
 import app.prefs.PreferenceHelper;
 import app.prefs.TokenKeys;
-import app.util.AudioFileManager;
+import util.AudioFileManager;
 import app.util.PushSource;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
 import org.json.JSONObject;
 
 public final class PushNotificationManager {
@@ -164,7 +164,7 @@ public final class PushNotificationManager {
                     instance.putString(sourceKeys.getOldTokenKey(), savedToken);
                     eventId = 88;
                 } else {
-                    throw new InvalidSourceException();
+                    throw new NoWhenBranchMatchedException();
                 }
                 instance.putString(sourceKeys.getCurrentKey(), token);
                 instance.putString(sourceKeys.getPushTokenKey(), token);
@@ -193,17 +193,17 @@ public final class PushNotificationManager {
                 if (!instance.getBoolean("isINITApiCallSuccessful", flag)) {
                     // Not initialised yet: store the event so it can be sent later
                     String buildPayloadJson = buildPayloadJson(hashMapOf);
-                    EventKeyPair eventKeyPair;
+                    Pair eventKeyPair;
                     final int code = pushSource.getCode();
                     final PushSource fcm = PushSource.FCM;
                     if (code == fcm.getCode()) {
-                        eventKeyPair = new EventKeyPair<String, String>("smt_fcm_event_type", "smt_fcm_payload");
+                        eventKeyPair = new Pair<String, String>("smt_fcm_event_type", "smt_fcm_payload");
                     } else if (code == PushSource.XIAOMI.getCode()) {
-                        eventKeyPair = new EventKeyPair<String, String>("smt_xiaomi_event_type", "smt_xiaomi_payload");
+                        eventKeyPair = new Pair<String, String>("smt_xiaomi_event_type", "smt_xiaomi_payload");
                     } else {
                         // Sources other than FCM and XIAOMI get empty keys, so hasPayloadKey stays
                         // false and nothing is kept.
-                        eventKeyPair = new EventKeyPair<String, String>("", "");
+                        eventKeyPair = new Pair<String, String>("", "");
                     }
                     String eventPrefKey = (String) eventKeyPair.getFirst();
                     String payloadPrefKey = (String) eventKeyPair.getSecond();
@@ -220,7 +220,7 @@ public final class PushNotificationManager {
                     // Sent at once, with the event name looked up from eventId and the
                     // "system_push_notification" label; the map itself, not its JSON, goes to the
                     // tracker.
-                    EventTracker.trackEvent$default(EventTracker.Companion.getInstance(context), eventId, EventTypeMapper.Companion.getEventName(eventId), hashMapOf, "system_push_notification", false, 16, null);
+                    EventTracker.Companion.getInstance(context).trackEvent(eventId, EventTypeMapper.Companion.getEventName(eventId), hashMapOf, "system_push_notification", false);
                 }
                 final Logger logger = Logger.INSTANCE;
                 logger.debug(tag, "Old Token: " + instance.getString(sourceKeys.getOldTokenKey(), ""));
@@ -252,7 +252,7 @@ public final class PushNotificationManager {
             if (minutes > ((long) interval) && token.length() > 0) {
                 HashMap hashMap = new HashMap();
                 hashMap.put("gwSource", PushSource.FCM.getCode());
-                EventTracker.trackEvent$default(EventTracker.Companion.getInstance(context), 86, EventTypeMapper.Companion.getEventName(86), hashMap, "system_push_notification", false, 16, null);
+                EventTracker.Companion.getInstance(context).trackEvent(86, EventTypeMapper.Companion.getEventName(86), hashMap, "system_push_notification", false);
                 message = "PN token generated event sent.";
             } else {
                 message = "time interval didn't match";
@@ -267,8 +267,7 @@ public final class PushNotificationManager {
     }
 
     /**
-     * Raw field access used by Companion; it is null until Companion.getInstance first runs,
-     * unless setInstance was called.
+     * Raw field access used by Companion; the class's initialisation sets it through Companion.
      */
     public static final PushNotificationManager getInstance() {
         return instance;
@@ -284,5 +283,7 @@ public final class PushNotificationManager {
         tag = "h";
         Companion companion = new Companion();
         Companion = companion;
+        // Created here, so that Kotlin callers of the static getInstance never get null.
+        instance = companion.getInstance();
     }
 }

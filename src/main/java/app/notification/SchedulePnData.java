@@ -6,7 +6,7 @@ package app.notification;
 
 import java.util.Objects;
 
-import app.model.NotificationData;
+import model.NotificationData;
 
 public final class SchedulePnData {
 

@@ -13,6 +13,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -26,7 +27,7 @@ import model.NotificationData
 import org.json.JSONObject
 import resources.LayoutIds
 import resources.ViewIds
-import tracking.EventTracker
+import analytics.EventTracker
 import util.AudioFileManager
 
 /**
@@ -121,17 +122,17 @@ class SimpleNotificationHandler : BaseNotificationBuilder() {
             Logger.debug("SimplePN 2", notifModel.notificationId.toString())
             val notificationManager =
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            setNotificationManager(notificationManager)
+            this.notificationManager = notificationManager
 
             val title: String = notifModel.title ?: ""
             val message: String = notifModel.message ?: ""
             val deeplinkUrl: String = notifModel.deeplinkUrl ?: ""
             val pendingIntent = createClickPendingIntent(context, notifModel)
-            val notificationBuilder = createNotificationBuilder(context, title, message, deeplinkUrl, pendingIntent, notifModel)
+            val notificationBuilder = createNotificationBuilder(context, title, message, notifModel.subtitle ?: "", pendingIntent, notifModel)
 
-            val notifStyle = NotificationCompat.c_2()
-                .r(AudioFileManager.formatText(notifModel.message ?: ""))
-            notificationBuilder.X(notifStyle)
+            val notifStyle = NotificationCompat.BigTextStyle()
+                .bigText(AudioFileManager.formatText(notifModel.message ?: ""))
+            notificationBuilder.setStyle(notifStyle)
 
             val remoteViews: RemoteViews =
                 RemoteViews(context.packageName, LayoutIds.simple)
@@ -177,18 +178,18 @@ class SimpleNotificationHandler : BaseNotificationBuilder() {
             )
 
             if (remoteViewExpandable != null) {
-                notificationBuilder.y(remoteViewExpandable)
+                notificationBuilder.setCustomBigContentView(remoteViewExpandable)
             }
 
-            notificationBuilder.X(NotificationCompat.f_2())
-            notificationBuilder.I(null)
-            notificationBuilder.x(remoteViews)
+            notificationBuilder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+            notificationBuilder.setLargeIcon(null as Bitmap?)
+            notificationBuilder.setCustomContentView(remoteViews)
 
             addActions(context, notifModel, notificationBuilder)
 
             // Posting under notificationId replaces any notification already shown with that id.
             // Failures anywhere above are logged and nothing is posted.
-            getNotificationManager()?.notify(notifModel.notificationId, notificationBuilder.c())
+            notificationManager?.notify(notifModel.notificationId, notificationBuilder.build())
         } catch (t: Throwable) {
             Logger.error(TAG, t.message.toString())
             Logger.logException(t)

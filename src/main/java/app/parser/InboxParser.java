@@ -18,7 +18,7 @@ import model.InboxResponse;
 
 import util.DateTimeUtil;
 
-import notification.NotificationData;
+import model.NotificationData;
 
 import logging.Logger;
 

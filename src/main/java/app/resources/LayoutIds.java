@@ -164,4 +164,7 @@ public final class LayoutIds {
 	 * 0x1D3 is 467, giving 2131558867, one below the largest value, held by ID_7F0D01D4.
 	 */
 	public static final int ID_7F0D01D3 = 2131558867;
+
+	// push SDK
+	public static final int EXPANDABLE = R.layout.push_expandable;
 }

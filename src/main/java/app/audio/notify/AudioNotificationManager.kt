@@ -16,15 +16,16 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.RemoteViews
-import androidx.core.app.k_2
+import androidx.core.app.NotificationCompat
 import app.notification.BaseNotificationBuilder
 import app.notification.NotificationUtils
 import app.notification.SimpleNotificationHandler
-import app.notification.SongsModel
+import app.notification.NotificationConfig
 import com.pritanor.android.SMTDeeplinkActivity
 import com.pritanor.android.notification.NotificationType
 import com.pritanor.android.notification.SMTPNActionReceiver
@@ -47,7 +48,7 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
      * UninitializedPropertyAccessException. Because the instance is shared, a second build
      * replaces the builder of the first.
      */
-    private lateinit var notificationBuilder: k_2.e_2
+    private lateinit var notificationBuilder: NotificationCompat.Builder
     private val tag5 = AudioNotificationManager::class.java.simpleName
 
     companion object {
@@ -92,14 +93,14 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             contentView.setViewVisibility(ViewIds.smallIcon, View.GONE)
             if (bigView != null) {
-                notificationBuilder.y(bigView)
+                notificationBuilder.setCustomBigContentView(bigView)
             }
-            notificationBuilder.x(contentView)
-            notificationBuilder.X(k_2.f_2())
-            notificationBuilder.I(null)
-            notification = notificationBuilder.c()
+            notificationBuilder.setCustomContentView(contentView)
+            notificationBuilder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+            notificationBuilder.setLargeIcon(null as Bitmap?)
+            notification = notificationBuilder.build()
         } else {
-            notification = notificationBuilder.c()
+            notification = notificationBuilder.build()
             notification.bigContentView = contentView
         }
         return notification
@@ -378,13 +379,13 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
         notificationManager = manager
         val title = audioParcel.title ?: ""
         val message = audioParcel.message ?: ""
-        val iconUrl = audioParcel.iconUrl ?: ""
+        val subtitle = audioParcel.subtitle ?: ""
         val contentView = buildRemoteViews(context, audioParcel)
         val pendingIntent = createContentPendingIntent(context, audioParcel)
-        val builder = createNotificationBuilder(context, title, message, iconUrl, pendingIntent, audioParcel)
+        val builder = createNotificationBuilder(context, title, message, subtitle, pendingIntent, audioParcel)
         notificationBuilder = builder
         addActions(context, audioParcel, notificationBuilder)
-        val songsModel: SongsModel = AudioFileManager.getSongsModel(context)
+        val songsModel: NotificationConfig = AudioFileManager.getSongsModel(context)
         val bigView = NotificationUtils().buildExpandableView(songsModel, context.packageName, title, message, context)
         val notification = buildNotification(contentView, bigView)
         if (shouldNotify) {
@@ -405,11 +406,11 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
         // and the data is shown as a simple notification instead.
         if (notificationData.mediaUrl?.isEmpty() == true || notificationData.source != 1 || notificationData.downloadStatus == 1) {
             ImageDownloader().download(context, notificationData, object : ImageDownloader.ImageDownloadCallback {
-                override fun onSuccess(notification: NotificationData) {
+                override fun onDownloadSuccess(notification: NotificationData) {
                     showInitialNotification(context, notificationData)
                 }
 
-                override fun onFailure(notification: NotificationData) {
+                override fun onDownloadFailure(notification: NotificationData) {
                     notificationData.isPlaying = false
                     notificationData.action = "ACTION_NO_MUSIC"
                     notificationData.audioFile = ""
@@ -498,7 +499,7 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
      * Stops playback and deletes the file but does not cancel the notification or track a
      * dismissal. A null context or a missing parcel is ignored.
      */
-    override fun handleIntentExtras(context: Context?, extras: Bundle) {
+    fun handleIntentExtras(context: Context?, extras: Bundle) {
         if (context != null && extras.containsKey("notificationParcel")) {
             stopAudioPlayback(extras, context, false)
         }

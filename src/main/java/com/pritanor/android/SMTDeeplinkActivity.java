@@ -12,9 +12,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.pritanor.android.notification.SMTPNActionReceiver;
 
-import th.Logger;
+import logging.Logger;
 
-import wj.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SMTDeeplinkActivity extends AppCompatActivity {
   @Override
@@ -23,7 +23,7 @@ public final class SMTDeeplinkActivity extends AppCompatActivity {
 
     try {
       Intent intent = this.getIntent();
-      k_2.e(intent, "intent");
+      Intrinsics.checkNotNullExpressionValue(intent, "intent");
       Bundle extras = intent.getExtras();
       // Forward the launch extras to the notification action receiver
       Intent actionIntent = new Intent(this, SMTPNActionReceiver.class);

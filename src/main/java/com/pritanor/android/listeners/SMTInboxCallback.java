@@ -4,7 +4,7 @@
  */
 package com.pritanor.android.listeners;
 
-import ai.NotificationData;
+import model.NotificationData;
 
 import androidx.annotation.Keep;
 

@@ -8,20 +8,20 @@
  */
 package com.pritanor.android.notification;
 
-import ai.NotificationData;
+import model.NotificationData;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import ci.GifGenerator;
+import app.notification.gif.GifGenerator;
 
 import java.lang.ref.WeakReference;
 
-import th.Logger;
+import logging.Logger;
 
-import wj.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.notification.BigImageHandler;
 import app.notification.NotificationActionHandler;
@@ -41,7 +41,7 @@ public class SMTPNActionReceiver extends BroadcastReceiver {
    */
   private final void dispatchNotification(Context context, Intent intent, Bundle bundle) {
     if (context != null && intent != null) {
-      (new NotificationActionHandler(context)).handleAction(intent, bundle);
+      (new NotificationActionHandler(context)).handleActionIntent(intent, bundle);
     }
 
   }
@@ -59,7 +59,7 @@ public class SMTPNActionReceiver extends BroadcastReceiver {
           if (isDeleteAction) {
             Bundle deleteActionBundle = intent.getExtras();
             if (deleteActionBundle != null) {
-              notificationUtils.handleNotificationDismiss(context, deleteActionBundle);
+              notificationUtils.onDismissed(context, deleteActionBundle);
             }
 
             return;
@@ -79,14 +79,14 @@ public class SMTPNActionReceiver extends BroadcastReceiver {
       NotificationData notification = (NotificationData)extras.getParcelable("notificationParcel");
       // Type routing is skipped for the "smartechNotificationListener" action, and an unknown type
       // falls through. Both cases end up at the "smatechAction" check below.
-      if (extras.containsKey("type") && !k_2.a(intent.getAction(), "smartechNotificationListener")) {
+      if (extras.containsKey("type") && !Intrinsics.areEqual(intent.getAction(), "smartechNotificationListener")) {
         Object notificationType = extras.get("type");
         // Both carousel orientations share one handler, and this branch records no click event
         // itself.
-        if (k_2.a(notificationType, NotificationType.CAROUSEL_PORTRAIT.getType())
-            || k_2.a(notificationType, NotificationType.CAROUSEL_LANDSCAPE.getType())) {
+        if (Intrinsics.areEqual(notificationType, NotificationType.CAROUSEL_PORTRAIT.getType())
+            || Intrinsics.areEqual(notificationType, NotificationType.CAROUSEL_LANDSCAPE.getType())) {
           if (context != null) {
-            notificationUtils.handleCarouselClick(context, extras);
+            notificationUtils.handleCarouselItemClick(context, extras);
           }
 
           return;
@@ -94,31 +94,31 @@ public class SMTPNActionReceiver extends BroadcastReceiver {
 
         // The order is fixed: record the click, let the audio manager act on the extras, then
         // complete the click.
-        if (k_2.a(notificationType, NotificationType.AUDIO.getType())) {
+        if (Intrinsics.areEqual(notificationType, NotificationType.AUDIO.getType())) {
           if (context != null) {
-            notificationUtils.recordNotificationEvent(context, extras, "com.smartech.EVENT_PN_CLICKED");
+            notificationUtils.sendEventBroadcast(context, extras, "com.smartech.EVENT_PN_CLICKED");
             AudioNotificationManager.Companion.getInstance().handleActionIntent(context, extras);
-            notificationUtils.completeNotificationClick(context, extras);
+            notificationUtils.cancelNotificationFromExtras(context, extras);
           }
 
           return;
         }
 
-        if (k_2.a(notificationType, NotificationType.BIG_IMAGE.getType())) {
+        if (Intrinsics.areEqual(notificationType, NotificationType.BIG_IMAGE.getType())) {
           if (context != null) {
-            notificationUtils.recordNotificationEvent(context, extras, "com.smartech.EVENT_PN_CLICKED");
+            notificationUtils.sendEventBroadcast(context, extras, "com.smartech.EVENT_PN_CLICKED");
             new BigImageHandler().handleImageClick(context, extras);
-            notificationUtils.completeNotificationClick(context, extras);
+            notificationUtils.cancelNotificationFromExtras(context, extras);
           }
 
           return;
         }
 
-        if (k_2.a(notificationType, NotificationType.SIMPLE.getType())) {
+        if (Intrinsics.areEqual(notificationType, NotificationType.SIMPLE.getType())) {
           if (context != null) {
-            notificationUtils.recordNotificationEvent(context, extras, "com.smartech.EVENT_PN_CLICKED");
+            notificationUtils.sendEventBroadcast(context, extras, "com.smartech.EVENT_PN_CLICKED");
             new SimpleNotificationHandler().handleSimpleClick(context, extras);
-            notificationUtils.completeNotificationClick(context, extras);
+            notificationUtils.cancelNotificationFromExtras(context, extras);
           }
 
           return;
@@ -126,9 +126,9 @@ public class SMTPNActionReceiver extends BroadcastReceiver {
 
         // GIF clicks record the event and delegate to the GIF generator, with no completion call
         // in this branch.
-        if (k_2.a(notificationType, NotificationType.GIF.getType())) {
+        if (Intrinsics.areEqual(notificationType, NotificationType.GIF.getType())) {
           if (context != null) {
-            notificationUtils.recordNotificationEvent(context, extras, "com.smartech.EVENT_PN_CLICKED");
+            notificationUtils.sendEventBroadcast(context, extras, "com.smartech.EVENT_PN_CLICKED");
             GifGenerator.Companion.getInstance(new WeakReference<>(context)).handleGifClick(context, extras);
           }
 
@@ -145,13 +145,13 @@ public class SMTPNActionReceiver extends BroadcastReceiver {
       this.dispatchNotification(context, intent, extras);
       Logger logger = Logger.instance;
       String logTag = this.tag;
-      k_2.e(logTag, "TAG");
+      Intrinsics.checkNotNullExpressionValue(logTag, "TAG");
       logger.info(logTag, "handled notification: " + extras);
     } catch (Throwable e) {
       Logger logger = Logger.instance;
       logger.printStackTrace(e);
       String logTag = this.tag;
-      k_2.e(logTag, "TAG");
+      Intrinsics.checkNotNullExpressionValue(logTag, "TAG");
       logger.error(logTag, ": error handling notification " + e);
     }
 

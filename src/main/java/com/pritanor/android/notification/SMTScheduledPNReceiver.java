@@ -10,9 +10,9 @@ import android.content.Intent;
 
 import com.pritanor.android.notification.services.SMTScheduledNotificationService;
 
-import th.Logger;
+import logging.Logger;
 
-import wj.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.notification.NotificationDeliveryTask;
 
@@ -20,7 +20,7 @@ public final class SMTScheduledPNReceiver extends BroadcastReceiver {
   public SMTScheduledPNReceiver() {
     Class taskClass = NotificationDeliveryTask.class;
     String simpleName = taskClass.getSimpleName();
-    k_2.e(simpleName, "SMTScheduleNotification::class.java.simpleName");
+    Intrinsics.checkNotNullExpressionValue(simpleName, "SMTScheduleNotification::class.java.simpleName");
   }
 
   @Override

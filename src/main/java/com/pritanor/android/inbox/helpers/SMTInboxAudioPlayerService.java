@@ -7,7 +7,7 @@
  */
 package com.pritanor.android.inbox.helpers;
 
-import ai.NotificationData;
+import model.NotificationData;
 
 import android.app.Service;
 import android.content.Intent;
@@ -16,9 +16,9 @@ import android.os.Parcelable;
 
 import inbox.audio.InboxAudioPlayer;
 
-import th.Logger;
+import logging.Logger;
 
-import wj.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SMTInboxAudioPlayerService extends Service {
   /**
@@ -55,14 +55,14 @@ public final class SMTInboxAudioPlayerService extends Service {
   public final void updateProgress(int progress) {
     InboxAudioPlayer player = this.audioPlayer;
     if (player != null) {
-      k_2.c(player);
+      Intrinsics.checkNotNull(player);
       player.seekTo(progress);
     }
 
   }
 
   public final void updateNotification(NotificationData notification) {
-    k_2.f(notification, "notification");
+    Intrinsics.checkNotNullParameter(notification, "notification");
     InboxAudioPlayer player = this.audioPlayer;
     if (player != null) {
       player.pauseIfCurrent(notification);
@@ -71,7 +71,7 @@ public final class SMTInboxAudioPlayerService extends Service {
   }
 
   public final void showNotification(NotificationData notification) {
-    k_2.f(notification, "notification");
+    Intrinsics.checkNotNullParameter(notification, "notification");
     InboxAudioPlayer player = this.audioPlayer;
     if (player != null) {
       player.play(notification);
@@ -83,7 +83,7 @@ public final class SMTInboxAudioPlayerService extends Service {
    * The service stops even when no player exists, so a dismiss always ends it.
    */
   public final void dismissNotification(NotificationData notification) {
-    k_2.f(notification, "notification");
+    Intrinsics.checkNotNullParameter(notification, "notification");
     InboxAudioPlayer player = this.audioPlayer;
     if (player != null) {
       player.stopIfCurrent(notification);
@@ -115,7 +115,7 @@ public final class SMTInboxAudioPlayerService extends Service {
     try {
       InboxAudioPlayer player = this.audioPlayer;
       if (player != null) {
-        k_2.c(player);
+        Intrinsics.checkNotNull(player);
         player.stopPlayback();
       }
     } catch (Throwable e) {
@@ -140,15 +140,15 @@ public final class SMTInboxAudioPlayerService extends Service {
     // Each branch casts that parcel to NotificationData.
     if (action != null && action == actionShow) {
       Parcelable parcelable = intent.getParcelableExtra("Notification");
-      k_2.e(parcelable, "intent.getParcelableExtra(\"Notification\")");
+      Intrinsics.checkNotNullExpressionValue(parcelable, "intent.getParcelableExtra(\"Notification\")");
       this.showNotification((NotificationData)parcelable);
     } else if (action != null && action == actionUpdate) {
       Parcelable parcelable = intent.getParcelableExtra("Notification");
-      k_2.e(parcelable, "intent.getParcelableExtra(\"Notification\")");
+      Intrinsics.checkNotNullExpressionValue(parcelable, "intent.getParcelableExtra(\"Notification\")");
       this.updateNotification((NotificationData)parcelable);
     } else if (action != null && action == actionStop) {
       Parcelable parcelable = intent.getParcelableExtra("Notification");
-      k_2.e(parcelable, "intent.getParcelableExtra(\"Notification\")");
+      Intrinsics.checkNotNullExpressionValue(parcelable, "intent.getParcelableExtra(\"Notification\")");
       this.dismissNotification((NotificationData)parcelable);
     } else if (action != null && action == actionProgress) {
       // Only the progress command reads "Progress"; it defaults to 0, which seeks to the start.

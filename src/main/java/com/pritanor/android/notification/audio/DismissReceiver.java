@@ -9,9 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import th.Logger;
+import logging.Logger;
 
-import wj.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.audio.notify.AudioNotificationManager;
 
@@ -25,8 +25,8 @@ public final class DismissReceiver extends BroadcastReceiver {
 
    @Override
    public void onReceive(Context context, Intent intent) {
-      k_2.f(context, "context");
-      k_2.f(intent, "intent");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(intent, "intent");
       Logger.instance.info("receiver", "Got message:");
       Bundle extras = intent.getExtras();
       if (extras != null) {

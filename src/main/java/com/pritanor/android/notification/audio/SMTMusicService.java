@@ -9,7 +9,7 @@
  */
 package com.pritanor.android.notification.audio;
 
-import ai.NotificationData;
+import model.NotificationData;
 
 import android.app.Service;
 import android.content.Intent;
@@ -19,18 +19,18 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import ei.AudioFileManager;
+import util.AudioFileManager;
 
 import java.io.File;
 
-import th.Logger;
+import logging.Logger;
 
-import wj.k_2;
-import wj.t_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import app.audio.notify.AudioNotificationManager;
 
-import z0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public final class SMTMusicService extends Service implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener {
    /**
@@ -44,7 +44,7 @@ public final class SMTMusicService extends Service implements MediaPlayer.OnComp
    private NotificationData currentNotification;
    private final String tag = SMTMusicService.class.getSimpleName();
    /**
-    * Handed to a_2 with the dismiss filter in onCreate and again in onDestroy, so it lives as long
+    * Handed to LocalBroadcastManager with the dismiss filter in onCreate and again in onDestroy, so it lives as long
     * as the service.
     */
    private final DismissReceiver dismissReceiver = new DismissReceiver();
@@ -98,12 +98,12 @@ public final class SMTMusicService extends Service implements MediaPlayer.OnComp
             notificationId = null;
          }
 
-         k_2.c(notificationId);
+         Intrinsics.checkNotNull(notificationId);
          this.startForeground(notificationId, AudioNotificationManager.Companion.getInstance().buildAndShowNotification(this, notification, false));
       } catch (Throwable e) {
          Logger logger = Logger.instance;
          String logTag = this.tag;
-         k_2.e(logTag, "TAG");
+         Intrinsics.checkNotNullExpressionValue(logTag, "TAG");
          logger.error(logTag, String.valueOf(e.getMessage()));
          logger.printStackTrace(e);
       }
@@ -184,7 +184,7 @@ public final class SMTMusicService extends Service implements MediaPlayer.OnComp
 
    private final void registerDismissReceiver() {
       IntentFilter filter = new IntentFilter("com.smartech.AUDIO_NOTIF_DISMISS");
-      a_2.b(this).c(this.dismissReceiver, filter);
+      LocalBroadcastManager.getInstance(this).registerReceiver(this.dismissReceiver, filter);
    }
 
    public final void pausePlayer() {
@@ -244,7 +244,7 @@ public final class SMTMusicService extends Service implements MediaPlayer.OnComp
 
    @Override
    public void onDestroy() {
-      a_2.b(this).e(this.dismissReceiver);
+      LocalBroadcastManager.getInstance(this).unregisterReceiver(this.dismissReceiver);
       super.onDestroy();
    }
 
@@ -272,7 +272,7 @@ public final class SMTMusicService extends Service implements MediaPlayer.OnComp
             // pauses.
             if (current != null && notificationId == current.getNotificationId() && this.currentNotification != null) {
                this.currentNotification = extras;
-            } else if (!k_2.a(extras.getAction(), "ACTION_CLOSE") && !k_2.a(extras.getAction(), "ACTION_STOP")) {
+            } else if (!Intrinsics.areEqual(extras.getAction(), "ACTION_CLOSE") && !Intrinsics.areEqual(extras.getAction(), "ACTION_STOP")) {
                // A different notification starts playing: restart the player with its audio
                MediaPlayer player = this.mediaPlayer;
                if (player != null) {
@@ -286,7 +286,7 @@ public final class SMTMusicService extends Service implements MediaPlayer.OnComp
 
                // A new notification must carry a media path.
                String mediaPath = extras.getMediaPath();
-               k_2.c(mediaPath);
+               Intrinsics.checkNotNull(mediaPath);
                this.preparePlayer(mediaPath);
                extras.setPlaying(true);
                this.showForegroundNotification(extras);
@@ -297,7 +297,7 @@ public final class SMTMusicService extends Service implements MediaPlayer.OnComp
                   previous.setPlaying(false);
                   AudioNotificationManager manager = AudioNotificationManager.Companion.getInstance();
                   NotificationData previousNotification = this.currentNotification;
-                  k_2.c(previousNotification);
+                  Intrinsics.checkNotNull(previousNotification);
                   manager.refreshNotification(this, previousNotification);
                }
 
@@ -315,12 +315,12 @@ public final class SMTMusicService extends Service implements MediaPlayer.OnComp
             if (action != null) {
                switch (action) {
                   case "ACTION_INIT": {
-                     // The path is stored in pathRef.q and given, with this service, to
+                     // The path is stored in pathRef.element and given, with this service, to
                      // PlaybackRunnable, which prepares it on a new thread. An empty or missing
                      // path starts nothing.
-                     t_2 pathRef = new t_2();
+                     Ref.ObjectRef pathRef = new Ref.ObjectRef();
                      CharSequence mediaPath = current.getMediaPath();
-                     pathRef.q = mediaPath;
+                     pathRef.element = mediaPath;
                      if (!(mediaPath == null || mediaPath.length() == 0)) {
                         (new Thread(new PlaybackRunnable(pathRef, this, intent, flags, startId))).start();
                      }

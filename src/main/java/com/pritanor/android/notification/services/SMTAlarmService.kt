@@ -19,11 +19,11 @@ import androidx.core.app.JobIntentService
 import model.NotificationData
 import com.pritanor.android.notification.NotificationType
 import com.pritanor.android.notification.SMTScheduledPNReceiver
-import counter.NotificationCounter
+import app.counter.NotificationCounter
 import app.inbox.LocalDatabase
-import events.EventTracker
+import analytics.EventTracker
 import logging.Logger
-import util.JsonUtil
+import util.AudioFileManager as JsonUtil
 import java.lang.ref.WeakReference
 
 internal class SMTAlarmService : JobIntentService() {

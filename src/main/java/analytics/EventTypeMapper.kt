@@ -1,0 +1,25 @@
+/*
+ * The names of the SDK's event ids, as the backend receives them.
+ */
+package analytics
+
+class EventTypeMapper {
+    companion object {
+        const val RECEIVED = 7
+        const val DISPLAYED = 8
+        const val CLICKED = 9
+        const val DISMISSED = 10
+
+        @JvmStatic
+        fun getEventName(eventId: Int): String = when (eventId) {
+            RECEIVED -> "pnReceived"
+            DISPLAYED -> "pnDisplayed"
+            CLICKED -> "pnClicked"
+            DISMISSED -> "pnDismissed"
+            19 -> "pnReply"
+            86 -> "pnTokenGenerated"
+            88 -> "pnTokenRefreshed"
+            else -> "event_$eventId"
+        }
+    }
+}

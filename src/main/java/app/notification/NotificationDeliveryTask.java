@@ -1,0 +1,67 @@
+/*
+ * Delivers push payloads that arrived from the transport (source type 1): each new trid is stored and
+ * its received event tracked, then it is either kept for later (a scheduled payload whose schDt lies
+ * ahead) or shown at once by dispatching it again under the payload's own source type, as a
+ * scheduled payload is when its time comes; once shown, its displayed event is tracked. A trid that
+ * is already stored is delivered once only.
+ */
+package app.notification;
+
+import android.content.Context;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Date;
+
+import analytics.EventTracker;
+import app.inbox.LocalDatabase;
+import logging.Logger;
+import model.NotificationData;
+import util.AudioFileManager;
+
+public final class NotificationDeliveryTask {
+
+    private static final String TAG = "NotificationDeliveryTask";
+
+    /** Parses a stored or received payload; null when it is not a valid SDK payload. */
+    public NotificationData build(String payload, int source) {
+        return new PayloadParser().parseNotification(payload, source);
+    }
+
+    public void deliver(Context context, ArrayList<String> payloads, int sourceType, boolean isFromBoot) {
+        LocalDatabase database = LocalDatabase.getInstance(new WeakReference<>(context));
+        for (String payload : payloads) {
+            NotificationData data = build(payload, sourceType);
+            if (data == null || data.getTransactionId() == null) {
+                continue;
+            }
+            String trid = data.getTransactionId();
+            if (database.isDisplayed(trid, sourceType) || !database.insertNotification(trid, payload, sourceType)) {
+                Logger.warn(TAG, "Notification already delivered for trId : " + trid);
+                continue;
+            }
+            EventTracker.Companion.getInstance(context).trackReceived(trid, payload, sourceType, data);
+            Date showAt = data.getScheduled() == 1 && data.getScheduledDate() != null
+                    ? AudioFileManager.parseDate(data.getScheduledDate()) : null;
+            if (showAt != null && showAt.after(new Date())) {
+                processNotification(context, payload, data, isFromBoot, false);
+            } else if (new NotificationDispatcher(new NotificationStyleFactory())
+                    .handleNotification(context, payload, data.getSourceType(), false)) {
+                data.setDisplayStatus(1);
+                EventTracker.Companion.getInstance(context).trackDisplayed(trid, payload, sourceType, data);
+            }
+        }
+    }
+
+    /**
+     * Keeps a notification to be shown later: its stored row gets the schedule date (the snooze's
+     * delivery date, else the payload's schDt) and the status 's'.
+     */
+    public void processNotification(Context context, String payload, NotificationData data, boolean isFromBoot,
+                                    boolean isSnoozed) {
+        String date = data.getMessageId() != null ? data.getMessageId() : data.getScheduledDate();
+        LocalDatabase.getInstance(new WeakReference<>(context)).updateStatus(data.getTransactionId(), date, "s");
+        Logger.info(TAG, "Notification " + data.getTransactionId() + " kept for " + date
+                + (isSnoozed ? " (snoozed)" : "") + (isFromBoot ? " after boot" : ""));
+    }
+}
