@@ -661,4 +661,21 @@ public final class ResourceIds {
 		// Once it runs, the class is initialized and all 428 fields hold their final values.
 		resIdSmallZ6 = 2131366055;
 	}
+
+	// Player (lecture issue 5): the views of layout_player, by the names the player code reads.
+	public static final int surfaceContainer = R.id.surfaceContainer;
+	public static final int surfaceView = R.id.surfaceView;
+	public static final int shutterView = R.id.shutterView;
+	public static final int playPauseButton = R.id.playPauseButton;
+	public static final int fullScreenButton = R.id.fullScreenButton;
+	public static final int loadingLayout = R.id.loadingLayout;
+	public static final int rewindButton = R.id.rewindButton;
+	public static final int forwardButton = R.id.forwardButton;
+	public static final int progressBar = R.id.progressBar;
+	public static final int controllerView = R.id.controllerView;
+	public static final int video_controller = R.id.controllerView;
+	public static final int controller_view = R.id.controllerView;
+	public static final int speedSpinner = R.id.speedSpinner;
+	public static final int controllerAnchor = R.id.controllerAnchor;
+	public static final int toolbar = R.id.toolbar;
 }

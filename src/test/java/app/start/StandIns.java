@@ -11,5 +11,6 @@ public final class StandIns {
     }
 
     public static synchronized void start(Context context) throws Exception {
+        stubs.player.MediaPlayerStandIn.install(); // player: MediaPlayer plays the media it can read
     }
 }

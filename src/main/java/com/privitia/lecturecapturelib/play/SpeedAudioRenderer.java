@@ -1,9 +1,10 @@
 /*
- * Extends m_2 so that audio output passes through a SonicProcessor running at playbackSpeed. The Z
- * override sizes the buffers and builds the processor from the output format's sample rate and
- * channel count. The c0 override copies each new buffer into the processor and hands the
- * processor's output, not the original buffer, to super.c0. setPlaybackSpeed only flags a change,
- * which c0 applies at its next call.
+ * Extends MediaCodecAudioTrackRenderer so that audio output passes through a SonicProcessor running
+ * at playbackSpeed. The onOutputFormatChanged override sizes the buffers and builds the processor
+ * from the output format's sample rate and channel count. The processOutputBuffer override copies
+ * each new buffer into the processor and hands the processor's output, not the original buffer,
+ * to super.processOutputBuffer. setPlaybackSpeed only flags a change,
+ * which processOutputBuffer applies at its next call.
  */
 package com.privitia.lecturecapturelib.play;
 
@@ -11,17 +12,17 @@ import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.os.Handler;
 
-import ca.b_2;
+import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
+import com.google.android.exoplayer.SampleSource;
+import com.google.android.exoplayer.audio.AudioCapabilities;
+import com.google.android.exoplayer.drm.DrmSessionManager;
 
 import java.nio.ByteBuffer;
 
 import player.PlaybackEventsHolder;
 import player.SonicProcessor;
 
-import x9.m_2;
-import x9.u_2;
-
-public class SpeedAudioRenderer extends m_2 {
+public class SpeedAudioRenderer extends MediaCodecAudioTrackRenderer {
 
 	private SonicProcessor sonicProcessor;
 	private byte[] inputBuffer, sonicOutputBuffer;
@@ -36,9 +37,9 @@ public class SpeedAudioRenderer extends m_2 {
 	 */
 	private int lastBufferIndex = -1;
 
-	public SpeedAudioRenderer(u_2 mediaCodecSelector,
-			b_2 audioCapabilities,  boolean fallback, Handler eventHandler,
-			PlaybackEventsHolder eventListener, y9.a_2 audioSink,
+	public SpeedAudioRenderer(SampleSource mediaCodecSelector,
+			DrmSessionManager audioCapabilities,  boolean fallback, Handler eventHandler,
+			PlaybackEventsHolder eventListener, AudioCapabilities audioSink,
 			float speed) {
 		super(mediaCodecSelector, audioCapabilities,
 				fallback, eventHandler, eventListener, audioSink);
@@ -46,8 +47,8 @@ public class SpeedAudioRenderer extends m_2 {
 	}
 
 	@Override
-	protected void Z(MediaFormat outputFormat) {
-		super.Z(outputFormat);
+	protected void onOutputFormatChanged(MediaFormat outputFormat) {
+		super.onOutputFormatChanged(outputFormat);
 		int samplingRate = outputFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
 		int numChannels = outputFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
 		// 4096 bytes per channel, e.g. 8192 for stereo. The output buffer is the same size, and
@@ -62,7 +63,7 @@ public class SpeedAudioRenderer extends m_2 {
 
 	// runs the decoded PCM through the sonic processor so it plays at playbackSpeed
 	@Override
-	protected boolean c0(long positionUs,
+	protected boolean processOutputBuffer(long positionUs,
 			long elapsedRealtimeUs, MediaCodec codec, ByteBuffer buffer,
 			MediaCodec.BufferInfo bufferInfo, int bufferIndex, boolean shouldSkip) {
 		// The reset and new speed are applied here, at the start of a buffer, not in
@@ -73,11 +74,11 @@ public class SpeedAudioRenderer extends m_2 {
 			speedChanged = false;
 		}
 		// When called again with the same buffer index, the output already processed is passed on
-		// again, so the same input is never queued twice. Exceptions from super.c0 are reported as
-		// false.
+		// again, so the same input is never queued twice. Exceptions from super.processOutputBuffer
+		// are reported as false.
 		if(lastBufferIndex==bufferIndex){
 			try{
-			return super.c0(positionUs, elapsedRealtimeUs, codec, outputByteBuffer,
+			return super.processOutputBuffer(positionUs, elapsedRealtimeUs, codec, outputByteBuffer,
 					bufferInfo, bufferIndex, shouldSkip);
 			}catch(Exception e){
 				return false;
@@ -90,12 +91,12 @@ public class SpeedAudioRenderer extends m_2 {
 		int bytesRead = sonicProcessor.getOutput(sonicOutputBuffer,
 				sonicOutputBuffer.length);
 		// Position and limit expose exactly the bytes read, and bufferInfo.size is set to match,
-		// so super.c0 receives the processed length, not the decoded one.
+		// so super.processOutputBuffer receives the processed length, not the decoded one.
 		outputByteBuffer.position(0);
 		outputByteBuffer.limit(bytesRead);
 		bufferInfo.size = bytesRead;
 		try{
-		return super.c0(positionUs, elapsedRealtimeUs, codec, outputByteBuffer,
+		return super.processOutputBuffer(positionUs, elapsedRealtimeUs, codec, outputByteBuffer,
 				bufferInfo, bufferIndex, shouldSkip);
 		}catch(Exception e){
 			return false;

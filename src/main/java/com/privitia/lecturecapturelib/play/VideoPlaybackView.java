@@ -44,9 +44,10 @@ import app.resources.ResourceIds;
 import resources.ResourceLayouts;
 import resources.ResourceStrings;
 
-import app.AppContext;
+import app.core.AppContext;
 
-import ra.t_2;
+import com.google.android.exoplayer.drm.UnsupportedDrmException;
+import com.google.android.exoplayer.util.Util;
 
 import player.BandwidthMeter;
 import player.DashRendererBuilder;
@@ -123,7 +124,7 @@ public class VideoPlaybackView extends LinearLayout implements
 
 		void onFullScreenClicked();
 
-		void onError(Exception e);
+		void onPlaybackError(Exception e);
 
 		void onCompletion();
 	}
@@ -151,10 +152,10 @@ public class VideoPlaybackView extends LinearLayout implements
 
 	private PlaybackEventsHolder.RendererBuilder getRendererBuilder() {
 		Application application = AppContext.getApplication();
-		// The local userAgent from t_2.p goes to every builder; only contentType 0 also gets the
-		// userAgent field, wrapped in UserAgentProvider. Types 2 and 4 both use HlsRendererBuilder
+		// The local userAgent from Util.getUserAgent goes to every builder; only contentType 0 also
+		// gets the userAgent field, wrapped in UserAgentProvider. Types 2 and 4 both use HlsRendererBuilder
 		// and differ only in the final boolean.
-		String userAgent = t_2.p(application, "ExoPlayerDemo");
+		String userAgent = Util.getUserAgent(application, "ExoPlayerDemo");
 		switch (contentType) {
 
 		case 0:
@@ -364,6 +365,8 @@ public class VideoPlaybackView extends LinearLayout implements
 							sp.setPlaybackSpeed(.5f);
 							break;
 						}
+						// MediaPlayer plays the media, so the player's whole clock takes this speed.
+						player.setPlaybackSpeed(sp.playbackSpeed);
 
 					}
 
@@ -430,19 +433,19 @@ public class VideoPlaybackView extends LinearLayout implements
 
 	@Override
 	public void onError(Exception e) {
-		// Only ca.f_2 errors show a toast: resIdErrorApiLevel when t_2.a is below 18, else
-		// resIdErrorSource when its q is 1, else resIdErrorPlayback. Every error is forwarded to
-		// the listener and forces a rebuild on the next start().
-		if (e instanceof ca.f_2) {
+		// Only UnsupportedDrmException errors show a toast: resIdErrorApiLevel when SDK_INT is below
+		// 18, else resIdErrorSource when its reason is 1, else resIdErrorPlayback. Every error is
+		// forwarded to the listener and forces a rebuild on the next start().
+		if (e instanceof UnsupportedDrmException) {
 			Toast.makeText(
 					AppContext.getApplication(),
-					t_2.a < 18 ? ResourceStrings.resIdErrorApiLevel
-							: (((ca.f_2) e).q == 1 ? ResourceStrings.resIdErrorSource
+					Util.SDK_INT < 18 ? ResourceStrings.resIdErrorApiLevel
+							: (((UnsupportedDrmException) e).reason == 1 ? ResourceStrings.resIdErrorSource
 									: ResourceStrings.resIdErrorPlayback),
 					Toast.LENGTH_LONG).show();
 		}
 		if (playbackListener != null)
-			playbackListener.onError(e);
+			playbackListener.onPlaybackError(e);
 		prepareNeeded = true;
 	}
 
@@ -648,9 +651,11 @@ public class VideoPlaybackView extends LinearLayout implements
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// This ties the player's lifetime to the surface.
+		// This ties the player's lifetime to the surface: the next start() builds a new player.
 		if (player != null)
 			player.release();
+		player = null;
+		prepareNeeded = true;
 	}
 
 	public void setContentType(int contentType) {
