@@ -58,9 +58,7 @@ final class ExoPlayerImpl implements ExoPlayer, MediaPlayer.OnPreparedListener, 
         try {
             mediaPlayer.setDataSource(source.context, source.uri,
                     Collections.singletonMap("User-Agent", source.userAgent));
-            if (surface != null) {
-                mediaPlayer.setSurface(surface);
-            }
+            pushSurface();
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             fail(new ExoPlaybackException(e));
@@ -71,9 +69,14 @@ final class ExoPlayerImpl implements ExoPlayer, MediaPlayer.OnPreparedListener, 
     public void sendMessage(TrackRenderer target, int messageType, Object message) {
         if (target == videoRenderer && messageType == MediaCodecVideoTrackRenderer.MSG_SET_SURFACE) {
             surface = (Surface) message;
-            if (mediaPlayer != null) {
-                mediaPlayer.setSurface(surface);
-            }
+            pushSurface();
+        }
+    }
+
+    /** A SurfaceView's surface is valid only once created; the view sends it again then. */
+    private void pushSurface() {
+        if (mediaPlayer != null && surface != null && surface.isValid()) {
+            mediaPlayer.setSurface(surface);
         }
     }
 
