@@ -25,5 +25,6 @@ public final class StandIns {
                     context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("SMT_APP_ID")));
         }
         PreferenceHelper.getInstance(context, null).putString("SMT_BASE_URL", push.url());
+        stubs.player.MediaPlayerStandIn.install(); // player: MediaPlayer plays the media it can read
     }
 }
