@@ -31,7 +31,7 @@ import app.core.AppContext;
 import app.lecture.video.VideoActivity;
 import app.resources.R;
 import app.utils.DateFormatter;
-import app.utils.Prefs;
+import app.util.Prefs;
 
 public class LectureListAdapter extends RecyclerView.Adapter<LectureListAdapter.LectureViewHolder> {
     /**

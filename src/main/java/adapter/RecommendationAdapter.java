@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import app.core.AppContext;
 import app.resources.R;
 import app.utils.DateFormatter;
-import app.utils.Prefs;
+import app.util.Prefs;
 import app.utils.VideoLauncher;
 
 public class RecommendationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

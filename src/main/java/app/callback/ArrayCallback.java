@@ -9,8 +9,11 @@ import org.json.JSONArray;
 
 public interface ArrayCallback {
 
-    void onResponse(ApiError response);
+    default void onResponse(ApiError response) {}
 
     void onArray(JSONArray array);
+
+    /** VideoPlayerActivity's name for onResponse; ApiClient and HttpClient call this one. */
+    default void onError(ApiError error) { onResponse(error); }
 
 }

@@ -11,10 +11,13 @@ import org.json.JSONObject;
 
 public interface JsonCallback {
 
-    void onResponse(ApiError response);
+    default void onResponse(ApiError response) {}
 
     void onHeaders(Map<String, String> headers);
 
     void onJson(JSONObject json);
+
+    /** VideoPlayerActivity's name for onResponse; ApiClient and HttpClient call this one. */
+    default void onError(ApiError error) { onResponse(error); }
 
 }

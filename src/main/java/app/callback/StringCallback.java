@@ -7,8 +7,14 @@ import api.ApiError;
 
 public interface StringCallback {
 
-    void onError(String response);
+    default void onError(String response) {}
 
-    void onResponse(ApiError response);
+    default void onResponse(ApiError response) {}
+
+    /** VideoPlayerActivity's name for the body (onError above); ApiClient and HttpClient call this one. */
+    default void onSuccess(String response) { onError(response); }
+
+    /** VideoPlayerActivity's name for onResponse; ApiClient and HttpClient call this one. */
+    default void onError(ApiError error) { onResponse(error); }
 
 }

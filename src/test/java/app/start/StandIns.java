@@ -1,6 +1,17 @@
 package app.start;
 
 import android.content.Context;
+import android.os.Environment;
+
+import com.privitia.lecturecapturelib.models.VideoDownloadInfo;
+import com.privitia.lecturecapturelib.models.VideoParams;
+
+import java.io.File;
+
+import app.data.PageDataSource;
+import app.json.JsonMapper;
+import app.util.Prefs;
+import stubs.lecture.LectureApi;
 
 /**
  * Starts the stand-in servers (stubs/) on this machine for the start command and the tests, and
@@ -11,5 +22,37 @@ public final class StandIns {
     }
 
     public static synchronized void start(Context context) throws Exception {
+        // lecture part: the lecture API and video host, at the base URL setting
+        LectureApi lectures = LectureApi.start();
+        Prefs.setInstance(context, lectures.baseUrl());
+        storeDownloads(context, lectures);
+    }
+
+    /**
+     * lecture part: the lectures the API has as downloaded are in the local store as a finished
+     * download leaves them (details, notes, bookmarks, slides and cuts; the download's info).
+     */
+    private static void storeDownloads(Context context, LectureApi lectures) {
+        PageDataSource store = new PageDataSource();
+        store.open();
+        for (long vid : lectures.downloaded()) {
+            VideoParams params = new JsonMapper().configure().build().fromJson(lectures.details(vid), VideoParams.class);
+            store.saveVideoParams(params);
+            store.deleteNotes(vid);
+            store.saveNotepads(params.getNotes(), vid);
+            store.deleteBookmarks(vid);
+            store.saveNotepads(params.getBookmarks(), vid);
+            store.saveSlides(params);
+            store.saveEditingCoords(params);
+            VideoDownloadInfo info = new VideoDownloadInfo();
+            info.setVideoid(vid);
+            info.setTtid(params.getTtid());
+            info.setDownloadId(vid);
+            info.setIsDownloaded(1);
+            File dir = new File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES), String.valueOf(vid));
+            info.setFilepathLocal(new File(dir, vid + ".m3u8").getPath());
+            store.saveDownloadInfo(info);
+        }
+        store.close();
     }
 }

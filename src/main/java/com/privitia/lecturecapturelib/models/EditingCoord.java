@@ -1,0 +1,18 @@
+/*
+ * A stretch the professor cut out of the recording, from startpoint to endpoint (seconds).
+ */
+package com.privitia.lecturecapturelib.models;
+
+public class EditingCoord {
+
+    private int startpoint;
+    private int endpoint;
+
+    public int getStartpoint() {
+        return startpoint;
+    }
+
+    public int getEndpoint() {
+        return endpoint;
+    }
+}
