@@ -9,7 +9,7 @@ import android.database.Cursor;
 
 import app.callback.CursorCallback;
 import app.data.PageDataSource;
-import app.ui.BackpackFragment;
+import app.lecture.fragment.BackpackFragment;
 
 public class RangeGroupCursorLoader extends ManagedCursorLoader {
 
