@@ -1,8 +1,18 @@
 /*
- * Placeholder so that the player compiles before the lecture data layer lands: the player only
- * carries EditingCoord lists. The data layer's model (issue 4) replaces this file.
+ * A stretch the professor cut out of the recording, from startpoint to endpoint (seconds).
  */
 package com.privitia.lecturecapturelib.models;
 
 public class EditingCoord {
+
+    private int startpoint;
+    private int endpoint;
+
+    public int getStartpoint() {
+        return startpoint;
+    }
+
+    public int getEndpoint() {
+        return endpoint;
+    }
 }
