@@ -48,6 +48,16 @@ class EventTracker private constructor(private val context: Context) {
     fun recordNotificationDismiss(trId: String?, payload: String?, sourceType: Int, deliveryType: Int) =
         trackDismissed(trId, payload, sourceType, deliveryType)
 
+    /** A notification was scheduled to be shown later. */
+    fun track(trId: String?, payload: String, sourceType: Int, data: NotificationData) =
+        trackPushEvent(EventTypeMapper.SCHEDULED, trId, sourceType, data.getPnMeta())
+
+    /** An inbox message reached a status: 1 delivered, 2 viewed, 3 clicked, 4 dismissed. */
+    fun trackInboxEvent(trId: String?, payload: String?, status: Int) {
+        trackEvent(EventTypeMapper.INBOX, EventTypeMapper.getEventName(EventTypeMapper.INBOX),
+            hashMapOf("trid" to trId, "status" to status), "system_inbox")
+    }
+
     fun recordEvent(eventId: Int, eventName: String, payload: Map<String, Any?>, type: String) =
         trackEvent(eventId, eventName, payload, type)
 

@@ -9,6 +9,8 @@ class EventTypeMapper {
         const val DISPLAYED = 8
         const val CLICKED = 9
         const val DISMISSED = 10
+        const val SCHEDULED = 11
+        const val INBOX = 12
 
         @JvmStatic
         fun getEventName(eventId: Int): String = when (eventId) {
@@ -16,6 +18,8 @@ class EventTypeMapper {
             DISPLAYED -> "pnDisplayed"
             CLICKED -> "pnClicked"
             DISMISSED -> "pnDismissed"
+            SCHEDULED -> "pnScheduled"
+            INBOX -> "inboxStatus"
             19 -> "pnReply"
             86 -> "pnTokenGenerated"
             88 -> "pnTokenRefreshed"

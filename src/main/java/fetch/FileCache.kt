@@ -6,6 +6,7 @@ package fetch
 
 import android.content.Context
 import java.io.File
+import java.lang.ref.WeakReference
 import java.io.FileOutputStream
 import java.io.InputStream
 
@@ -26,5 +27,11 @@ object FileCache {
     fun saveToFile(input: InputStream, file: File): String? {
         FileOutputStream(file).use { input.copyTo(it) }
         return file.absolutePath
+    }
+
+    /** Deletes every downloaded file. */
+    @JvmStatic
+    fun clearCache(context: WeakReference<Context>) {
+        context.get()?.let { File(it.cacheDir, "smt_media").deleteRecursively() }
     }
 }

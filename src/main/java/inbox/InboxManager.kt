@@ -19,9 +19,9 @@ import app.inbox.LocalDatabase
 import fetch.FileCache
 import java.lang.ref.WeakReference
 import logging.Logger
-import models.ApiRequest
-import models.ApiResponse
-import models.InboxResponse
+import model.ApiRequest
+import model.ApiResponse
+import model.InboxResponse
 import network.ApiEnvironment
 import network.HttpMethod
 import network.RequestDispatcher
@@ -45,7 +45,7 @@ class InboxManager private constructor(private val context: WeakReference<Contex
             this.callback = callback
             pageLimit = limit
             val apiRequest = ApiRequest.Builder().setHttpMethod(HttpMethod.POST).setPath(buildInboxPath())
-                    .setEndpoint(ApiRequest.Endpoint.INBOX_API).setResponseListener(this)
+                    .setEndpoint(ApiRequest.ApiType.INBOX_API).setResponseListener(this)
                     .setBody(buildRequestBody()).setBaseUrl(getBaseUrl())
             // Progress is reported before enqueueing, so it always precedes the success or failure
             // call.
@@ -81,7 +81,7 @@ class InboxManager private constructor(private val context: WeakReference<Contex
                 for (inbox in it) {
                     LocalDatabase.getInstance(context).insertInbox(inbox)
 
-                    if (inbox.getStatus() == AppInboxTable.getTrackableStatus()) {
+                    if (inbox.getStatus() == AppInboxTable.getSentStatus()) {
                         context.get()?.let { context ->
                             EventTracker.getInstance(context).trackInboxEvent(inbox.getTrackingId(), null, 1)
                         }

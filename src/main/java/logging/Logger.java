@@ -27,4 +27,7 @@ public final class Logger {
     public static void error(Throwable t) { Log.e(TAG, String.valueOf(t), t); }
     public static void logException(Throwable t) { Log.e(TAG, String.valueOf(t), t); }
     public static void printStackTrace(Throwable t) { Log.e(TAG, String.valueOf(t), t); }
+    public static void logThrowable(Throwable t) { Log.e(TAG, String.valueOf(t), t); }
+    public static void logStackTrace(Throwable t) { Log.e(TAG, String.valueOf(t), t); }
+    public static void logMessage(String tag, String message) { Log.i(tag, String.valueOf(message)); }
 }

@@ -59,7 +59,6 @@ public class NotificationData implements Parcelable {
     private boolean alertEnabled = true;
     private String deliveryDate;
     private String offsetDate;
-    private String tag;
 
     public NotificationData() {
     }
@@ -67,6 +66,8 @@ public class NotificationData implements Parcelable {
     public String getTrid() { return trid; }
     public String getTransactionId() { return trid; }
     public String getTrackingId() { return trid; }
+    /** The trid, which the inbox audio player uses as the action of its broadcasts. */
+    public String getId() { return trid; }
 
     public int getNotificationId() { return notificationId; }
     public void setNotificationId(int notificationId) { this.notificationId = notificationId; }
@@ -80,6 +81,7 @@ public class NotificationData implements Parcelable {
     public void setNotificationType(String notificationType) { this.notifType = notificationType; }
 
     public String getTitle() { return title; }
+    public String getNotificationTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
     public String getSubtitle() { return subtitle; }
     public String getMessage() { return message; }
@@ -133,11 +135,15 @@ public class NotificationData implements Parcelable {
     public void setCollapseKey(String collapseKey) { this.collapseKey = collapseKey; }
     public int getCollapseId() { return collapseId; }
     public void setCollapseId(int collapseId) { this.collapseId = collapseId; }
-    public String getTag() { return tag; }
-    public String getNotificationTag() { return tag; }
+    /** A notification's tag is its collapse key: the notifications that share it replace each other. */
+    public String getTag() { return collapseKey; }
+    public String getNotificationTag() { return collapseKey; }
+    /** The id of a collapse key's alarm, shared by the notifications scheduled under that key. */
+    public int getAlarmId() { return collapseId; }
 
     public String getScheduledDate() { return scheduledDate; }
-    public String getScheduleTime() { return scheduledDate; }
+    /** When it is to be shown: the snooze's delivery date, else the payload's schedule date. */
+    public String getScheduleTime() { return deliveryDate != null ? deliveryDate : scheduledDate; }
     public int getScheduled() { return scheduled; }
     public void setDeliveryDate(String deliveryDate) { this.deliveryDate = deliveryDate; }
     public void setOffsetDate(String offsetDate) { this.offsetDate = offsetDate; }
@@ -149,6 +155,7 @@ public class NotificationData implements Parcelable {
     public String getScheduledPNStatus() { return status; }
     public String getTtl() { return ttl; }
     public String getPublishedDate() { return publishedDate; }
+    public String getCreatedAt() { return publishedDate; }
 
     public boolean isSmartechSource() { return smartech; }
     public int getDisplayStatus() { return displayStatus; }
@@ -211,7 +218,7 @@ public class NotificationData implements Parcelable {
         publishedDate = texts[9]; scheduledDate = texts[10]; ttl = texts[11]; soundFile = texts[12];
         channelId = texts[13]; htmlSubtitle = texts[14]; htmlTitle = texts[15]; htmlBody = texts[16];
         pnMeta = texts[17]; collapseKey = texts[18]; payload = texts[19]; action = texts[20];
-        deliveryDate = texts[21]; offsetDate = texts[22]; tag = texts[23];
+        deliveryDate = texts[21]; offsetDate = texts[22];
         boolean[] flags = in.createBooleanArray();
         spn = flags[0]; sound = flags[1]; sticky = flags[2]; playing = flags[3]; alertEnabled = flags[4];
         int[] numbers = in.createIntArray();
@@ -229,7 +236,7 @@ public class NotificationData implements Parcelable {
         dest.writeInt(payloadType);
         dest.writeStringArray(new String[]{trid, title, subtitle, message, imageUrl, mediaLocalPath, notifType,
                 deeplink, status, publishedDate, scheduledDate, ttl, soundFile, channelId, htmlSubtitle, htmlTitle,
-                htmlBody, pnMeta, collapseKey, payload, action, deliveryDate, offsetDate, tag});
+                htmlBody, pnMeta, collapseKey, payload, action, deliveryDate, offsetDate});
         dest.writeBooleanArray(new boolean[]{spn, sound, sticky, playing, alertEnabled});
         dest.writeIntArray(new int[]{sourceType, scheduled, snoozed, notificationId, collapseId, displayStatus,
                 clickStatus, mediaState});

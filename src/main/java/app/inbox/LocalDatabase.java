@@ -1,6 +1,7 @@
 /*
  * The SDK's store: the calls the notification code makes, answered by the push-notification table,
- * and the SDK's events waiting to be (or already) sent to the backend. One instance per application.
+ * the inbox's calls, answered by the inbox table, and the SDK's events waiting to be (or already)
+ * sent to the backend. One instance per application.
  */
 package app.inbox;
 
@@ -9,9 +10,13 @@ import android.content.Context;
 import android.database.Cursor;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.List;
 
+import app.notification.SchedulePnData;
+import model.InboxResponse;
 import model.NotificationData;
 
 public final class LocalDatabase {
@@ -21,11 +26,13 @@ public final class LocalDatabase {
     private final Context context;
     private final DatabaseWrapper wrapper;
     private final NotificationTable notificationTable;
+    private final AppInboxTable inboxTable;
 
     private LocalDatabase(Context context) {
         this.context = context;
         this.wrapper = new DatabaseWrapper(context);
         this.notificationTable = new NotificationTable(wrapper);
+        this.inboxTable = new AppInboxTable(wrapper);
     }
 
     public static synchronized LocalDatabase getInstance(WeakReference<Context> context) {
@@ -61,6 +68,35 @@ public final class LocalDatabase {
     /** Sets the trid's schedule date and status ('s' for a notification to show later). */
     public void updateStatus(String trid, String scheduledDate, String status) {
         notificationTable.updateScheduledPnDateAndTtl(trid, scheduledDate, status);
+    }
+
+    /** The id of the alarm of an untagged notification: its stored notification id (0 when none). */
+    public int findAlarmId(String trid) {
+        return notificationTable.getNotifIdByTrid(trid);
+    }
+
+    /** The other notifications scheduled under this collapse key, or null when there are none. */
+    public ArrayList<SchedulePnData> getNotifications(String trid, String collapseKey) {
+        return notificationTable.getScheduledNotificationsExcludingTrid(trid, collapseKey);
+    }
+
+    /** Marks the other notifications of this collapse key replaced ('c'): they are no longer scheduled. */
+    public void updateNotification(String trid, String collapseKey) {
+        notificationTable.updateScheduleStatusByCollapseKey(trid, collapseKey);
+    }
+
+    public void clearInbox() {
+        inboxTable.clearInboxTable();
+    }
+
+    public void insertInbox(InboxResponse.InboxItem item) {
+        inboxTable.insertInboxMessage(item.getTrackingId(), item.getRawPayload(), item.getStatus(), item.getTimestamp());
+    }
+
+    /** The newest stored inbox messages, at most limit of them, leaving out those the user dismissed. */
+    public List<NotificationData> getInboxMessages(int limit) {
+        List<NotificationData> messages = inboxTable.getInboxMessages(2);
+        return messages.size() > limit ? new ArrayList<>(messages.subList(0, Math.max(limit, 0))) : messages;
     }
 
     public long insertEvent(String event) {

@@ -88,8 +88,6 @@ class BasicNotificationHandler : BaseNotificationBuilder() {
             val notifStyle = NotificationCompat.BigTextStyle()
                 .bigText(AudioFileManager.formatText(notifModel.message ?: ""))
             notificationBuilder.setStyle(notifStyle)
-
-            notificationBuilder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
             notificationBuilder.setLargeIcon(null as Bitmap?)
 
             notificationManager?.notify(notifModel.notificationId, notificationBuilder.build())

@@ -1,19 +1,22 @@
 /*
  * Delivers push payloads that arrived from the transport (source type 1): each new trid is stored and
  * its received event tracked, then it is either kept for later (a scheduled payload whose schDt lies
- * ahead) or shown at once by dispatching it again under the payload's own source type, as a
- * scheduled payload is when its time comes; once shown, its displayed event is tracked. A trid that
- * is already stored is delivered once only.
+ * ahead, handed to SMTAlarmService to be shown on time) or shown at once by dispatching it again
+ * under the payload's own source type, as a scheduled payload is when its time comes; once shown, its
+ * displayed event is tracked. A trid that is already stored is delivered once only. A payload with a
+ * collapse key is stored with it, so that a later one of that key replaces it while both wait.
  */
 package app.notification;
 
 import android.content.Context;
+import android.content.Intent;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Date;
 
 import analytics.EventTracker;
+import com.pritanor.android.notification.services.SMTAlarmService;
 import app.inbox.LocalDatabase;
 import logging.Logger;
 import model.NotificationData;
@@ -36,7 +39,9 @@ public final class NotificationDeliveryTask {
                 continue;
             }
             String trid = data.getTransactionId();
-            if (database.isDisplayed(trid, sourceType) || !database.insertNotification(trid, payload, sourceType)) {
+            boolean collapses = data.getCollapseKey() != null && !data.getCollapseKey().isEmpty();
+            if (database.isDisplayed(trid, sourceType) || !(collapses ? database.insertCollapse(trid, payload, sourceType, data)
+                    : database.insertNotification(trid, payload, sourceType))) {
                 Logger.warn(TAG, "Notification already delivered for trId : " + trid);
                 continue;
             }
@@ -55,12 +60,23 @@ public final class NotificationDeliveryTask {
 
     /**
      * Keeps a notification to be shown later: its stored row gets the schedule date (the snooze's
-     * delivery date, else the payload's schDt) and the status 's'.
+     * delivery date, else the payload's schDt) and the status 's', and SMTAlarmService sets its alarm.
+     * The alarm goes by the collapse key's id, or else by the row's notification id, which a
+     * notification not yet shown is given here.
      */
     public void processNotification(Context context, String payload, NotificationData data, boolean isFromBoot,
                                     boolean isSnoozed) {
-        String date = data.getMessageId() != null ? data.getMessageId() : data.getScheduledDate();
-        LocalDatabase.getInstance(new WeakReference<>(context)).updateStatus(data.getTransactionId(), date, "s");
+        String date = data.getScheduleTime();
+        LocalDatabase database = LocalDatabase.getInstance(new WeakReference<>(context));
+        database.updateStatus(data.getTransactionId(), date, "s");
+        if (data.getCollapseKey() != null && !data.getCollapseKey().isEmpty()) {
+            data.setCollapseId(AudioFileManager.getCollapseId(context, data.getCollapseKey()));
+        } else if (database.findAlarmId(data.getTransactionId()) == 0) {
+            database.updateNotificationId(data.getTransactionId(), AudioFileManager.generateNotificationId());
+        }
+        SMTAlarmService.Companion.enqueueWork(context, new Intent().putExtra("notif_data", data)
+                .putExtra("payload", payload).putExtra("is_from_boot_reciever", isFromBoot)
+                .putExtra("is_notification_snoozed", isSnoozed));
         Logger.info(TAG, "Notification " + data.getTransactionId() + " kept for " + date
                 + (isSnoozed ? " (snoozed)" : "") + (isFromBoot ? " after boot" : ""));
     }

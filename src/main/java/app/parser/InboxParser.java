@@ -45,6 +45,8 @@ public final class InboxParser {
                         NotificationData notificationData = new PayloadParser().parseNotification(item.toString(), 3);
                         InboxResponse.InboxItem inboxItem = new InboxResponse.InboxItem();
                         inboxItem.setRawPayload(item.toString());
+                        inboxItem.setTrackingId(notificationData == null ? "" : notificationData.getTrid());
+                        inboxItem.setStatus(notificationData == null ? "" : notificationData.getStatus());
                         String title = notificationData == null ? null : notificationData.getTitle();
                         inboxItem.setTitle(title == null ? "" : title);
                         String message = notificationData == null ? null : notificationData.getMessage();

@@ -10,8 +10,8 @@ import android.content.SharedPreferences
 class PreferenceHelper private constructor(private val prefs: SharedPreferences) {
 
     fun getBoolean(key: String, def: Boolean): Boolean = prefs.getBoolean(key, def)
-    fun getInt(key: String, def: Int): Int = prefs.getInt(key, def)
-    fun getString(key: String, def: String): String = prefs.getString(key, def) ?: def
+    fun getInt(key: String, def: Int = 0): Int = prefs.getInt(key, def)
+    fun getString(key: String, def: String = ""): String = prefs.getString(key, def) ?: def
     fun getLong(key: String, def: Long): Long = prefs.getLong(key, def)
     fun putString(key: String, value: String?) = prefs.edit().putString(key, value).apply()
     fun putInt(key: String, value: Int) = prefs.edit().putInt(key, value).apply()

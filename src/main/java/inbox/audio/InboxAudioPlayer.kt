@@ -66,7 +66,7 @@ class InboxAudioPlayer(private val context: Context): MediaPlayer.OnCompletionLi
                     handler.postDelayed(this, 100)
                 }
             }catch (t:Throwable){
-                Logger.instance.logException(t)
+                Logger.logException(t)
             }
         }
     }
@@ -110,8 +110,8 @@ class InboxAudioPlayer(private val context: Context): MediaPlayer.OnCompletionLi
             // nothing.
             handler.postDelayed(progressRunnable, 100)
         } catch (e: IOException) {
-            Logger.instance.logException(e)
-            Logger.instance.logError(tag, e.message.toString())
+            Logger.logException(e)
+            Logger.logError(tag, e.message.toString())
             sendError(message)
         }
     }
@@ -174,7 +174,7 @@ class InboxAudioPlayer(private val context: Context): MediaPlayer.OnCompletionLi
                 mediaPlayer!!.pause()
             }
         }catch (t:Throwable){
-            Logger.instance.logException(t)
+            Logger.logException(t)
         }
     }
 
@@ -297,13 +297,14 @@ class InboxAudioPlayer(private val context: Context): MediaPlayer.OnCompletionLi
     }
 
     /**
-     * The player is stopped and released only while it is prepared and playing. In every case the
-     * progress loop, focus and message are cleared, and listeners get the stopped broadcast.
+     * The player is stopped while it plays, and released in any state (paused, completed or still
+     * preparing). In every case the progress loop, focus and message are cleared, and listeners get
+     * the stopped broadcast.
      */
     fun stopPlayback() {
         try {
-            if (mediaPlayer != null && isPrepared && mediaPlayer!!.isPlaying) {
-                mediaPlayer!!.stop()
+            if (mediaPlayer != null) {
+                if (isPrepared && mediaPlayer!!.isPlaying) mediaPlayer!!.stop()
                 mediaPlayer!!.release()
                 mediaPlayer = null
                 isPrepared = false
@@ -314,7 +315,7 @@ class InboxAudioPlayer(private val context: Context): MediaPlayer.OnCompletionLi
             // Cleared after sendStopped, so that broadcast can still read the id.
             notification = null
         }catch (t:Throwable){
-            Logger.instance.logException(t)
+            Logger.logException(t)
         }
     }
 
@@ -383,7 +384,7 @@ class InboxAudioPlayer(private val context: Context): MediaPlayer.OnCompletionLi
                 mediaPlayer!!.seekTo(progressRate)
             }
         }catch (t:Throwable){
-            Logger.instance.logException(t)
+            Logger.logException(t)
         }
     }
 
@@ -403,14 +404,14 @@ class InboxAudioPlayer(private val context: Context): MediaPlayer.OnCompletionLi
     override fun onError(mp: MediaPlayer, what: Int, extra: Int): Boolean {
         isPrepared = false
         when (what) {
-            MediaPlayer.MEDIA_ERROR_UNKNOWN -> Logger.instance.logMessage(
+            MediaPlayer.MEDIA_ERROR_UNKNOWN -> Logger.logMessage(
                 "SMTInboxAudioPlayerService", "MEDIA ERROR UNKNOWN $extra"
             )
-            MediaPlayer.MEDIA_ERROR_SERVER_DIED -> Logger.instance.logMessage(
+            MediaPlayer.MEDIA_ERROR_SERVER_DIED -> Logger.logMessage(
                 "SMTInboxAudioPlayerService",
                 "MEDIA ERROR SERVER DIED $extra"
             )
-            MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK -> Logger.instance.logMessage(
+            MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK -> Logger.logMessage(
                 "SMTInboxAudioPlayerService",
                 "MEDIA ERROR NOT VALID FOR PROGRESSIVE PLAYBACK $extra"
             )

@@ -137,11 +137,11 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
     }
 
     /**
-     * Deletes the file at mediaUrl through AudioFileManager and does nothing when mediaUrl is
-     * null.
+     * Deletes the downloaded audio file (mediaPath) through AudioFileManager and does nothing when
+     * there is none.
      */
     private fun clearStoredAudioKey(notificationData: NotificationData) {
-        notificationData.mediaUrl?.let {
+        notificationData.mediaPath?.let {
             AudioFileManager.deleteAudioFile(it)
         }
     }

@@ -1,6 +1,6 @@
 /*
- * Acts as an invisible launch target. It copies whatever extras started it into an explicit
- * broadcast to SMTPNActionReceiver, sends that broadcast, and closes itself without showing any
+ * Acts as an invisible launch target. It copies whatever extras (and clip data) started it into an
+ * explicit broadcast to SMTPNActionReceiver, sends that broadcast, and closes itself without showing any
  * UI.
  */
 package com.pritanor.android;
@@ -31,6 +31,8 @@ public final class SMTDeeplinkActivity extends AppCompatActivity {
       if (extras != null) {
         actionIntent.putExtras(extras);
       }
+      // A reply button's typed text (RemoteInput) travels in the clip data, not in the extras.
+      actionIntent.setClipData(intent.getClipData());
 
       this.sendBroadcast(actionIntent);
       this.finish();

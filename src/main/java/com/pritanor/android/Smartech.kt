@@ -9,13 +9,15 @@ package com.pritanor.android
 import android.content.Context
 import android.content.pm.PackageManager
 import app.notification.ActionCallback
+import app.parser.ResponseParser
 import app.prefs.PreferenceHelper
 import logging.Logger
+import model.ApiRequest
+import model.SdkInitializeResponse
+import network.NetworkClient
 import org.json.JSONArray
 import org.json.JSONObject
 import java.lang.ref.WeakReference
-import java.net.HttpURLConnection
-import java.net.URL
 
 class Smartech private constructor(private val context: Context) {
 
@@ -42,9 +44,13 @@ class Smartech private constructor(private val context: Context) {
         }
         return try {
             val body = JSONArray().put(JSONObject().put("appid", prefs.getString("app_id", "")).put("os", "android"))
-            val answer = JSONObject(post(baseUrl.trimEnd('/') + "/sdk/v1/init", body.toString()))
-            prefs.putBoolean("is_sdk_active", answer.optBoolean("sdkActive"))
-            prefs.putBoolean("is_panel_active", answer.optBoolean("panelActive"))
+            val response = NetworkClient.execute("POST", baseUrl.trimEnd('/') + "/sdk/v1/init", body.toString())
+            if (response.statusCode / 100 != 2) {
+                throw java.io.IOException("HTTP ${response.statusCode} from the SDK init")
+            }
+            val answer = ResponseParser().parse(response, ApiRequest.ApiType.SDK_INITIALIZE) as SdkInitializeResponse
+            prefs.putBoolean("is_sdk_active", answer.isSdkActive)
+            prefs.putBoolean("is_panel_active", answer.isPanelActive)
             prefs.putBoolean("isINITApiCallSuccessful", true)
             true
         } catch (t: Throwable) {
@@ -74,19 +80,11 @@ class Smartech private constructor(private val context: Context) {
         /** POSTs a JSON body and returns the answer's body; a status other than 2xx throws. */
         @JvmStatic
         fun post(url: String, body: String): String {
-            val connection = URL(url).openConnection() as HttpURLConnection
-            try {
-                connection.requestMethod = "POST"
-                connection.doOutput = true
-                connection.setRequestProperty("Content-Type", "application/json")
-                connection.outputStream.use { it.write(body.toByteArray()) }
-                if (connection.responseCode / 100 != 2) {
-                    throw java.io.IOException("HTTP ${connection.responseCode} from $url")
-                }
-                return connection.inputStream.bufferedReader().use { it.readText() }
-            } finally {
-                connection.disconnect()
+            val response = NetworkClient.execute("POST", url, body)
+            if (response.statusCode / 100 != 2) {
+                throw java.io.IOException("HTTP ${response.statusCode} from $url")
             }
+            return response.body ?: ""
         }
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Background service that owns one InboxAudioPlayer, created in onCreate. It routes start commands
- * to that player by the integer under the "Action" extra. Show plays the parcelled
- * NotificationData, update pauses it if it is the current item, stop halts it and ends the
- * service, and progress seeks. onDestroy stops playback and logs any failure instead of throwing.
+ * to that player by the integer under the action key extra (Companion.getActionKey()). Show plays
+ * the parcelled NotificationData, update pauses it if it is the current item, stop halts it and
+ * ends the service, and progress seeks. onDestroy stops playback and logs any failure instead of throwing.
  * The Companion exposes some of the action codes and extra key names to callers.
  */
 package com.pritanor.android.inbox.helpers;
@@ -22,18 +22,19 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class SMTInboxAudioPlayerService extends Service {
   /**
-   * onStartCommand acts only on codes 4 to 7 (show, update, stop, progress). Codes 0 to 3 are only
-   * handed out through the Companion.
+   * onStartCommand acts only on codes 4 to 7 (show, update, stop, progress). Codes 0 to 3 and the
+   * keys are those of the player's broadcasts, public for InboxAudioPlayer (Kotlin can't reach the
+   * Companion field, whose name its nested class shares) and through the Companion.
    */
   private static final int actionStop = 6;
   private static final int actionProgress = 6 + 1;
-  private static final String keyAction = "AudioAction";
-  private static final String keyProgressRate = "AudioProgressRate";
-  private static final String keyMaxDuration = "AudioMaxDuration";
-  private static final int actionPlay = 0;
-  private static final int actionPause = 1;
-  private static final int actionRefresh = 2;
-  private static final int actionDismiss = 3;
+  public static final String keyAction = "AudioAction";
+  public static final String keyProgressRate = "AudioProgressRate";
+  public static final String keyMaxDuration = "AudioMaxDuration";
+  public static final int actionPlay = 0;
+  public static final int actionPause = 1;
+  public static final int actionRefresh = 2;
+  public static final int actionDismiss = 3;
   private static final int actionShow = 4;
   private static final int actionUpdate = 5;
   /**
@@ -128,10 +129,10 @@ public final class SMTInboxAudioPlayerService extends Service {
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
     // Boxed so that a null intent, which the system sends when restarting a sticky service,
-    // matches no branch. A missing "Action" extra defaults to 0 and is likewise ignored.
+    // matches no branch. A missing action extra defaults to 0 and is likewise ignored.
     Integer action;
     if (intent != null) {
-      action = intent.getIntExtra("Action", 0);
+      action = intent.getIntExtra(keyAction, 0);
     } else {
       action = null;
     }

@@ -129,8 +129,8 @@ internal class SMTAlarmService : JobIntentService() {
         var isSnoozedNotification = false
 
         try {
-            notifData = intent.getParcelableExtra("notif_data")
-            payload = intent.getStringExtra("payload")
+            notifData = intent.getParcelableExtra<NotificationData>("notif_data")!!
+            payload = intent.getStringExtra("payload")!!
 
             try {
                 isFromBootReceiver =
@@ -148,7 +148,7 @@ internal class SMTAlarmService : JobIntentService() {
         }
 
         try {
-            val notifId = notifData.notificationId
+            val notifId = notifData.trid
             val schedDate = notifData.scheduleTime
             val tag = notifData.tag
 
@@ -156,7 +156,7 @@ internal class SMTAlarmService : JobIntentService() {
             // the tracking step below.
             if (notifId.isNotEmpty() && schedDate != null) {
                 // Checking if alarmId is available then no need to create a new one
-                val alarmId = resolveAlarmId(tag, notifData.alarmId, notifData.notificationId)
+                val alarmId = resolveAlarmId(tag, notifData.alarmId, notifId)
 
                 val scheduler = getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
@@ -192,7 +192,7 @@ internal class SMTAlarmService : JobIntentService() {
                             createPendingIntent(
                                 alarmId,
                                 PendingIntent.FLAG_CANCEL_CURRENT
-                            )
+                            )!!
                         )
 
                         deleteMediaFiles(notifId, tag)
@@ -225,7 +225,7 @@ internal class SMTAlarmService : JobIntentService() {
 
                     }
 
-                    val date = JsonUtil.parseDate(schedDate)
+                    val date = JsonUtil.parseDate(schedDate)!!
 
                     // From API 23, setExactAndAllowWhileIdle lets the alarm fire at the exact time
                     // even while the device is idle. Older versions use plain set, which the
