@@ -3,8 +3,14 @@
  * 127.0.0.1 in the test JVM:
  *   POST /sdk/v1/init   [{appid, os}] -> {sdkActive, panelActive}: true only for an app it holds
  *   POST /events        a JSON array of events, kept in the order received
- *   GET  /media/<name>  the media files it holds: banner.png, slide1..3.png (drawn here) and anim.gif
- *                       (three frames), generated as small files when it starts
+ *   POST /app/v1/inbox  [{appid, os, identity}] -> {inbox: [...]}: the messages sent to that app and
+ *                       user (send), each with its status as the inbox events received last set it
+ *                       ("sent" before any)
+ *   POST /app/v1/pushamp [{appid, identity}] -> {pa_enable, pa_freq, notifications, schPn}: for an app
+ *                       it holds, the pushes sent to that user that no pnReceived event has answered,
+ *                       those due now as notifications and those scheduled ahead (schDt) as schPn
+ *   GET  /media/<name>  the media files it holds: banner.png, slide1..3.png (drawn here), anim.gif
+ *                       (three frames) and tune.m3u8 (an audio playlist of 2 s), made when it starts
  */
 package stubs.push;
 
@@ -22,9 +28,13 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
+import java.util.TimeZone;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -36,6 +46,10 @@ public final class PushBackend {
     private final Set<String> apps;
     private final File media;
     private final List<JSONObject> events = new ArrayList<>();
+    /** The messages sent: {appid, identity, fields}. */
+    private final List<JSONObject> sent = new ArrayList<>();
+    /** How often (minutes) an app should ask for push amplification. */
+    private static final int PUSH_AMP_MINUTES = 15;
 
     private PushBackend(Set<String> apps) throws IOException {
         this.apps = apps;
@@ -56,6 +70,8 @@ public final class PushBackend {
             gif.endWriteSequence();
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        Files.writeString(new File(media, "tune.m3u8").toPath(), "#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2.0,\n"
+                + "tune.aac\n#EXT-X-ENDLIST\n");
         server.createContext("/", exchange -> {
             try {
                 serve(exchange);
@@ -82,8 +98,85 @@ public final class PushBackend {
         }
     }
 
+    /**
+     * Sends a message to a user of an app: it goes to their inbox and, until the app reports it received,
+     * to push amplification. The message's fields are those of a push's "data" (trid, title, message,
+     * type, ...); publishedDate is set to now when missing. Returns the push payload the transport carries.
+     */
+    public JSONObject send(String appId, String identity, JSONObject fields) throws Exception {
+        if (!fields.has("publishedDate")) {
+            fields.put("publishedDate", utc(new Date()));
+        }
+        synchronized (sent) {
+            sent.add(new JSONObject().put("appid", appId).put("identity", identity).put("fields", fields));
+        }
+        return new JSONObject().put("smtSrc", "Smartech").put("data", fields);
+    }
+
+    private JSONObject inbox(String appId, String identity) throws Exception {
+        String[] statuses = {"sent", "delivered", "viewed", "clicked", "dismissed"};
+        JSONArray inbox = new JSONArray();
+        for (JSONObject fields : sentTo(appId, identity)) {
+            int status = 0;
+            for (JSONObject event : events()) {
+                JSONObject payload = event.getJSONObject("payload");
+                if (event.getString("eventName").equals("inboxStatus") && fields.getString("trid").equals(payload.optString("trid"))) {
+                    status = payload.getInt("status");
+                }
+            }
+            inbox.put(new JSONObject(fields.toString()).put("smtSrc", "Smartech").put("status", statuses[status]));
+        }
+        return new JSONObject().put("inbox", inbox);
+    }
+
+    private JSONObject pushAmplification(String appId, String identity) throws Exception {
+        JSONArray due = new JSONArray();
+        JSONArray ahead = new JSONArray();
+        String now = utc(new Date());
+        for (JSONObject fields : sentTo(appId, identity)) {
+            boolean received = false;
+            for (JSONObject event : events()) {
+                received |= event.getString("eventName").equals("pnReceived")
+                        && fields.getString("trid").equals(event.getJSONObject("payload").optString("trid"));
+            }
+            if (!received) {
+                JSONObject push = new JSONObject().put("smtSrc", "Smartech").put("data", fields);
+                (fields.optString("schDt").compareTo(now) > 0 ? ahead : due).put(push);
+            }
+        }
+        boolean known = apps.contains(appId);
+        return new JSONObject().put("pa_enable", known ? 1 : 0).put("pa_freq", PUSH_AMP_MINUTES)
+                .put("notifications", known ? due : new JSONArray()).put("schPn", known ? ahead : new JSONArray());
+    }
+
+    private List<JSONObject> sentTo(String appId, String identity) throws Exception {
+        List<JSONObject> messages = new ArrayList<>();
+        synchronized (sent) {
+            for (JSONObject message : sent) {
+                if (message.getString("appid").equals(appId) && message.getString("identity").equals(identity)) {
+                    messages.add(message.getJSONObject("fields"));
+                }
+            }
+        }
+        return messages;
+    }
+
+    private static String utc(Date date) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(date);
+    }
+
     private void serve(HttpExchange exchange) throws Exception {
         String path = exchange.getRequestURI().getPath();
+        if (path.equals("/app/v1/inbox") || path.equals("/app/v1/pushamp")) {
+            JSONObject asker = new JSONArray(body(exchange)).getJSONObject(0);
+            String appId = asker.optString("appid");
+            String identity = asker.optString("identity");
+            JSONObject answer = path.endsWith("inbox") ? inbox(appId, identity) : pushAmplification(appId, identity);
+            send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         if (path.equals("/sdk/v1/init")) {
             boolean known = apps.contains(new JSONArray(body(exchange)).getJSONObject(0).optString("appid"));
             send(exchange, 200, new JSONObject().put("sdkActive", known).put("panelActive", known).toString().getBytes());
