@@ -3,6 +3,9 @@ package app.notification;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -14,6 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.start.StandIns;
+import com.pritanor.android.SMTDeeplinkActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +48,16 @@ public final class Pushes {
             }
         }
         return null;
+    }
+
+    /** Sends a notification's tap; from Android 12 it opens SMTDeeplinkActivity, which hands it to the receiver. */
+    public static void tap(Application app, PendingIntent intent, Intent fillIn) throws Exception {
+        intent.send(app, 0, fillIn);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        if (started != null && started.getComponent().getClassName().equals(SMTDeeplinkActivity.class.getName())) {
+            Robolectric.buildActivity(SMTDeeplinkActivity.class, started).create();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The names of the events about trid that reached the backend, once count of them have (or after 5 s). */

@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 
-import com.pritanor.android.SMTDeeplinkActivity;
 import com.pritanor.android.notification.audio.SMTMusicService;
 
 import org.json.JSONArray;
@@ -33,6 +32,7 @@ import model.NotificationData;
 import static app.notification.Pushes.events;
 import static app.notification.Pushes.posted;
 import static app.notification.Pushes.push;
+import static app.notification.Pushes.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,20 +51,10 @@ public class ActionReceiverTest {
         StandIns.start(app);
     }
 
-    /** From Android 12 a tap opens SMTDeeplinkActivity, which hands the tap on to the receiver. */
-    private void tap(PendingIntent intent, Intent fillIn) throws Exception {
-        intent.send(app, 0, fillIn);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        if (started != null && started.getComponent().getClassName().equals(SMTDeeplinkActivity.class.getName())) {
-            Robolectric.buildActivity(SMTDeeplinkActivity.class, started).create();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void tappingTheBodyOpensTheDeepLinkAndTracksTheClick() throws Exception {
         push(app, "tap1", new JSONObject().put("type", "simple").put("deeplink", "app://lecture/5"));
-        tap(posted(app, "tap1").contentIntent, null);
+        tap(app, posted(app, "tap1").contentIntent, null);
 
         assertEquals("app://lecture/5", shadowOf(app).getNextStartedActivity().getDataString());
         assertNull(posted(app, "tap1"));
@@ -83,7 +73,7 @@ public class ActionReceiverTest {
         Bundle text = new Bundle();
         text.putCharSequence("key_text_reply", "See you at five");
         android.app.RemoteInput.addResultsToIntent(button.getRemoteInputs(), typed, text);
-        tap(button.actionIntent, typed);
+        tap(app, button.actionIntent, typed);
 
         assertEquals("Thanks, noted", posted(app, "rep1").extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         assertTrue(events("rep1", 4).contains("pnReply"));
