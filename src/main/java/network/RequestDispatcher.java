@@ -1,7 +1,8 @@
 /*
- * Sends the SDK's requests to its backend in the environment's background thread, parses each answer
- * by the request's API type (ResponseParser) and tells the request's listener on the main thread:
- * onSuccess for a 2xx answer that parsed, onError otherwise (status 0 when the backend was not reached).
+ * Sends the SDK's requests to its backend in the environment's background thread, parses each 2xx
+ * answer by the request's API type (ResponseParser) and tells the request's listener on the main
+ * thread: onSuccess with the parsed answer, or onError with the answer's status code (0 when the
+ * backend was not reached).
  */
 package network;
 
@@ -35,8 +36,10 @@ public final class RequestDispatcher {
             try {
                 String body = request.getBody() == null ? null : request.getBody().toString();
                 NetworkClient.NetworkResponse answer = NetworkClient.execute(request.getHttpMethod().name(), request.getUrl(), body);
-                response = new ResponseParser().parse(answer, request.getApiType());
-                success = answer.getStatusCode() / 100 == 2 && response != null;
+                if (answer.getStatusCode() / 100 == 2) {
+                    response = new ResponseParser().parse(answer, request.getApiType());
+                    success = response != null;
+                }
                 if (response == null) {
                     response = new ApiResponse();
                     response.setStatusCode(answer.getStatusCode());
