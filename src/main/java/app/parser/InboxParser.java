@@ -1,9 +1,9 @@
 /*
  * Turns a network response whose JSON body holds an inbox array into an InboxResponse of titled
- * messages. PayloadParser parses each array element into notification data. The element's title,
- * message and creation timestamp go onto an item that also keeps the element's raw text. Parsing
- * errors are logged rather than thrown, so callers always get back a response carrying at least
- * the status code.
+ * messages. PayloadParser parses each array element into notification data. The element's trid,
+ * status, title, message and creation timestamp go onto an item that also keeps the element's raw
+ * text. Parsing errors are logged rather than thrown, so callers always get back a response
+ * carrying at least the status code.
  */
 package app.parser;
 

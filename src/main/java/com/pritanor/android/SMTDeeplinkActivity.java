@@ -1,7 +1,7 @@
 /*
  * Acts as an invisible launch target. It copies whatever extras (and clip data) started it into an
- * explicit broadcast to SMTPNActionReceiver, sends that broadcast, and closes itself without showing any
- * UI.
+ * explicit broadcast to SMTPNActionReceiver, sends that broadcast, and closes itself without showing
+ * any UI.
  */
 package com.pritanor.android;
 
