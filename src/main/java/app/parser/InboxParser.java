@@ -1,9 +1,9 @@
 /*
  * Turns a network response whose JSON body holds an inbox array into an InboxResponse of titled
- * messages. PayloadParser parses each array element into notification data. The element's title,
- * message and creation timestamp go onto an item that also keeps the element's raw text. Parsing
- * errors are logged rather than thrown, so callers always get back a response carrying at least
- * the status code.
+ * messages. PayloadParser parses each array element into notification data. The element's trid,
+ * status, title, message and creation timestamp go onto an item that also keeps the element's raw
+ * text. Parsing errors are logged rather than thrown, so callers always get back a response
+ * carrying at least the status code.
  */
 package app.parser;
 
@@ -45,6 +45,8 @@ public final class InboxParser {
                         NotificationData notificationData = new PayloadParser().parseNotification(item.toString(), 3);
                         InboxResponse.InboxItem inboxItem = new InboxResponse.InboxItem();
                         inboxItem.setRawPayload(item.toString());
+                        inboxItem.setTrackingId(notificationData == null ? "" : notificationData.getTrid());
+                        inboxItem.setStatus(notificationData == null ? "" : notificationData.getStatus());
                         String title = notificationData == null ? null : notificationData.getTitle();
                         inboxItem.setTitle(title == null ? "" : title);
                         String message = notificationData == null ? null : notificationData.getMessage();
