@@ -14,6 +14,8 @@ import app.data.PageDataSource;
 import app.json.JsonMapper;
 import app.prefs.PreferenceHelper;
 import app.util.Prefs;
+import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
+import us.zoom.proguard.ChatInfoRepository;
 import stubs.lecture.LectureApi;
 import stubs.push.PushBackend;
 
@@ -39,6 +41,15 @@ public final class StandIns {
         LectureApi lectures = LectureApi.start();
         Prefs.setInstance(context, lectures.baseUrl());
         storeDownloads(context, lectures);
+        // conference: two people are in the meeting the engine joins; the chat engine holds a chat,
+        // a group with a message and a public channel the user is not in
+        ConfInstManager.getInstance().setAttendees("Ben Ortiz", "Chloe Park");
+        ChatInfoRepository chats = ChatInfoRepository.getInstance();
+        chats.addSession("ben", "Ben Ortiz", false);
+        chats.addSession("design", "Design team", true).addMessage("m1", null);
+        ChatInfoRepository.Session lobby = chats.addSession("lobby", "Lobby", true);
+        lobby.publicChannel = true;
+        lobby.member = false;
     }
 
     /**

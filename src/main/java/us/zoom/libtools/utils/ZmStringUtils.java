@@ -1,5 +1,5 @@
 /*
- * String checks used by the conference screens.
+ * String checks used by the conference screens and in-meeting dialogs.
  */
 package us.zoom.libtools.utils;
 
@@ -11,5 +11,15 @@ public final class ZmStringUtils {
 
     public static boolean isEmptyOrNull(@Nullable String text) {
         return text == null || text.isEmpty();
+    }
+
+    /** Both null, or equal. */
+    public static boolean isSameString(@Nullable String first, @Nullable String second) {
+        return first == null ? second == null : first.equals(second);
+    }
+
+    /** The text, or "" for null. */
+    public static String safeString(@Nullable String text) {
+        return text == null ? "" : text;
     }
 }

@@ -49,4 +49,10 @@ public class FragmentShowHelper extends DialogFragment {
             ((d_2) dialog).adjustSize();
         }
     }
+
+    /** Whether this screen is up as a dialog now. */
+    public boolean isShowing() {
+        Dialog dialog = getDialog();
+        return dialog != null && dialog.isShowing();
+    }
 }

@@ -96,18 +96,16 @@ import com.belrozo.videobox.utils.TraceUtils;
 import com.belrozo.videobox.utils.meeting.MeetingUtils;
 import com.belrozo.videobox.view.InterpretationDialogHelper;
 import com.belrozo.videobox.view.VerifyCodeTipHelper;
-import com.belrozo.videobox.view.tips.NormalMessageTipHelper;
-import com.belrozo.videobox.view.tips.TipType;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import us.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import us.zoom.core.helper.ZMLog;
 import us.zoom.libtools.storage.PreferenceUtil;
 import us.zoom.libtools.utils.ErrorReporter;
-import us.zoom.libtools.utils.StringUtils;
+import us.zoom.libtools.utils.ZmStringUtils;
 import us.zoom.proguard.AlertDialogInfo;
 import us.zoom.proguard.BackstageResult;
 import us.zoom.proguard.CallingRoomDialog;
@@ -278,12 +276,12 @@ public class ConfDialogUIProxy extends ConfProxyBase {
                     if(user!=null
                             && activity!=null
                             &&  !ConfHelper.isPromptSuppressed()
-                            && !StringUtils.isSameString(ConfDataHelper.getInstance().getTempScreenName(), user.getScreenName())) {
-                        String message = activity.getString(R.string.zm_tip_title_name_is_changed_338890, StringUtils.safeString(user.getScreenName()));
+                            && !ZmStringUtils.isSameString(ConfDataHelper.getInstance().getTempScreenName(), user.getScreenName())) {
+                        String message = activity.getString(R.string.zm_tip_title_name_is_changed_338890, ZmStringUtils.safeString(user.getScreenName()));
                         NormalMessageTip normalMessageTip =
                                 new NormalMessageTip.Builder(TipMessageType.TIP_CHANGE_NAME.name())
                                         .setTitle(message).build();
-                        NormalMessageTipHelper.show(activity.getSupportFragmentManager(),
+                        TipMessageHelper.showTip(activity.getSupportFragmentManager(), normalMessageTip.getId(),
                                 normalMessageTip);
                         // Clears the stored temporary name once the tip is shown, so the next
                         // rename is compared against the cleared value rather than the old name.
@@ -556,7 +554,7 @@ public class ConfDialogUIProxy extends ConfProxyBase {
                 if (model == null || activity == null) {
                     ErrorReporter.report("SHOW_NORMAL_MESSAGE_TIP");
                 } else {
-                    NormalMessageTipHelper.show(activity.getSupportFragmentManager(), model);
+                    TipMessageHelper.showTip(activity.getSupportFragmentManager(), model.getId(), model);
                 }
             }
         });
@@ -654,7 +652,7 @@ public class ConfDialogUIProxy extends ConfProxyBase {
             public void onChanged(Boolean isUsingToast) {
                 ZMActivity activity = getActivity();
                 if (isUsingToast == null || activity == null) {
-                    ErrorReporter.report("SHOW_START_CAMERA_FAILED");
+                    ErrorReporter.report("SHOW_START_CAMERA_FAILED_USING_TOAST");
                 } else {
                     JanusSession session = (JanusSession) ConfViewModelFactory.getInstance()
                             .getViewModel(activity, JanusSession.class.getName());
@@ -848,9 +846,7 @@ public class ConfDialogUIProxy extends ConfProxyBase {
             public void onChanged(Boolean isShow) {
                 ZMActivity activity = getActivity();
                 if (isShow == null || activity == null) {
-                    // The report label here reuses the host key event name rather than this
-                    // event's own name.
-                    ErrorReporter.report("SHOW_VERIFY_HOST_KEY_DIALOG");
+                    ErrorReporter.report("SHOW_CONF_ALLOW_TALK_DIALOG");
                     return;
                 }
                 // true shows the allow-talk dialog and false dismisses it.
@@ -1136,7 +1132,7 @@ public class ConfDialogUIProxy extends ConfProxyBase {
                         new NormalMessageTip.Builder(TipMessageType.TIP_ASSISTANT_LEFT.name())
                                 .setMessage(activity.getString(R.string.zm_remote_assistant_leave_304234))
                                 .build();
-                NormalMessageTipHelper.show(activity.getSupportFragmentManager(),
+                TipMessageHelper.showTip(activity.getSupportFragmentManager(), normalMessageTip.getId(),
                         normalMessageTip);
             }
         }
@@ -1174,7 +1170,7 @@ public class ConfDialogUIProxy extends ConfProxyBase {
                             new NormalMessageTip.Builder(TipMessageType.TIP_REMOTE_ADMIN_LEFT.name())
                                     .setMessage(activity.getString(R.string.zm_msg_meeting_remote_admin_leave_113385))
                                     .build();
-                    NormalMessageTipHelper.show(activity.getSupportFragmentManager(),
+                    TipMessageHelper.showTip(activity.getSupportFragmentManager(), normalMessageTip.getId(),
                             normalMessageTip);
                 }
             }
@@ -1224,14 +1220,14 @@ public class ConfDialogUIProxy extends ConfProxyBase {
             NormalMessageTip normalMessageTip =
                     new NormalMessageTip.Builder(action)
                             .setMessage(tipMessage).build();
-            NormalMessageTipHelper.show(activity.getSupportFragmentManager(),
+            TipMessageHelper.showTip(activity.getSupportFragmentManager(), normalMessageTip.getId(),
                     normalMessageTip);
 
         }
     }
 
     /**
-     * Removes the raise-hand tip by its TipType name, the same id that showRaiseHandTip uses.
+     * Removes the raise-hand tip by its TipMessageType name, the same id that showRaiseHandTip uses.
      */
     private void dismissRaiseHandTip() {
         ZMActivity activity = getActivity();
@@ -1241,7 +1237,7 @@ public class ConfDialogUIProxy extends ConfProxyBase {
 
         FragmentManager fm = activity.getSupportFragmentManager();
         if (fm != null) {
-            TipMessageHelper.dismissTip(fm, TipType.TIP_NEW_RAISE_HAND.name());
+            TipMessageHelper.dismissTip(fm, TipMessageType.TIP_NEW_RAISE_HAND.name());
         }
     }
 
@@ -1258,9 +1254,9 @@ public class ConfDialogUIProxy extends ConfProxyBase {
 
         FragmentManager fm = activity.getSupportFragmentManager();
         NormalMessageTip normalMessageTip =
-                new NormalMessageTip.Builder(TipType.TIP_NEW_RAISE_HAND.name())
+                new NormalMessageTip.Builder(TipMessageType.TIP_NEW_RAISE_HAND.name())
                         .setMessage(message).build();
-        TipMessageHelper.showTip(fm, TipType.TIP_NEW_RAISE_HAND.name(), normalMessageTip);
+        TipMessageHelper.showTip(fm, TipMessageType.TIP_NEW_RAISE_HAND.name(), normalMessageTip);
 
 
     }
@@ -1518,7 +1514,7 @@ public class ConfDialogUIProxy extends ConfProxyBase {
                             TipMessageType.TIP_FOCUS_MODE_ENDING.name())
                             .setMessage(activity.getString(R.string.zm_tip_focus_mode_is_ending_293661))
                             .build();
-            NormalMessageTipHelper.show(activity.getSupportFragmentManager(),
+            TipMessageHelper.showTip(activity.getSupportFragmentManager(), normalMessageTip.getId(),
                     normalMessageTip);
         } else {
             VideoFocusModeHelper.show(activity.getSupportFragmentManager(), 4);
@@ -1825,7 +1821,7 @@ public class ConfDialogUIProxy extends ConfProxyBase {
             return;
         }
         String calleeName = invitationItem.getFromUserScreenName();
-        if (!StringUtils.isEmptyOrNull(calleeName)) {
+        if (!ZmStringUtils.isEmptyOrNull(calleeName)) {
             final String toastText = invitationItem.getIsTimeOut() ? activity.getString(
                     R.string.zm_msg_xxx_is_timeout_decline_134181, calleeName)
                     : activity.getString(R.string.zm_msg_xxx_did_not_answer_93541,
@@ -1846,7 +1842,7 @@ public class ConfDialogUIProxy extends ConfProxyBase {
         if (activity == null) {
             return;
         }
-        if (!StringUtils.isEmptyOrNull(name)) {
+        if (!ZmStringUtils.isEmptyOrNull(name)) {
             RemoteSession session = (RemoteSession) ConfViewModelFactory.getInstance()
                     .getViewModel(activity, RemoteSession.class.getName());
             if(session==null) {
@@ -2030,10 +2026,10 @@ public class ConfDialogUIProxy extends ConfProxyBase {
                 myName = context.getMyScreenName();
                 myEmail = context.getMyEmail();
             }
-            if (StringUtils.isEmptyOrNull(myName)) {
+            if (ZmStringUtils.isEmptyOrNull(myName)) {
                 myName = PreferenceUtil.readStringValue("screen_name", "");
             }
-            if (StringUtils.isEmptyOrNull(myEmail)) {
+            if (ZmStringUtils.isEmptyOrNull(myEmail)) {
                 myEmail = PreferenceUtil.readStringValue("email", "");
             }
             WebinarRegisterInfoFragment.show(fm, myName, myEmail);

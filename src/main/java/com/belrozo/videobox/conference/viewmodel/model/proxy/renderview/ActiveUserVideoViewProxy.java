@@ -11,9 +11,9 @@ package com.belrozo.videobox.conference.viewmodel.model.proxy.renderview;
 
 import android.util.SparseArray;
 
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.ui.view.render.ZmActiveUserVideoView;
@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import us.zoom.core.helper.ZMLog;
-import us.zoom.libtools.utils.ErrorReportUtils;
+import us.zoom.libtools.utils.ErrorReporter;
 import us.zoom.proguard.ConfUnitData;
 import us.zoom.proguard.RenderingUnit;
 import us.zoom.proguard.UserVideoKey;
@@ -50,13 +50,13 @@ public class ActiveUserVideoViewProxy<T extends ZmActiveUserVideoView> extends A
         super(name);
     }
 
-    private void registerCmdObservers(h_2 activity, s_2 lifecycleOwner) {
+    private void registerCmdObservers(FragmentActivity activity, LifecycleOwner lifecycleOwner) {
         // No conference command observers are needed for this view
         SparseArray<Observer> cmds = new SparseArray<>();
         observerRegistry.addConfCmdObservers(activity, lifecycleOwner, cmds);
     }
 
-    private void registerLiveDataObservers(h_2 activity, s_2 lifecycleOwner) {
+    private void registerLiveDataObservers(FragmentActivity activity, LifecycleOwner lifecycleOwner) {
         HashMap<ZmConfLiveDataType, Observer> liveData = new HashMap<>();
         // A change in raise-hand tip or toolbar visibility only changes the space left for the
         // video, so the view just recomputes its layout. A null value is reported and nothing else
@@ -65,7 +65,7 @@ public class ActiveUserVideoViewProxy<T extends ZmActiveUserVideoView> extends A
             @Override
             public void onChanged(Boolean isVisible) {
                 if (isVisible == null) {
-                    ErrorReportUtils.reportNull("ON_TOOLBAR_OR_RAISE_HAND_TIP_VISIBILITY");
+                    ErrorReporter.report("ON_TOOLBAR_OR_RAISE_HAND_TIP_VISIBILITY");
                 } else {
                     ZMLog.d(getTag(), "ON_TOOLBAR_OR_RAISE_HAND_TIP_VISIBILITY");
                     ZmActiveUserVideoView zmActiveUserVideoView = (ZmActiveUserVideoView)getRenderView();
@@ -83,10 +83,10 @@ public class ActiveUserVideoViewProxy<T extends ZmActiveUserVideoView> extends A
             public void onChanged(Boolean isVisible) {
                 ZMLog.d(TAG, "onChanged: ON_TOOLBAR_VISIBILITY");
                 if (isVisible == null) {
-                    ErrorReportUtils.reportNull("ON_TOOLBAR_VISIBILITY");
+                    ErrorReporter.report("ON_TOOLBAR_VISIBILITY");
                 } else {
                     VideoSceneModel videoSceneModel =
-                        (VideoSceneModel)ConfViewModelFactory.getInstance().getModel(getActivity(), VideoSceneModel.class.getName());
+                        (VideoSceneModel)ConfViewModelFactory.getInstance().getViewModel(getActivity(), VideoSceneModel.class.getName());
                     if (videoSceneModel != null) {
                         videoSceneModel.refreshScene();
                     }
@@ -104,10 +104,10 @@ public class ActiveUserVideoViewProxy<T extends ZmActiveUserVideoView> extends A
             public void onChanged(Boolean flag) {
                 ZMLog.d(TAG, "onChanged: ON_FOLD_STATUS_CHANGE");
                 if (flag == null) {
-                    ErrorReportUtils.reportNull("ON_FOLD_STATUS_CHANGE");
+                    ErrorReporter.report("ON_FOLD_STATUS_CHANGE");
                 } else {
                     VideoSceneModel videoSceneModel =
-                        (VideoSceneModel)ConfViewModelFactory.getInstance().getModel(getActivity(), VideoSceneModel.class.getName());
+                        (VideoSceneModel)ConfViewModelFactory.getInstance().getViewModel(getActivity(), VideoSceneModel.class.getName());
                     if (videoSceneModel != null) {
                         videoSceneModel.refreshScene();
                     }
@@ -118,10 +118,10 @@ public class ActiveUserVideoViewProxy<T extends ZmActiveUserVideoView> extends A
                 }
             }
         });
-        observerRegistry.addLiveDataObservers(activity, lifecycleOwner, liveData);
+        observerRegistry.addConfLiveDataObservers(activity, lifecycleOwner, liveData);
     }
 
-    private void registerUiCmdObservers(h_2 activity, s_2 lifecycleOwner) {
+    private void registerUiCmdObservers(FragmentActivity activity, LifecycleOwner lifecycleOwner) {
         HashMap<ZmConfUICmdType, Observer> uiCmds = new HashMap<>();
         // When a backsplash download reports true, the backsplash currently held by
         // MeetingBackgroundUtils is applied to the view. A false result leaves the view unchanged.
@@ -141,7 +141,7 @@ public class ActiveUserVideoViewProxy<T extends ZmActiveUserVideoView> extends A
             @Override
             public void onChanged(Boolean result) {
                 if (result == null) {
-                    ErrorReportUtils.reportNull("SETTING_STATUS_CHANGED");
+                    ErrorReporter.report("SETTING_STATUS_CHANGED");
                 } else {
                     // This only starts a refresh with 0L and true. Applying a backsplash to the
                     // view happens solely in the BACKSPLASH_DOWNLOAD_RESULT observer above.
@@ -149,7 +149,7 @@ public class ActiveUserVideoViewProxy<T extends ZmActiveUserVideoView> extends A
                 }
             }
         });
-        observerRegistry.addUICmdObservers(activity, lifecycleOwner, uiCmds);
+        observerRegistry.addConfUICmdObservers(activity, lifecycleOwner, uiCmds);
     }
 
     /**
@@ -173,7 +173,7 @@ public class ActiveUserVideoViewProxy<T extends ZmActiveUserVideoView> extends A
      * same activity and lifecycle owner.
      */
     @Override
-    public void registerObservers(h_2 activity, s_2 lifecycleOwner) {
+    public void registerObservers(FragmentActivity activity, LifecycleOwner lifecycleOwner) {
         handler.registerObservers(activity, lifecycleOwner);
         registerCmdObservers(activity, lifecycleOwner);
         registerLiveDataObservers(activity, lifecycleOwner);

@@ -11,9 +11,9 @@ package com.belrozo.videobox.conference.viewmodel.model.proxy.renderview;
 
 import android.util.SparseArray;
 
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.belrozo.videobox.broadcast.model.pt.PtCommonEvent;
 import com.belrozo.videobox.confapp.meeting.scene.uservideo.ZmUserVideoGalleryView;
@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Objects;
 
 import us.zoom.core.helper.ZMLog;
-import us.zoom.libtools.utils.ErrorReportUtils;
+import us.zoom.libtools.utils.ErrorReporter;
 import us.zoom.proguard.GalleryProxyApi;
 import us.zoom.proguard.PtEventCodes;
 import us.zoom.proguard.UserStatusList;
@@ -84,7 +84,7 @@ public class UserVideoGalleryViewProxy<T extends ZmUserVideoGalleryView> extends
     private void forEachUnit(UnitAction action) {
         ZmUserVideoGalleryView zmUserVideoGalleryView = (ZmUserVideoGalleryView) getRenderView();
         if (zmUserVideoGalleryView == null) {
-            ErrorReportUtils.reportNull("runOnEachUnit");
+            ErrorReporter.report("runOnEachUnit");
         } else {
             ArrayList<VideoUnit> units = zmUserVideoGalleryView.getUnits();
             if (units.isEmpty()) {
@@ -108,7 +108,7 @@ public class UserVideoGalleryViewProxy<T extends ZmUserVideoGalleryView> extends
         });
     }
 
-    private void registerCmdObservers(h_2 activity, s_2 lifecycleOwner) {
+    private void registerCmdObservers(FragmentActivity activity, LifecycleOwner lifecycleOwner) {
         SparseArray<Observer> cmds = new SparseArray<>();
         // Keys are conference command codes. Each of these observers reports a null payload;
         // otherwise it ignores the Boolean's value and treats the arrival alone as the signal.
@@ -116,7 +116,7 @@ public class UserVideoGalleryViewProxy<T extends ZmUserVideoGalleryView> extends
             @Override
             public void onChanged(Boolean result) {
                 if (result == null) {
-                    ErrorReportUtils.reportNull("CMD_CONF_VIDEO_ATTENTION_WHITELIST_CHANGED");
+                    ErrorReporter.report("CMD_CONF_VIDEO_ATTENTION_WHITELIST_CHANGED");
                 } else {
                     onVideoFocusModeWhitelistChanged();
                 }
@@ -126,7 +126,7 @@ public class UserVideoGalleryViewProxy<T extends ZmUserVideoGalleryView> extends
             @Override
             public void onChanged(Boolean result) {
                 if (result == null) {
-                    ErrorReportUtils.reportNull("CMD_CONF_WATERMARK_STATUS_CHANGED");
+                    ErrorReporter.report("CMD_CONF_WATERMARK_STATUS_CHANGED");
                 } else {
                     notifyWatermarkStatusChanged();
                 }
@@ -136,7 +136,7 @@ public class UserVideoGalleryViewProxy<T extends ZmUserVideoGalleryView> extends
             @Override
             public void onChanged(Boolean result) {
                 if (result == null) {
-                    ErrorReportUtils.reportNull("CMD_CONF_AVATAR_PERMISSION_CHANGED");
+                    ErrorReporter.report("CMD_CONF_AVATAR_PERMISSION_CHANGED");
                 } else {
                     notifyAvatarPermissionChanged();
                 }
@@ -172,7 +172,7 @@ public class UserVideoGalleryViewProxy<T extends ZmUserVideoGalleryView> extends
         });
     }
 
-    private void registerLiveDataObservers(h_2 activity, s_2 lifecycleOwner) {
+    private void registerLiveDataObservers(FragmentActivity activity, LifecycleOwner lifecycleOwner) {
         HashMap<ZmConfLiveDataType, Observer> liveData = new HashMap<>();
         // The Boolean passes straight through to notifyCameraSwitch to pick the before or after
         // callback. Null is reported instead.
@@ -180,7 +180,7 @@ public class UserVideoGalleryViewProxy<T extends ZmUserVideoGalleryView> extends
             @Override
             public void onChanged(Boolean isBefore) {
                 if (isBefore == null) {
-                    ErrorReportUtils.reportNull("IN_SCENE_BEFORE_SWITCH_CAMERA");
+                    ErrorReporter.report("IN_SCENE_BEFORE_SWITCH_CAMERA");
                 } else {
                     notifyCameraSwitch(isBefore);
                 }
@@ -196,7 +196,7 @@ public class UserVideoGalleryViewProxy<T extends ZmUserVideoGalleryView> extends
                 notifyActiveVideoChanged();
             }
         });
-        observerRegistry.addLiveDataObservers(activity, lifecycleOwner, liveData);
+        observerRegistry.addConfLiveDataObservers(activity, lifecycleOwner, liveData);
     }
 
     private void notifyAudioStatus(final UserStatusList statusList) {
@@ -221,13 +221,13 @@ public class UserVideoGalleryViewProxy<T extends ZmUserVideoGalleryView> extends
         }
     }
 
-    private void registerUiCmdObservers(h_2 activity, s_2 lifecycleOwner) {
+    private void registerUiCmdObservers(FragmentActivity activity, LifecycleOwner lifecycleOwner) {
         HashMap<ZmConfUICmdType, Observer> uiCmds = new HashMap<>();
         uiCmds.put(ZmConfUICmdType.PT_COMMON_EVENT, new Observer<PtCommonEvent>() {
             @Override
             public void onChanged(PtCommonEvent event) {
                 if (event == null) {
-                    ErrorReportUtils.reportNull("PT_COMMON_EVENT");
+                    ErrorReporter.report("PT_COMMON_EVENT");
                 } else if (event.getEventType() == 3) {
                     setAspectModeOnUnits(PtEventCodes.getAspectMode());
                 }
@@ -251,7 +251,7 @@ public class UserVideoGalleryViewProxy<T extends ZmUserVideoGalleryView> extends
             @Override
             public void onChanged(Boolean result) {
                 if (result == null) {
-                    ErrorReportUtils.reportNull("SETTING_STATUS_CHANGED");
+                    ErrorReporter.report("SETTING_STATUS_CHANGED");
                 } else {
                     // Starts a backsplash refresh only. The view is updated solely by the
                     // download-result observer above.
@@ -259,7 +259,7 @@ public class UserVideoGalleryViewProxy<T extends ZmUserVideoGalleryView> extends
                 }
             }
         });
-        observerRegistry.addUICmdObservers(activity, lifecycleOwner, uiCmds);
+        observerRegistry.addConfUICmdObservers(activity, lifecycleOwner, uiCmds);
     }
 
     private void notifyVideoStatus(final UserStatusList statusList) {
@@ -284,7 +284,7 @@ public class UserVideoGalleryViewProxy<T extends ZmUserVideoGalleryView> extends
         }
     }
 
-    private void registerUserCmdObservers(h_2 activity, s_2 lifecycleOwner) {
+    private void registerUserCmdObservers(FragmentActivity activity, LifecycleOwner lifecycleOwner) {
         // Keys are user command codes. Both 92 and 46 lead to notifyNameChanged, and both 10 and
         // 23 lead to notifyAudioStatus, so two different commands can refresh the same unit state.
         SparseArray<Observer> cmds = new SparseArray<>();
@@ -292,7 +292,7 @@ public class UserVideoGalleryViewProxy<T extends ZmUserVideoGalleryView> extends
             @Override
             public void onChanged(UserVideoKey userVideoKey) {
                 if (userVideoKey == null) {
-                    ErrorReportUtils.reportNull("CMD_USER_PRONOUNS_STATUS_CHANGED");
+                    ErrorReporter.report("CMD_USER_PRONOUNS_STATUS_CHANGED");
                 } else {
                     notifyNameChanged(userVideoKey.getConfInstType(), userVideoKey.getUserId());
                 }
@@ -311,7 +311,7 @@ public class UserVideoGalleryViewProxy<T extends ZmUserVideoGalleryView> extends
             @Override
             public void onChanged(UserVideoKey userVideoKey) {
                 if (userVideoKey == null) {
-                    ErrorReportUtils.reportNull("CMD_USER_NAMETAG_CHANGED");
+                    ErrorReporter.report("CMD_USER_NAMETAG_CHANGED");
                 } else {
                     notifyNameTagChanged(userVideoKey.getConfInstType(), userVideoKey.getUserId());
                 }
@@ -330,7 +330,7 @@ public class UserVideoGalleryViewProxy<T extends ZmUserVideoGalleryView> extends
             @Override
             public void onChanged(UserStatusList statusList) {
                 if (statusList == null) {
-                    ErrorReportUtils.reportNull("CMD_VIDEO_STATUS");
+                    ErrorReporter.report("CMD_VIDEO_STATUS");
                 } else {
                     // Status-list commands pass the whole list on, and the notify method decides
                     // between per-list and argument-less callbacks.
@@ -342,7 +342,7 @@ public class UserVideoGalleryViewProxy<T extends ZmUserVideoGalleryView> extends
             @Override
             public void onChanged(UserVideoKey userVideoKey) {
                 if (userVideoKey == null) {
-                    ErrorReportUtils.reportNull("CMD_SKIN_TONE_UPDATE");
+                    ErrorReporter.report("CMD_SKIN_TONE_UPDATE");
                 } else {
                     notifySkintoneChanged(userVideoKey.getConfInstType(), userVideoKey.getUserId());
                 }
@@ -352,7 +352,7 @@ public class UserVideoGalleryViewProxy<T extends ZmUserVideoGalleryView> extends
             @Override
             public void onChanged(UserStatusList statusList) {
                 if (statusList == null) {
-                    ErrorReportUtils.reportNull("CMD_AUDIO_STATUS");
+                    ErrorReporter.report("CMD_AUDIO_STATUS");
                 } else {
                     notifyAudioStatus(statusList);
                 }
@@ -362,7 +362,7 @@ public class UserVideoGalleryViewProxy<T extends ZmUserVideoGalleryView> extends
             @Override
             public void onChanged(UserStatusList statusList) {
                 if (statusList == null) {
-                    ErrorReportUtils.reportNull("CMD_AUDIO_TYPE_CHANGED");
+                    ErrorReporter.report("CMD_AUDIO_TYPE_CHANGED");
                 } else {
                     notifyAudioStatus(statusList);
                 }
@@ -372,7 +372,7 @@ public class UserVideoGalleryViewProxy<T extends ZmUserVideoGalleryView> extends
             @Override
             public void onChanged(UserStatusList statusList) {
                 if (statusList == null) {
-                    ErrorReportUtils.reportNull("CMD_PIC_READY");
+                    ErrorReporter.report("CMD_PIC_READY");
                 } else {
                     notifyPictureReady(statusList);
                 }
@@ -465,7 +465,7 @@ public class UserVideoGalleryViewProxy<T extends ZmUserVideoGalleryView> extends
     }
 
     @Override
-    public void registerObservers(h_2 activity, s_2 lifecycleOwner) {
+    public void registerObservers(FragmentActivity activity, LifecycleOwner lifecycleOwner) {
         registerUserCmdObservers(activity, lifecycleOwner);
         registerCmdObservers(activity, lifecycleOwner);
         registerLiveDataObservers(activity, lifecycleOwner);
@@ -476,7 +476,7 @@ public class UserVideoGalleryViewProxy<T extends ZmUserVideoGalleryView> extends
         forEachUnit(new UnitAction() {
             @Override
             public void apply(VideoUnitListener unit) {
-                unit.startOrStopExtensions(!active);
+                unit.startOrStopExtensions(active);
             }
         });
     }
@@ -485,7 +485,7 @@ public class UserVideoGalleryViewProxy<T extends ZmUserVideoGalleryView> extends
     public void refreshSubscription() {
         ZmUserVideoGalleryView galleryView = (ZmUserVideoGalleryView) getRenderView();
         if (galleryView == null) {
-            ErrorReportUtils.reportNull("updateSubscription");
+            ErrorReporter.report("updateSubscription");
             return;
         }
         ZMLog.d(getTag(), " updateSubscription userVideoGalleryView=" + galleryView);

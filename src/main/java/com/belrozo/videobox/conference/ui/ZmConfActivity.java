@@ -1,0 +1,43 @@
+/*
+ * The meeting screen, started by intent (extra "screen_name" names the user; else the stored
+ * screen name). It shows the meeting's dialogs, tips and toasts through ConfDialogUIProxy, shows
+ * the meeting's scene (ZmConfSceneFragment: the active speaker and the gallery), and, once the
+ * scene is up (its views exist only from the activity's start on), joins the meeting on the
+ * conference engine, which then reports what happens in it.
+ */
+package com.belrozo.videobox.conference.ui;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
+import com.belrozo.videobox.conference.ui.proxy.ConfDialogUIProxy;
+
+import us.zoom.libtools.storage.PreferenceUtil;
+import us.zoom.videomeetings.R;
+
+public class ZmConfActivity extends ZmBaseConfPermissionActivity {
+    public static final String EXTRA_SCREEN_NAME = "screen_name";
+    private final ConfDialogUIProxy dialogUIProxy = new ConfDialogUIProxy();
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        dialogUIProxy.registerObservers(this);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new ZmConfSceneFragment(), ZmConfSceneFragment.class.getName()).commitNow();
+        }
+    }
+
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            String name = getIntent().getStringExtra(EXTRA_SCREEN_NAME);
+            ConfInstManager.getInstance().joinConf(name != null ? name
+                    : PreferenceUtil.readStringValue("screen_name", getString(R.string.zm_lbl_me)));
+        }
+    }
+}

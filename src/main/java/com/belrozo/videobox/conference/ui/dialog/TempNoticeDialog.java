@@ -1,0 +1,14 @@
+/*
+ * A short-lived notice over the meeting; closed with the other temporary tips.
+ */
+package com.belrozo.videobox.conference.ui.dialog;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.belrozo.videobox.fragment.SimpleMessageDialog;
+
+public class TempNoticeDialog extends SimpleMessageDialog {
+    public static void dismiss(FragmentManager fm) {
+        dismissTag(fm, TempNoticeDialog.class.getName());
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * How an asynchronous chat request ended.
+ */
+package com.belrozo.videobox.listener;
+
+public enum CallbackResult {
+    SUCCESS,
+    ERROR
+}
