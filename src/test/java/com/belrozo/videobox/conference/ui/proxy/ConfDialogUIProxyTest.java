@@ -120,6 +120,18 @@ public class ConfDialogUIProxyTest {
     }
 
     @Test
+    public void audioSelectionShowsOnlyWhileMyAudioIsNotConnected() {
+        ConfObserverRegistry.post(ZmConfUICmdType.MY_AUDIO_STATUS_CHANGED, 1);
+        ConfObserverRegistry.postConfCmd(38, true);
+        idle();
+        assertNull(fm.findFragmentByTag(ZmConfActivity.TAG_AUDIO_SELECTION));
+        ConfObserverRegistry.post(ZmConfUICmdType.MY_AUDIO_STATUS_CHANGED, 0);
+        ConfObserverRegistry.postConfCmd(38, true);
+        idle();
+        assertEquals(meeting.getString(R.string.zm_msg_audio_selection), shown(ZmConfActivity.TAG_AUDIO_SELECTION));
+    }
+
+    @Test
     public void renameTipShowsOnlyForANameIDidNotChoose() {
         conf.getMyself().setScreenName("Ann B");
         ConfDataHelper.getInstance().setTempScreenName("Ann B");
