@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
+import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.privitia.lecturecapturelib.models.VideoDownloadInfo;
 import com.privitia.lecturecapturelib.models.VideoParams;
 
@@ -16,6 +17,7 @@ import app.prefs.PreferenceHelper;
 import app.util.Prefs;
 import stubs.lecture.LectureApi;
 import stubs.push.PushBackend;
+import us.zoom.proguard.ChatInfoRepository;
 
 /**
  * Starts the stand-in servers (stubs/) on this machine for the start command and the tests, and
@@ -39,6 +41,15 @@ public final class StandIns {
         LectureApi lectures = LectureApi.start();
         Prefs.setInstance(context, lectures.baseUrl());
         storeDownloads(context, lectures);
+        // conference: two people are in the meeting the engine joins; the chat engine holds a chat,
+        // a group with a message and a public channel the user is not in
+        ConfInstManager.getInstance().setAttendees("Ben Ortiz", "Chloe Park");
+        ChatInfoRepository chats = ChatInfoRepository.getInstance();
+        chats.addSession("ben", "Ben Ortiz", false);
+        chats.addSession("design", "Design team", true).addMessage("m1", null);
+        ChatInfoRepository.Session lobby = chats.addSession("lobby", "Lobby", true);
+        lobby.publicChannel = true;
+        lobby.member = false;
     }
 
     /**
