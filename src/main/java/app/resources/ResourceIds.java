@@ -678,4 +678,28 @@ public final class ResourceIds {
 	public static final int speedSpinner = R.id.speedSpinner;
 	public static final int controllerAnchor = R.id.controllerAnchor;
 	public static final int toolbar = R.id.toolbar;
+
+	// lecture (issue 6): the views of activity_video and its dialogs, by the names VideoActivity reads.
+	public static final int root_layout = R.id.root_layout;
+	public static final int full_container = R.id.full_container;
+	public static final int video_playback_view = R.id.video_playback_view;
+	public static final int pip_container = R.id.pip_container;
+	public static final int download_button = R.id.download_button;
+	public static final int avg_rating_text = R.id.avg_rating_text;
+	public static final int students_count_text = R.id.students_count_text;
+	public static final int student_label = R.id.student_label;
+	public static final int rate_button = R.id.rate_button;
+	public static final int notes_button = R.id.notes_button;
+	public static final int bookmark_button = R.id.bookmark_button;
+	public static final int questions_button = R.id.questions_button;
+	public static final int content_layout = R.id.content_layout;
+	public static final int download_progress = R.id.download_progress;
+	public static final int view_pager = R.id.view_pager;
+	public static final int tab_layout = R.id.tab_layout;
+	public static final int dialog_title = R.id.dialog_title;
+	public static final int decline_button = R.id.decline_button;
+	public static final int accept_button = R.id.accept_button;
+	public static final int exit_button = R.id.exit_button;
+	public static final int message_text = R.id.message_text;
+	public static final int action_topic = R.id.action_topic;
 }

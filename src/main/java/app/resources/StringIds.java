@@ -369,4 +369,50 @@ public final class StringIds {
 	 */
 	public static final int ID_7F120359 = 2131886937;
 	public static final int ID_7F1203D4 = 2131887060;
+
+	// lecture (issue 6): VideoActivity
+	public static final int loading = R.string.loading;
+	public static final int bookmark_prompt = R.string.bookmark_prompt;
+	public static final int bookmark_action = R.string.bookmark_action;
+	public static final int bookmark_added = R.string.bookmark_added;
+	public static final int note_added = R.string.note_added;
+	public static final int question_added = R.string.question_added;
+	public static final int delete_download_confirm = R.string.delete_download_confirm;
+	public static final int tab_slides = R.string.tab_slides;
+	public static final int tab_comments = R.string.tab_comments;
+	public static final int tab_questions = R.string.tab_questions;
+	public static final int tab_topics = R.string.tab_topics;
+	public static final int tab_backpack = R.string.tab_backpack;
+	public static final int tab_notes = R.string.tab_notes;
+	public static final int unable_to_connect = R.string.unable_to_connect;
+	public static final int player_state_error = R.string.player_state_error;
+	public static final int playback_failed = R.string.playback_failed;
+	public static final int video_unavailable = R.string.video_unavailable;
+	public static final int video_unavailable_detail = R.string.video_unavailable_detail;
+	public static final int local_access_denied = R.string.local_access_denied;
+	public static final int local_access_denied_detail = R.string.local_access_denied_detail;
+	public static final int cloud_access_denied = R.string.cloud_access_denied;
+	public static final int cloud_access_denied_detail = R.string.cloud_access_denied_detail;
+	public static final int access_error = R.string.access_error;
+	public static final int access_error_detail = R.string.access_error_detail;
+	public static final int static_ip_only = R.string.static_ip_only;
+	public static final int playback_error = R.string.playback_error;
+	public static final int max_views_consumed = R.string.max_views_consumed;
+	public static final int unauthorized = R.string.unauthorized;
+	public static final int unauthorized_self_enrolled = R.string.unauthorized_self_enrolled;
+	public static final int offline_data = R.string.offline_data;
+	public static final int download_unavailable = R.string.download_unavailable;
+	public static final int preparing_download = R.string.preparing_download;
+	public static final int download_failed = R.string.download_failed;
+	public static final int choose_storage = R.string.choose_storage;
+	public static final int label_sdk = R.string.label_sdk;
+	public static final int label_model = R.string.label_model;
+	public static final int label_device = R.string.label_device;
+	public static final int label_app_version = R.string.label_app_version;
+	public static final int label_url = R.string.label_url;
+	public static final int url_playback_report = R.string.url_playback_report;
+	public static final int url_video_topic = R.string.url_video_topic;
+	public static final int url_plan_topic = R.string.url_plan_topic;
+	public static final int url_rating = R.string.url_rating;
+	public static final int url_slide_path = R.string.url_slide_path;
 }

@@ -1,6 +1,7 @@
 /*
  * The lecture API at the base URL of Prefs: video details, play paths, lists for the home screen
- * and the user's profile, and the reports the players post (watch progress, playback errors,
+ * and the lecture tabs (topic, questions, recorded chat), the user's profile, the notes, bookmarks
+ * and questions the user adds, and the reports the players post (watch progress, playback errors,
  * download status). One instance; calls go through HttpClient, so every callback runs on the main
  * thread.
  */
@@ -117,5 +118,26 @@ public final class ApiClient {
 
     public void getRecommendations(ArrayCallback callback) {
         HttpClient.getArray(api("/recommendations"), Prefs.getToken(context()), callback);
+    }
+
+    /** The lectures of a topic track (or of a free-content collection), as the home screen's lists take them. */
+    public void getTopicVideos(int topicId, ArrayCallback callback) {
+        HttpClient.getArray(api("/topics/" + topicId + "/videos"), Prefs.getToken(context()), callback);
+    }
+
+    /** The questions students asked on a video: [{id, text, starttime}]. */
+    public void getQuestions(long videoId, ArrayCallback callback) {
+        HttpClient.getArray(api("/videos/" + videoId + "/questions"), Prefs.getToken(context()), callback);
+    }
+
+    /** The recorded chat of a topic track's live streams: [{userid, name, time, text}]. */
+    public void getComments(int ttid, String token, ArrayCallback callback) {
+        HttpClient.getArray(api("/topictracks/" + ttid + "/comments"), token, callback);
+    }
+
+    /** Adds a note, bookmark or question (type, text, starttime, endtime) to a video. */
+    public void addNotepad(long videoId, HashMap<String, String> params, StringCallback callback) {
+        HttpClient.sendForm(api("/videos/" + videoId + "/notepads"), 1, bearer(Prefs.getToken(context())),
+                params, callback);
     }
 }

@@ -7,8 +7,17 @@ import android.os.Environment;
 import com.privitia.lecturecapturelib.models.VideoDownloadInfo;
 import com.privitia.lecturecapturelib.models.VideoParams;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import app.data.PageDataSource;
 import app.json.JsonMapper;
@@ -24,6 +33,8 @@ import stubs.push.PushBackend;
 public final class StandIns {
     /** The push SDK's backend, holding this app's id (the manifest's SMT_APP_ID). */
     public static PushBackend push;
+    /** lecture part: the lecture API and video host. */
+    public static LectureApi lectures;
 
     private StandIns() {
     }
@@ -36,16 +47,17 @@ public final class StandIns {
         PreferenceHelper.getInstance(context, null).putString("SMT_BASE_URL", push.url());
         stubs.player.MediaPlayerStandIn.install(); // player: MediaPlayer plays the media it can read
         // lecture part: the lecture API and video host, at the base URL setting
-        LectureApi lectures = LectureApi.start();
+        lectures = LectureApi.start();
         Prefs.setInstance(context, lectures.baseUrl());
         storeDownloads(context, lectures);
     }
 
     /**
      * lecture part: the lectures the API has as downloaded are in the local store as a finished
-     * download leaves them (details, notes, bookmarks, slides and cuts; the download's info).
+     * download leaves them (details, notes, bookmarks, slides and cuts; the download's info), with
+     * the video's playlist and segments in its folder (DownloadService's names).
      */
-    private static void storeDownloads(Context context, LectureApi lectures) {
+    private static void storeDownloads(Context context, LectureApi lectures) throws IOException {
         PageDataSource store = new PageDataSource();
         store.open();
         for (long vid : lectures.downloaded()) {
@@ -64,7 +76,25 @@ public final class StandIns {
             info.setIsDownloaded(1);
             File dir = new File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES), String.valueOf(vid));
             info.setFilepathLocal(new File(dir, vid + ".m3u8").getPath());
+            info.setViews(params.getTapntoggle());
             store.saveDownloadInfo(info);
+            List<String> playlist = new ArrayList<>();
+            URL variant = new URL(lectures.baseUrl() + "/hls/" + vid + "/240p/index.m3u8");
+            byte[] segment;
+            try (InputStream in = new URL(variant, "seg0.ts").openStream()) {
+                segment = in.readAllBytes();
+            }
+            dir.mkdirs();
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(variant.openStream(), StandardCharsets.UTF_8))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    if (line.startsWith("http")) {
+                        line = "seg" + playlist.stream().filter(saved -> saved.endsWith(".ts")).count() + ".ts";
+                        Files.write(new File(dir, line).toPath(), segment);
+                    }
+                    playlist.add(line);
+                }
+            }
+            Files.write(new File(info.getFilepathLocal()).toPath(), playlist);
         }
         store.close();
     }

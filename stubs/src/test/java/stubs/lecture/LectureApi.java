@@ -8,7 +8,8 @@
  *   /api/topictracks/{ttid}/video (its latest lecture); /api/videos/{vid}/playpaths (counts a
  *   view); /api/recently-watched (by the last progress posted); /api/recommendations (enrolled
  *   lectures not watched, most viewed first); /api/user; /api/videos/{vid}/questions;
- *   /api/topictracks/{ttid}/comments (the recorded chat of its live streams).
+ *   /api/topictracks/{ttid}/comments (the recorded chat of its live streams);
+ *   /api/topics/{id}/videos (the lectures of a topic track, or of a free-content collection).
  * - POST, each kept in posts: progress (puts the lecture first in recently watched), rating
  *   (answers the new average), topic, notepads (notes, bookmarks and questions join the details),
  *   download (its status), token (a play token); any other path (error and playback reports, plan
@@ -296,6 +297,15 @@ public final class LectureApi {
                 }
             }
             return json(comments);
+        } else if ((m = match("/api/topics/(\\d+)/videos", path)) != null) {
+            List<JsonObject> topic = new ArrayList<>();
+            for (JsonObject lecture : lectures.values()) {
+                if (lecture.get("ttid").getAsString().equals(m.group(1)) || lecture.get("fcid").getAsString().equals(m.group(1))) {
+                    topic.add(lecture);
+                }
+            }
+            topic.sort((a, b) -> seqNo(a) - seqNo(b));
+            return json(cards(topic));
         } else if ((m = match("/hls/(\\d+)/(.+)", path)) != null) {
             JsonObject lecture = lectures.get(Long.parseLong(m.group(1)));
             if (lecture == null || lecture.has("recording")) {

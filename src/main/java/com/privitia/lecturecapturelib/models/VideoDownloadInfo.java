@@ -49,4 +49,8 @@ public class VideoDownloadInfo {
     public int getViews() {
         return views;
     }
+
+    public void setViews(int views) {
+        this.views = views;
+    }
 }
