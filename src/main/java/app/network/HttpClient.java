@@ -50,9 +50,14 @@ public final class HttpClient {
         void failure(ApiError error);
     }
 
-    /** Fetches the text at url (a playlist probe or a playlist), giving up after timeoutMs. */
+    /** Fetches the text at url (a playlist probe or a playlist), giving up after timeoutMs; a text that is no URL fails. */
     public static void checkUrl(String url, int timeoutMs, StringCallback callback) {
-        send(new Request.Builder().url(url).build(), timeoutMs, text(callback));
+        HttpUrl parsed = HttpUrl.parse(url);
+        if (parsed == null) {
+            MAIN.post(() -> callback.onError(new ApiError(0, null, "Not a URL: " + url)));
+            return;
+        }
+        send(new Request.Builder().url(parsed).build(), timeoutMs, text(callback));
     }
 
     public static void getJson(String url, String token, int method, JsonCallback callback) {

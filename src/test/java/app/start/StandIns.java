@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
+import com.privitia.lecturecapturelib.models.UserProfile;
 import com.privitia.lecturecapturelib.models.VideoDownloadInfo;
 import com.privitia.lecturecapturelib.models.VideoParams;
 
@@ -20,6 +21,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.data.PageDataSource;
+import app.json.GsonParser;
 import app.json.JsonMapper;
 import app.prefs.PreferenceHelper;
 import app.util.Prefs;
@@ -53,13 +55,19 @@ public final class StandIns {
     }
 
     /**
-     * lecture part: the lectures the API has as downloaded are in the local store as a finished
-     * download leaves them (details, notes, bookmarks, slides and cuts; the download's info), with
-     * the video's playlist and segments in its folder (DownloadService's names).
+     * lecture part: the local store and settings as the app leaves them: the signed-in user's
+     * profile (as the home screen keeps it), and the lectures the API has as downloaded as a
+     * finished download leaves them (details, notes, bookmarks, slides and cuts; the download's
+     * info), with the video's playlist and segments in its folder (DownloadService's names).
      */
     private static void storeDownloads(Context context, LectureApi lectures) throws IOException {
         PageDataSource store = new PageDataSource();
         store.open();
+        try (InputStream in = new URL(lectures.baseUrl() + "/api/user").openStream()) {
+            UserProfile profile = new GsonParser().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), UserProfile.class);
+            store.saveUserProfile(profile);
+            Prefs.saveProfile(context, profile);
+        }
         for (long vid : lectures.downloaded()) {
             VideoParams params = new JsonMapper().configure().build().fromJson(lectures.details(vid), VideoParams.class);
             store.saveVideoParams(params);

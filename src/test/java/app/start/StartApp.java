@@ -33,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher activity, or the one named by -Dactivity=, with the intent extras of -Dextras= (a JSON object;
  * "long:5", "int:5", "bool:true" give typed values, plain JSON numbers are ints), starts the stand-in
  * servers the app talks to, lets the screen settle for -Dsettle= seconds, prints the visible views with
- * their ids and texts and writes a PNG of the window to -Dscreen= (target/screen.png).
+ * their ids and texts (and those of a dialog showing on top) and writes a PNG of the window to
+ * -Dscreen= (target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +55,11 @@ public class StartApp {
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         print(root, "");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog on top");
+            print(dialog.getWindow().getDecorView(), "");
+        }
         File screen = new File(System.getProperty("screen", "target/screen.png"));
         write(root, screen);
         System.out.println("== screenshot: " + screen.getAbsolutePath());

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
@@ -150,12 +151,14 @@ public class VideoActivityTest {
     }
 
     @Test
-    public void aNoteAndAQuestionAddedShowInTheirTabs() throws Exception {
+    public void aNoteAndAQuestionAddedShowInTheirOpenTabs() throws Exception {
         VideoActivity video = openFromHome(0).get();
         until(() -> video.playbackView.isPlaying());
+        tabShows(video, 4, "Notes", "Spanning trees");
         video.findViewById(R.id.notes_button).performClick();
         save(video, "Euler's formula");
         tabShows(video, 4, "Notes", "Euler's formula");
+        tabShows(video, 1, "Questions", "Is every tree bipartite?");
         video.findViewById(R.id.questions_button).performClick();
         save(video, "Why n-1 edges?");
         tabShows(video, 1, "Questions", "Why n-1 edges?");
@@ -182,6 +185,31 @@ public class VideoActivityTest {
     }
 
     @Test
+    public void aTopicChosenInSubjectActivityRenamesTheLecture() throws Exception {
+        VideoActivity video = open(102);
+        until(() -> video.videoParams != null);
+        video.onOptionsItemSelected(new RoboMenuItem(R.id.action_topic));
+        Intent pick = shadowOf(video).getNextStartedActivityForResult().intent;
+        SubjectActivity subject = Robolectric.buildActivity(SubjectActivity.class, pick).setup().get();
+        ((EditText) subject.findViewById(R.id.topic_input)).setText("Dijkstra and Bellman-Ford");
+        subject.findViewById(R.id.topic_save).performClick();
+        shadowOf(video).receiveResult(pick, shadowOf(subject).getResultCode(), shadowOf(subject).getResultIntent());
+        assertEquals("Dijkstra and Bellman-Ford", video.getSupportActionBar().getTitle());
+        until(() -> StandIns.lectures.details(102).contains("Dijkstra and Bellman-Ford"));
+    }
+
+    @Test
+    public void deletingTheDownloadedCopyForgetsItAndTellsTheApi() throws Exception {
+        VideoActivity video = open(101);
+        until(() -> video.videoParams != null);
+        video.findViewById(R.id.download_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.accept_button).performClick();
+        assertNull(video.dataStore.getDownloadInfo(101));
+        assertTrue(video.isFinishing());
+        until(() -> !StandIns.lectures.downloaded().contains(101L));
+    }
+
+    @Test
     public void withTheApiStoppedTheStoredDetailsComeBack() throws Exception {
         try (ServerSocket free = new ServerSocket(0)) {
             Prefs.setInstance(AppContext.get(), "http://127.0.0.1:" + free.getLocalPort());
@@ -189,7 +217,7 @@ public class VideoActivityTest {
         VideoActivity video = open(101);
         until(() -> video.playbackView.isPlaying());
         assertEquals(3, video.slides.size());
-        tabShows(video, 3, "Notes", "Bookmark  10:40  Spanning trees\nNote  2:00  A tree on n vertices has n-1 edges");
+        tabShows(video, 4, "Notes", "Bookmark  10:40  Spanning trees\nNote  2:00  A tree on n vertices has n-1 edges");
     }
 
     @Test
