@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -139,6 +140,25 @@ public class VideoActivityTest {
                 .filter(post -> post.path.equals("/api/videos/101/progress")).findFirst().get();
         assertEquals(612, Integer.parseInt(progress.fields.get("position")), 10);
         assertEquals("0", progress.fields.get("viewNum"));
+    }
+
+    @Test
+    public void inLandscapeTheSlideShowsOverTheVideoAndTapsSwapThem() throws Exception {
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class,
+                new Intent().putExtra("video_id", 101L)).setup();
+        VideoActivity video = controller.get();
+        until(() -> video.playbackView.isPlaying());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        View pip = video.findViewById(R.id.pip_container);
+        assertEquals(View.VISIBLE, pip.getVisibility());
+        assertEquals(View.GONE, video.findViewById(R.id.tab_layout).getVisibility());
+        int small = pip.getLayoutParams().width;
+        video.pipSlides.getView().findViewById(R.id.slide_image).performClick();
+        assertEquals(small, video.playbackView.getLayoutParams().width);
+        shadowOf(video.playbackView).getOnTouchListener().onTouch(video.playbackView,
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(small, pip.getLayoutParams().width);
     }
 
     @Test
