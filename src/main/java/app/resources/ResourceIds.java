@@ -702,4 +702,18 @@ public final class ResourceIds {
 	public static final int exit_button = R.id.exit_button;
 	public static final int message_text = R.id.message_text;
 	public static final int action_topic = R.id.action_topic;
+	// lecture (issue 6): the views of activity_video_player and error_dialog, by the names VideoPlayerActivity reads.
+	public static final int message_container = R.id.message_container;
+	public static final int container_frame = R.id.container_frame;
+	public static final int retry_button = R.id.retry_button;
+	public static final int action_button = R.id.action_button;
+	public static final int rating_text = R.id.rating_text;
+	public static final int students_text = R.id.students_text;
+	public static final int info_text = R.id.info_text;
+	public static final int prev_button = R.id.prev_button;
+	public static final int next_button = R.id.next_button;
+	public static final int speed_button = R.id.speed_button;
+	public static final int bottom_panel = R.id.bottom_panel;
+	public static final int dialog_button = R.id.dialog_button;
+	public static final int dialog_message = R.id.dialog_message;
 }

@@ -12,7 +12,7 @@
  */
 package com.privitia.lecturecapturelib.activities;
 
-import network.ApiError;
+import api.ApiError;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -55,14 +55,14 @@ import res.LayoutIds;
 import app.resources.ResourceIds;
 import res.StringIds;
 
-import json.JsonMapper;
+import app.json.JsonMapper;
 
-import common.ApiClient;
-import common.DeviceInfo;
-import common.ErrorParser;
-import common.LoadingDialogs;
-import common.MessageUtils;
-import common.Prefs;
+import app.util.ApiClient;
+import app.util.DeviceInfo;
+import app.util.ErrorParser;
+import app.util.LoadingDialogs;
+import app.util.MessageUtils;
+import app.util.Prefs;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.reflect.TypeToken;
@@ -82,29 +82,29 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.AppContext;
+import app.core.AppContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sources.FileStore;
-import sources.HttpException;
+import com.google.android.exoplayer.upstream.FileDataSource;
+import com.google.android.exoplayer.upstream.HttpDataSource;
 
-import playback.PlaybackEventsHolder;
+import player.PlaybackEventsHolder;
 
-import fragments.BackpackFragment;
-import fragments.CommentsFragment;
-import fragments.SlideFragment;
+import app.lecture.fragment.BackpackFragment;
+import app.lecture.fragment.CommentsFragment;
+import app.lecture.fragment.SlideFragment;
 
-import player.DownloadManager2;
-import player.NetworkException;
+import com.google.android.exoplayer.MediaCodecTrackRenderer;
+import com.google.android.exoplayer.ExoPlaybackException;
 
-import renderers.MediaPlayerListeners;
+import com.google.android.exoplayer.audio.AudioTrack;
 
-import http.HttpClient;
+import app.network.HttpClient;
 
-import controls.FullScreenController;
+import control.FullScreenController;
 
 /**
  * Implements the full-screen, slide, playback-event and playback-view listener interfaces, so the
@@ -191,7 +191,7 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
     PrivitiaButton retryButton;
     /**
      * True while the video is in the small corner box and the slides fill the frame, after
-     * onSwapViews. A touch on the video or a landscape configuration change clears it.
+     * swapPipLayout. A touch on the video or a landscape configuration change clears it.
      */
     private boolean layoutsSwapped;
     ImageButton prevButton, nextButton, speedButton;
@@ -314,7 +314,7 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
      * enlarged slides.
      */
     @Override
-    public void onSwapViews() {
+    public void swapPipLayout() {
         FrameLayout.LayoutParams slideContainerParams = (FrameLayout.LayoutParams) pipContainer.getLayoutParams();
         FrameLayout.LayoutParams videoParams = (FrameLayout.LayoutParams) playbackView.getLayoutParams();
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -334,7 +334,7 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
      * listener, nothing changes.
      */
     @Override
-    public void onToggleOrientation(int orientation) {
+    public void toggleOrientationLock(int orientation) {
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ||
                 getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
@@ -345,7 +345,7 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
     }
 
     @Override
-    public void onDownloadEvent(DownloadManager2.DownloadListener downloadListener) {
+    public void onDownloadEvent(MediaCodecTrackRenderer.DecoderInitializationException downloadListener) {
 
     }
 
@@ -362,7 +362,7 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
             // The keys maxViewsConsumed and unAuthorized end the session through a closing dialog.
             // Any other error shows an inline message, and the activity stays open with nothing
             // loaded.
-            String errorKey = ErrorParser.getErrorKey(error);
+            String errorKey = ErrorParser.getErrorType(error);
             if (errorKey.equals("maxViewsConsumed")) {
                 showFatalError(getString(StringIds.max_views_consumed));
             } else if (errorKey.equals("unAuthorized")) {
@@ -390,13 +390,14 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
             // These ids feed the tab fragments, the reports and the watch-progress call, so they
             // must be set before setupPagerAdapter and loadVideoPaths run below.
             fcId = videoParams.getFcid();
+            ttid = videoParams.getTtid();
             isLive = videoParams.getLiveStream() == 3;
             subjectId = (int) videoParams.getSubjectid();
             sessionId = videoParams.getSessionId();
             lectureTopic = videoParams.getLecturetopic();
             // A missing action bar is logged and skipped so the rest of the setup still runs.
             try {
-                getSupportActionBar().z(lectureTopic);
+                getSupportActionBar().setTitle(lectureTopic);
             } catch (NullPointerException ignored) {
                 Log.e("VideoPlayerActivity", "NPE");
             }
@@ -425,10 +426,10 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
             // A new picture-in-picture slide fragment is added to pipContainer under
             // PIP_SLIDES_FRAG_TAG every time params arrive. The container stays hidden until
             // landscape shows it.
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             pipSlidesFragment = SlideFragment.newInstance(slides, lectureVid);
-            fragmentTransaction.c(pipContainer.getId(), pipSlidesFragment, PIP_SLIDES_FRAG_TAG);
-            fragmentTransaction.j();
+            fragmentTransaction.add(pipContainer.getId(), pipSlidesFragment, PIP_SLIDES_FRAG_TAG);
+            fragmentTransaction.commit();
             pipContainer.setVisibility(View.GONE);
             // On the first load this builds the tabs and starts probing playback URLs; later loads
             // only push the new slides to the slides tab and refresh the pager.
@@ -498,7 +499,7 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
                             final String url = urlObject.getString("url").replace("&token=", "&tp=" + System.currentTimeMillis() + "&token=");
                             urlObject.put("url", url);
                             Log.d("VideoPlayerActivity", "Trying:" + withoutToken(urlObject.getString("url")));
-                            HttpClient.fetchString(urlObject.getString("url"), 10000, new StringCallback() {
+                            HttpClient.checkUrl(urlObject.getString("url"), 10000, new StringCallback() {
                                 @Override
                                 public void onSuccess(String body) {
                                     triedUrlCount++;
@@ -569,7 +570,7 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
             int sdkVersion = Build.VERSION.SDK_INT;
             String model = Build.MODEL;
             String operator = this.operatorName;
-            String androidId = DeviceInfo.getDeviceId(this);
+            String androidId = DeviceInfo.getDetails(this);
             String message = getString(StringIds.report_sdk_label) +
                     sdkVersion + getString(StringIds.report_model_label) + model + getString(StringIds.report_device_label) + androidId + getString(StringIds.report_version_label) +
                     "110, Operator:" + operator + getString(StringIds.report_url_label) + playbackUrl;
@@ -615,7 +616,7 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
         int sdkVersion = Build.VERSION.SDK_INT;
         String model = Build.MODEL;
         String operator = this.operatorName;
-        String androidId = DeviceInfo.getDeviceId(this);
+        String androidId = DeviceInfo.getDetails(this);
         String message = getString(StringIds.report_sdk_label) +
                 sdkVersion + getString(StringIds.report_model_label) + model + getString(StringIds.report_device_label) + androidId + getString(StringIds.report_version_label) +
                 "110, Operator:" + operator + ", ErrorMessage:" + errorMessage + getString(StringIds.report_url_label) + playbackUrl;
@@ -638,15 +639,15 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
     }
 
     /**
-     * Maps the exception to a report code and user text. For example, a NetworkException
-     * mentioning "404" gives code 404 and the video error title and message; an HttpException with
+     * Maps the exception to a report code and user text. For example, an ExoPlaybackException
+     * mentioning "404" gives code 404 and the video error title and message; an InvalidResponseCodeException with
      * code 511 gives the 511 texts; a plain "Unable to connect" exception gives -1. A null
      * exception reports code 0 with no dialog.
      */
     private void handleLoadError(String info, Exception e) {
         String text, sub = "", reportMessage = "";
         int code = 0;
-        if (e != null && e instanceof NetworkException) {
+        if (e != null && e instanceof ExoPlaybackException) {
             reportMessage = e.getMessage();
             if (e.getMessage().contains("Unable to connect")) {
                 code = -1;
@@ -661,13 +662,13 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
                 code = -4;
                 text = getString(StringIds.playback_error);
             }
-        } else if (e != null && e instanceof HttpException) {
+        } else if (e != null && e instanceof HttpDataSource.InvalidResponseCodeException) {
             // For HTTP failures the report message is the response code itself; codes other than
             // 511, 520 and 404 leave the text empty and show no dialog.
-            code = ((HttpException) e).responseCode;
+            code = ((HttpDataSource.InvalidResponseCodeException) e).responseCode;
             reportMessage = String.valueOf(code);
             text = "";
-        } else if (e != null && e instanceof FileStore.DownloadNotFoundException) {
+        } else if (e != null && e instanceof FileDataSource.FileDataSourceException) {
             code = -5;
             text = "Downloaded video not found";
         } else if (e != null) {
@@ -878,8 +879,8 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
         controllerView = (VideoControllerView) playbackView.findViewById(ResourceIds.controller_view);
         final Toolbar toolbar = (Toolbar) playbackView.findViewById(ResourceIds.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().z("Video");
-        getSupportActionBar().t(true);
+        getSupportActionBar().setTitle("Video");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // These controls stay hidden for the whole session; nothing in this class shows them
         // again.
@@ -894,7 +895,7 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
         // lifts the box above the controller. All moves take 200 ms.
         controllerView.setOnProgressChangedListener(new VideoControllerView.ControllerProgressListener() {
             @Override
-            public void onHide() {
+            public void onControlsHidden() {
                 toolbar.animate().y(-toolbar.getHeight()).setDuration(200);
                 playbackView.hideLoading();
                 int height = getApplicationContext().getResources().getDisplayMetrics().heightPixels;
@@ -906,7 +907,7 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
             }
 
             @Override
-            public void onShow() {
+            public void onControlsShown() {
                 toolbar.animate().y(0).setDuration(200);
                 playbackView.showLoading();
                 DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
@@ -967,7 +968,7 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
                         pipContainer.setLayoutParams(videoParams);
                         pipContainer.bringToFront();
                     } else {
-                        controllerView.toggleVisibility();
+                        controllerView.toggleControls();
                     }
                     return true;
                 }
@@ -1038,13 +1039,13 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
      * controller when shown. For example, screen 1920, controller 150 and video 360 give y 1410.
      */
     @Override
-    public void onControllerHidden() {
+    public void moveVideoToBottom() {
         int height = getApplicationContext().getResources().getDisplayMetrics().heightPixels;
         playbackView.animate().y(height - playbackView.getHeight()).setDuration(200);
     }
 
     @Override
-    public void onControllerShown(int height) {
+    public void shiftVideo(int height) {
         int h = getApplicationContext().getResources().getDisplayMetrics().heightPixels;
         playbackView.animate().y(h - height - playbackView.getHeight()).setDuration(200);
     }
@@ -1059,7 +1060,7 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
             playbackView.setCurPosition(positionMs);
             playbackView.start();
             if (!playbackView.isPrepareNeeded() && playbackView.getPlayer() != null) {
-                playbackView.getPlayer().setPlaybackEventsListener(VideoPlayerActivity.this);
+                playbackView.getPlayer().addListener(VideoPlayerActivity.this);
             }
         }
     }
@@ -1114,7 +1115,7 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
     }
 
     @Override
-    public void onPlaybackPaused() {
+    public void onPause2() {
         // Saves the end and the position before reporting, because reportWatchProgress reads
         // sessionEndMs and positionMs.
         captureEndPosition();
@@ -1191,7 +1192,7 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
                 if (pipSlidesFragment != null) {
                     pipSlidesFragment.setPipMode(true);
                     pipSlidesFragment.setPipHeight(pipHeight);
-                    pipSlidesFragment.refreshSlides();
+                    pipSlidesFragment.refresh();
                 }
             }
             viewPager.setVisibility(View.GONE);
@@ -1231,7 +1232,7 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
     }
 
     @Override
-    public void onBufferEvent(MediaPlayerListeners.PlayerBufferEvent playerBufferEvent) {
+    public void onBufferChanged(AudioTrack.WriteException playerBufferEvent) {
     }
 
     @Override
@@ -1239,19 +1240,19 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
     }
 
     @Override
-    public void onDecoderError(Exception decoderInitializationException) {
+    public void onWarning(Exception decoderInitializationException) {
     }
 
     @Override
-    public void onModeChanged(boolean isAudio) {
+    public void onPlaybackStarted() {
     }
 
     @Override
-    public void onRendererError(Exception ex) {
+    public void onPlayerStopped(Exception ex) {
     }
 
     @Override
-    public void onPlayerError(MediaPlayerListeners.PlayerErrorListener playerErrorListener) {
+    public void onStateChanged(AudioTrack.InitializationException playerErrorListener) {
     }
 
     /**

@@ -1,0 +1,84 @@
+package com.privitia.lecturecapturelib.activities;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import adapter.TabPagerAdapter;
+import app.resources.R;
+import app.start.StandIns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The embeddable player started by another app with its token: token exchange, tabs, playback, progress, refusal. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class VideoPlayerActivityTest {
+
+    @Before
+    public void startStandIns() throws Exception {
+        StandIns.start(RuntimeEnvironment.getApplication());
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static ActivityController<VideoPlayerActivity> start(int videoId) {
+        return Robolectric.buildActivity(VideoPlayerActivity.class, new Intent().putExtra("token", "partner-token")
+                .putExtra("videoid", videoId).putExtra("hide_rating", true)).setup();
+    }
+
+    @Test
+    public void playsALiveStreamWithItsTabsAndPostsProgressWithThePlayToken() throws Exception {
+        ActivityController<VideoPlayerActivity> controller = start(102);
+        VideoPlayerActivity player = controller.get();
+        until(() -> player.playbackView.isPlaying());
+        assertTrue(player.playToken.startsWith("play-"));
+        assertEquals(View.INVISIBLE, player.findViewById(R.id.bottom_panel).getVisibility());
+        TabPagerAdapter tabs = (TabPagerAdapter) player.viewPager.getAdapter();
+        assertEquals(3, tabs.getCount());
+        assertEquals("Comments", tabs.getPageTitle(1));
+        player.viewPager.setCurrentItem(1);
+        until(() -> tabs.getItem(1).getView() != null
+                && ((RecyclerView) tabs.getItem(1).getView().findViewById(R.id.tab_list)).getAdapter().getItemCount() == 2);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        controller.pause();
+        until(() -> StandIns.lectures.posts.stream().anyMatch(post -> post.path.equals("/api/videos/102/progress")));
+    }
+
+    @Test
+    public void aLectureOverItsViewQuotaEndsTheSession() throws Exception {
+        VideoPlayerActivity player = start(107).get();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("You have used all the views allowed for this lecture.",
+                ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+        dialog.findViewById(R.id.dialog_button).performClick();
+        assertTrue(player.isFinishing());
+    }
+}
