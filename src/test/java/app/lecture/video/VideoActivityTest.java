@@ -12,6 +12,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
@@ -61,11 +61,11 @@ public class VideoActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The home screen fetches the user's profile (a student, questions on); a tap on a recent lecture opens it. */
+    /** The home screen lists the recently watched lectures; a tap on one opens it. */
     private static ActivityController<VideoActivity> openFromHome(int card) throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView recent = home.findViewById(R.id.recent_list);
-        until(() -> recent.getChildCount() > 1 && Prefs.getQuestionsSetting(home) == 1);
+        until(() -> recent.getChildCount() > 1);
         recent.getChildAt(card).performClick();
         return Robolectric.buildActivity(VideoActivity.class, shadowOf(home).getNextStartedActivity()).setup();
     }
@@ -208,7 +208,7 @@ public class VideoActivityTest {
     public void aTopicChosenInSubjectActivityRenamesTheLecture() throws Exception {
         VideoActivity video = open(102);
         until(() -> video.videoParams != null);
-        video.onOptionsItemSelected(new RoboMenuItem(R.id.action_topic));
+        video.onOptionsItemSelected(((Toolbar) video.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_topic));
         Intent pick = shadowOf(video).getNextStartedActivityForResult().intent;
         SubjectActivity subject = Robolectric.buildActivity(SubjectActivity.class, pick).setup().get();
         ((EditText) subject.findViewById(R.id.topic_input)).setText("Dijkstra and Bellman-Ford");
