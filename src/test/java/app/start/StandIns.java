@@ -5,13 +5,24 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
+import com.privitia.lecturecapturelib.models.UserProfile;
 import com.privitia.lecturecapturelib.models.VideoDownloadInfo;
 import com.privitia.lecturecapturelib.models.VideoParams;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import app.data.PageDataSource;
+import app.json.GsonParser;
 import app.json.JsonMapper;
 import app.prefs.PreferenceHelper;
 import app.util.Prefs;
@@ -26,6 +37,8 @@ import us.zoom.proguard.ChatInfoRepository;
 public final class StandIns {
     /** The push SDK's backend, holding this app's id (the manifest's SMT_APP_ID). */
     public static PushBackend push;
+    /** lecture part: the lecture API and video host. */
+    public static LectureApi lectures;
 
     private StandIns() {
     }
@@ -38,7 +51,7 @@ public final class StandIns {
         PreferenceHelper.getInstance(context, null).putString("SMT_BASE_URL", push.url());
         stubs.player.MediaPlayerStandIn.install(); // player: MediaPlayer plays the media it can read
         // lecture part: the lecture API and video host, at the base URL setting
-        LectureApi lectures = LectureApi.start();
+        lectures = LectureApi.start();
         Prefs.setInstance(context, lectures.baseUrl());
         storeDownloads(context, lectures);
         // conference: two people are in the meeting the engine joins; the chat engine holds a chat,
@@ -53,12 +66,19 @@ public final class StandIns {
     }
 
     /**
-     * lecture part: the lectures the API has as downloaded are in the local store as a finished
-     * download leaves them (details, notes, bookmarks, slides and cuts; the download's info).
+     * lecture part: the local store and settings as the app leaves them: the signed-in user's
+     * profile (as the home screen keeps it), and the lectures the API has as downloaded as a
+     * finished download leaves them (details, notes, bookmarks, slides and cuts; the download's
+     * info), with the video's playlist and segments in its folder (DownloadService's names).
      */
-    private static void storeDownloads(Context context, LectureApi lectures) {
+    private static void storeDownloads(Context context, LectureApi lectures) throws IOException {
         PageDataSource store = new PageDataSource();
         store.open();
+        try (InputStream in = new URL(lectures.baseUrl() + "/api/user").openStream()) {
+            UserProfile profile = new GsonParser().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), UserProfile.class);
+            store.saveUserProfile(profile);
+            Prefs.saveProfile(context, profile);
+        }
         for (long vid : lectures.downloaded()) {
             VideoParams params = new JsonMapper().configure().build().fromJson(lectures.details(vid), VideoParams.class);
             store.saveVideoParams(params);
@@ -75,7 +95,25 @@ public final class StandIns {
             info.setIsDownloaded(1);
             File dir = new File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES), String.valueOf(vid));
             info.setFilepathLocal(new File(dir, vid + ".m3u8").getPath());
+            info.setViews(params.getTapntoggle());
             store.saveDownloadInfo(info);
+            List<String> playlist = new ArrayList<>();
+            URL variant = new URL(lectures.baseUrl() + "/hls/" + vid + "/240p/index.m3u8");
+            byte[] segment;
+            try (InputStream in = new URL(variant, "seg0.ts").openStream()) {
+                segment = in.readAllBytes();
+            }
+            dir.mkdirs();
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(variant.openStream(), StandardCharsets.UTF_8))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    if (line.startsWith("http")) {
+                        line = "seg" + playlist.stream().filter(saved -> saved.endsWith(".ts")).count() + ".ts";
+                        Files.write(new File(dir, line).toPath(), segment);
+                    }
+                    playlist.add(line);
+                }
+            }
+            Files.write(new File(info.getFilepathLocal()).toPath(), playlist);
         }
         store.close();
     }
