@@ -558,13 +558,13 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
 
     /**
      * Posts once per activity, guarded by startReportPending, and is called from onCompletion. The
-     * endpoint is the path string formatted with lectureVid on a fixed host. The body has the
+     * endpoint is the path string formatted with lectureVid on the base URL setting. The body has the
      * shape {"url":{"accessFrom":-2,"url":message}}, where the message joins the SDK level, model,
      * device id, operator and playback URL. Responses are ignored.
      */
     private void reportSessionStart() {
         if (startReportPending) {
-            String url = "https://a.videohost.example" + String.format(
+            String url = Prefs.getBaseUrl(AppContext.get()) + String.format(
                     getString(StringIds.video_complete_path),
                     lectureVid);
             int sdkVersion = Build.VERSION.SDK_INT;

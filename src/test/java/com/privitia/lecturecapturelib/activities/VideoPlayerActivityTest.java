@@ -58,6 +58,7 @@ public class VideoPlayerActivityTest {
         VideoPlayerActivity player = controller.get();
         until(() -> player.playbackView.isPlaying());
         assertTrue(player.playToken.startsWith("play-"));
+        until(() -> StandIns.lectures.posts.stream().anyMatch(post -> post.path.equals("/api/videos/102/playback-report")));
         assertEquals(View.INVISIBLE, player.findViewById(R.id.bottom_panel).getVisibility());
         TabPagerAdapter tabs = (TabPagerAdapter) player.viewPager.getAdapter();
         assertEquals(3, tabs.getCount());
