@@ -27,10 +27,10 @@ import org.webrtc.MediaConstraints;
 import org.webrtc.VideoTrack;
 import org.webrtc.audio.JavaAudioDeviceModule;
 
-import com.privitia.lecturecapturelib.activities.LectureActivity;
+import com.privitia.lecturecapturelib.activities.VCNativeActivity;
 
 public class AudioBridgeManager {
-    private JanusSession janusSession;
+    private JanusClient janusSession;
     private Activity activity;
     private Context context;
     /**
@@ -44,7 +44,7 @@ public class AudioBridgeManager {
      * audioBridgePlugin holds the handle being set up. After ICE connects it moves to
      * oldPluginHandle, which is then the active one.
      */
-    private PluginHandle audioBridgePlugin, oldPluginHandle;
+    private JanusPluginHandle audioBridgePlugin, oldPluginHandle;
     private AudioSource audioSource;
     private final String pin;
     /**
@@ -66,7 +66,7 @@ public class AudioBridgeManager {
      */
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public AudioBridgeManager(Activity _activity, Context _context, JanusSession _janusSession,
+    public AudioBridgeManager(Activity _activity, Context _context, JanusClient _janusSession,
                               String _pin, String dispName, Integer _room, Integer userId, Boolean _isProfessor,
                               Boolean _listenOnlyAllowed, Boolean _muted, JavaAudioDeviceModule audioDeviceModule) {
 
@@ -94,7 +94,7 @@ public class AudioBridgeManager {
      * Attaches the audiobridge plugin and creates an audio offer. callback.onSuccess means only
      * that the offer was created; the room join is sent later, from onPublishLocalSdp.
      */
-    private void initAbConnection(JanusCallback callback, PluginHandleListener pluginListener) {
+    private void initAbConnection(JanusCallback callback, PublisherListener pluginListener) {
         Log.v("AUDIOBRIDGE", "@initABconnection");
         // Reports an error instead of attaching, and the caller's error path then schedules a
         // retry.
@@ -121,7 +121,7 @@ public class AudioBridgeManager {
                 try {
                     Log.v("AUDIOBRIDGE", "@attachPlugin:success,response=" + response);
 
-                    audioBridgePlugin = janusSession.getPluginHandle(response.getLong("id"));
+                    audioBridgePlugin = janusSession.getHandle(response.getLong("id"));
 
                     PublishOptions publishOptions = new PublishOptions(true, false, true, false);
 
@@ -202,7 +202,7 @@ public class AudioBridgeManager {
      * null or detached handle, or an exception while building the message, is reported as an error
      * so the caller can rebuild.
      */
-    private void configureStream(PluginHandle pluginHandle, String offerSDP, Boolean iceRestart, JanusCallback callback) {
+    private void configureStream(JanusPluginHandle pluginHandle, String offerSDP, Boolean iceRestart, JanusCallback callback) {
         Log.v("AUDIOBRIDGE", "@configureStream iceRestart=" + iceRestart + ", offerSDP=" + offerSDP);
 
         String error = "Plugin Handle has ended";
@@ -299,10 +299,10 @@ public class AudioBridgeManager {
 
                 creatingNewConnection = false;
             }
-        }, new PluginHandleListener() {
+        }, new PublisherListener() {
             // A handle that is still attached gets an ICE restart on the same connection. A
             // detached one gets a full rebuild.
-            private void handleIceFailure(PluginHandle failedPlugin) {
+            private void handleIceFailure(JanusPluginHandle failedPlugin) {
                 if (!failedPlugin.detached) {
                     failedPlugin.restartIce();
                 } else {
@@ -313,12 +313,12 @@ public class AudioBridgeManager {
             }
 
             @Override
-            public void onRemoteSdp(PluginHandle pluginHandle, String sdp, Boolean disableAudioHpf) {
+            public void onRemoteSdp(JanusPluginHandle pluginHandle, String sdp, Boolean disableAudioHpf) {
                 Log.v("AUDIOBRIDGE", "@onRemoteSDP sdp=" + sdp);
             }
 
             @Override
-            public void onEvent(PluginHandle pluginHandle, JSONObject data) {
+            public void onEvent(JanusPluginHandle pluginHandle, JSONObject data) {
                 Log.v("AUDIOBRIDGE", "Got event on plugin: " + data);
                 String eventName = null;
                 try {
@@ -337,17 +337,17 @@ public class AudioBridgeManager {
             }
 
             @Override
-            public void onIceDisconnected(PluginHandle pluginHandle) {
+            public void onIceDisconnected(JanusPluginHandle pluginHandle) {
                 // Skips UI updates after release. The cast requires the activity to be a
-                // LectureActivity.
+                // VCNativeActivity.
                 if (!ended) {
                     showToast("Audio: Network disconnected!");
-                    ((LectureActivity) activity).setAudioConnected(false);
+                    ((VCNativeActivity) activity).setAudioConnected(false);
                 }
             }
 
             @Override
-            public void onIceConnected(PluginHandle pluginHandle) {
+            public void onIceConnected(JanusPluginHandle pluginHandle) {
                 if (!ended) {
                     // On a reconnect, the previously active handle is detached before the new one
                     // takes its place.
@@ -368,15 +368,15 @@ public class AudioBridgeManager {
                     updateAudioRouting();
 
                     // Reports the connected state only when the concrete activity class is named
-                    // VCActivity.
-                    if(activity.getClass().getSimpleName().equals("VCActivity")) {
-                        ((LectureActivity) activity).setAudioConnected(true);
+                    // VCNativeActivity.
+                    if(activity.getClass().getSimpleName().equals("VCNativeActivity")) {
+                        ((VCNativeActivity) activity).setAudioConnected(true);
                     }
                 }
             }
 
             @Override
-            public void onIceConnectionFailed(PluginHandle failedPlugin) {
+            public void onIceConnectionFailed(JanusPluginHandle failedPlugin) {
                 if (!ended) {
                     // Handled off the callback thread, on the shared executor.
                     executor.execute(() -> handleIceFailure(failedPlugin));
@@ -384,7 +384,7 @@ public class AudioBridgeManager {
             }
 
             @Override
-            public void onPublishLocalSdp(PluginHandle pluginHandle, String sdp, Boolean isOffer, Boolean iceRestart) {
+            public void onPublishLocalSdp(JanusPluginHandle pluginHandle, String sdp, Boolean isOffer, Boolean iceRestart) {
                 Log.v("AUDIOBRIDGE", "@publishLocalSDP, isOffer=" + isOffer + ", iceRestart=" + iceRestart + ", local SDP=" + sdp);
 
                 // A first offer joins the room, while a restart offer only reconfigures the

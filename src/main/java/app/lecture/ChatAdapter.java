@@ -48,6 +48,7 @@ import app.resources.ResourceIds;
 import app.resources.ResourceLayouts;
 import app.resources.ResourceMenus;
 import app.resources.ResourceStyles;
+import app.lecture.video.SubjectActivity;
 
 public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -369,7 +370,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // still shows the popup, just without forced icons.
         try {
             // Force the popup to show menu icons
-            Field fMenuHelper = PopupMenu.class.getDeclaredField("d");
+            Field fMenuHelper = PopupMenu.class.getDeclaredField("mPopup");
             fMenuHelper.setAccessible(true);
             menuHelper = fMenuHelper.get(popup);
             argTypes = new Class[]{boolean.class};
@@ -427,7 +428,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Drops everything from the last colon onward: for "10:45:30 pm", lastIndexOf returns 5,
         // which leaves "10:45", and the pm check below turns it into "10:45 PM".
         int last2 = time.lastIndexOf(':');
-        time = time.substring(0, last2);
+        if (last2 >= 0) time = time.substring(0, last2);
         // The am or pm check reads the unmodified time and is case-sensitive; a time with neither
         // ends up with only a trailing space after the hour and minutes.
         String amPm = "";

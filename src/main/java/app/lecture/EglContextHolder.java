@@ -18,7 +18,7 @@ public class EglContextHolder {
      */
     public static synchronized EglBase getEglBase() {
         if (eglBase == null){
-            eglBase = Build.VERSION.SDK_INT<21 ? org.webrtc.g_2.e(EglBase.CONFIG_PLAIN) : org.webrtc.g_2.b();
+            eglBase = Build.VERSION.SDK_INT<21 ? EglBase.createEgl10(EglBase.CONFIG_PLAIN) : EglBase.create();
         }
         return eglBase;
     }

@@ -6,7 +6,7 @@
  * onCreateViewHolder inflates the matching layout, and onBindViewHolder counts answers per answer
  * text, feeds the counts to the pie or bar chart and lists the ten newest responders. addResponse
  * takes live responses: those for the top question wait in pendingResponses and are folded into
- * the top row on its next bind, while those for any other id become a new top row.
+ * the top row on its next bind, while those for any other id have no row to count them in.
  */
 package app.lecture;
 
@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.util.Pair;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +27,18 @@ import app.resources.ResourceLayouts;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.utils.ColorTemplate;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +57,7 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Held by reference, not copied, so addResponse changes the caller's list as well, and
      * notifyDataSetChanged is the only signal of that change.
      */
-    public ArrayList<k0.d_2<Integer,JSONObject>> questions;
+    public ArrayList<Pair<Integer,JSONObject>> questions;
     Context context;
     /**
      * Live responses whose questionid matched the top row's id when they arrived; only a bind of
@@ -52,7 +65,7 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private ArrayList<JSONObject> pendingResponses=new ArrayList<>();
 
-    public PollResponseAdapter(Context context,ArrayList<k0.d_2<Integer,JSONObject>> questions){
+    public PollResponseAdapter(Context context,ArrayList<Pair<Integer,JSONObject>> questions){
         Log.d("PollResponseAdapter","JaiShreeRam");
         this.context=context;
         this.questions=questions;
@@ -69,10 +82,10 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemViewType(int position) {
         // Field b is the question JSON whose title and response keys decide the card type.
-        k0.d_2<Integer,JSONObject> pair=questions.get(position);
+        Pair<Integer,JSONObject> pair=questions.get(position);
         try {
-            JSONArray responses=pair.b.getJSONArray("response");
-            String title= pair.b.getString("title");
+            JSONArray responses=pair.second.getJSONArray("response");
+            String title= pair.second.getString("title");
             // Position 0 is exempt so the top row always gets a chart holder, even before any
             // stored response exists; that row is where pending live responses are counted.
             if(responses.length()==0&&position!=0){
@@ -121,9 +134,9 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return;
         }
         Log.d("PollResponseAdapter","JaiShreeRam");
-        k0.d_2<Integer,JSONObject> pair=questions.get(position);
+        Pair<Integer,JSONObject> pair=questions.get(position);
         try {
-            String title =  pair.b.getString("title");
+            String title =  pair.second.getString("title");
             // Stored responses are pushed first and pending live ones after them, so the top of
             // the stack is the latest arrival; the list further down is read from the top.
             Stack<ResponseItem> responses=new Stack<>();
@@ -134,14 +147,14 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // cast to PieChartHolder below and a mismatch would throw ClassCastException.
                 if(title.equalsIgnoreCase("Please Choose")) {
                     HashMap<String, Integer> answersMap = new HashMap<>();
-                    JSONArray answers = pair.b.getJSONArray("answers");
+                    JSONArray answers = pair.second.getJSONArray("answers");
                     ArrayList<String> xLabel = new ArrayList<>();
 
                     for (int i = 0; i < answers.length(); i++) {
                         xLabel.add(answers.getJSONObject(i).getString("answer"));
                     }
 
-                    JSONArray jaResponses = pair.b.getJSONArray("response");
+                    JSONArray jaResponses = pair.second.getJSONArray("response");
                     // Stored responses carry the user under createdByName and the chosen text
                     // under answer.
                     for (int j = 0; j < jaResponses.length(); j++) {
@@ -184,7 +197,7 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     // With no counted answers, the pie chart is given no new data on this bind.
                     if(answersMap.size()>0) {
-                        z8.o_2 data = new z8.o_2(buildPieData(answersMap));
+                        PieData data = new PieData(buildPieData(answersMap));
                         ((PieChartHolder)holder).pieChart.setData(data);
                     }
 
@@ -208,14 +221,14 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     HashMap<String, Integer> answersMap = new HashMap<>();
                     // xLabel keeps the option texts in JSON order, and buildBarData uses each
                     // text's index in it as that bar's x position.
-                    JSONArray answers = pair.b.getJSONArray("answers");
+                    JSONArray answers = pair.second.getJSONArray("answers");
                     ArrayList<String> xLabel = new ArrayList<>();
 
                     for (int i = 0; i < answers.length(); i++) {
                         xLabel.add(answers.getJSONObject(i).getString("answer"));
                     }
 
-                    JSONArray jaResponses = pair.b.getJSONArray("response");
+                    JSONArray jaResponses = pair.second.getJSONArray("response");
                     for (int j = 0; j < jaResponses.length(); j++) {
                         JSONObject response = jaResponses.getJSONObject(j);
                         String user = response.getString("createdByName");
@@ -264,10 +277,10 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     // The bar chart only receives data once at least one answer has been counted.
                     if(answersMap.size()>0) {
-                        z8.a_2 data = new z8.a_2(buildBarData(xLabel, answersMap));
-                        data.u(0.5f);
+                        BarData data = new BarData(buildBarData(xLabel, answersMap));
+                        data.setBarWidth(0.5f);
                         ((BarChartHolder)holder).barChart.setData(data);
-                        ((BarChartHolder)holder).barChart.getXAxis().J(new a9.g_2(xLabel));
+                        ((BarChartHolder)holder).barChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(xLabel));
                     }
                 }
             }
@@ -276,14 +289,14 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // never merged into them.
                 if(title.equalsIgnoreCase("Please Choose")) {
                     HashMap<String, Integer> answersMap = new HashMap<>();
-                    JSONArray answers = pair.b.getJSONArray("answers");
+                    JSONArray answers = pair.second.getJSONArray("answers");
                     ArrayList<String> xLabel = new ArrayList<>();
 
                     for (int i = 0; i < answers.length(); i++) {
                         xLabel.add(answers.getJSONObject(i).getString("answer"));
                     }
 
-                    JSONArray jaResponses = pair.b.getJSONArray("response");
+                    JSONArray jaResponses = pair.second.getJSONArray("response");
                     for (int j = 0; j < jaResponses.length(); j++) {
                         JSONObject response = jaResponses.getJSONObject(j);
                         String user = response.getString("createdByName");
@@ -293,7 +306,7 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         answersMap.put(answer, (answersMap.containsKey(answer) ? answersMap.get(answer) + 1 : 1));
                     }
                     if(answersMap.size()>0) {
-                        z8.o_2 data = new z8.o_2(buildPieData(answersMap));
+                        PieData data = new PieData(buildPieData(answersMap));
                         ((PieChartHolder)holder).pieChart.setData(data);
                     }
 
@@ -312,14 +325,14 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 else{
                     ((BarChartHolder)holder).title.setText(title);
                     HashMap<String, Integer> answersMap = new HashMap<>();
-                    JSONArray answers = pair.b.getJSONArray("answers");
+                    JSONArray answers = pair.second.getJSONArray("answers");
                     ArrayList<String> xLabel = new ArrayList<>();
 
                     for (int i = 0; i < answers.length(); i++) {
                         xLabel.add(answers.getJSONObject(i).getString("answer"));
                     }
 
-                    JSONArray jaResponses = pair.b.getJSONArray("response");
+                    JSONArray jaResponses = pair.second.getJSONArray("response");
                     for (int j = 0; j < jaResponses.length(); j++) {
                         JSONObject response = jaResponses.getJSONObject(j);
                         String user = response.getString("createdByName");
@@ -345,10 +358,10 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
                     if(answersMap.size()>0) {
-                        z8.a_2 data = new z8.a_2(buildBarData(xLabel, answersMap));
-                        data.u(0.5f);
+                        BarData data = new BarData(buildBarData(xLabel, answersMap));
+                        data.setBarWidth(0.5f);
                         ((BarChartHolder)holder).barChart.setData(data);
-                        ((BarChartHolder)holder).barChart.getXAxis().J(new a9.g_2(xLabel));
+                        ((BarChartHolder)holder).barChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(xLabel));
                     }
                 }
             }
@@ -389,8 +402,8 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         private void setupPieChart() {
-            pieChart.getLegend().g(false);
-            pieChart.getDescription().g(false);
+            pieChart.getLegend().setEnabled(false);
+            pieChart.getDescription().setEnabled(false);
             pieChart.setEntryLabelColor(Color.BLACK);
         }
     }
@@ -420,26 +433,26 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             barChart.setDrawBarShadow(false);
             barChart.setFitBars(true);
             barChart.setHighlightFullBarEnabled(true);
-            barChart.getDescription().g(false);
-            barChart.getXAxis().D(false);
+            barChart.getDescription().setEnabled(false);
+            barChart.getXAxis().setDrawGridLines(false);
             barChart.setPinchZoom(false);
             barChart.setDrawBarShadow(false);
             barChart.setDrawGridBackground(false);
             barChart.setExtraBottomOffset(5f);
-            y8.i_2 yAxis;
+            YAxis yAxis;
 
-            y8.h_2 xAxis = barChart.getXAxis();
-            xAxis.D(false);
-            xAxis.F(1f);
-            xAxis.G(true);
-            xAxis.i(10f);
-            xAxis.E(true);
+            XAxis xAxis = barChart.getXAxis();
+            xAxis.setDrawGridLines(false);
+            xAxis.setGranularity(1f);
+            xAxis.setGranularityEnabled(true);
+            xAxis.setTextSize(10f);
+            xAxis.setDrawLabels(true);
             // The anonymous object's b turns an axis value into text by keeping only its integer
             // part.
-            xAxis.J(new a9.d_2() {
+            xAxis.setValueFormatter(new ValueFormatter() {
 
                 @Override
-                public String b(float value, y8.a_2 axis) {
+                public String getAxisLabel(float value, AxisBase axis) {
                     // The cast truncates toward zero: 2.7 gives "2" and -0.5 gives "0".
                     return String.valueOf((int) value);
                 }
@@ -448,28 +461,28 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
             yAxis = barChart.getAxisLeft();
-            yAxis.F(1f);
-            yAxis.G(true);
-            yAxis.i(15f);
-            yAxis.D(false);
-            barChart.getAxisRight().D(false);
+            yAxis.setGranularity(1f);
+            yAxis.setGranularityEnabled(true);
+            yAxis.setTextSize(15f);
+            yAxis.setDrawGridLines(false);
+            barChart.getAxisRight().setDrawGridLines(false);
 
-            barChart.getAxisRight().g(false);
+            barChart.getAxisRight().setEnabled(false);
 
-            yAxis.g(true);
-            barChart.getXAxis().D(false);
+            yAxis.setEnabled(true);
+            barChart.getXAxis().setDrawGridLines(false);
 
 
-            barChart.g(1500);
-            barChart.getLegend().g(false);
-            barChart.getAxisRight().E(false);
-            barChart.getAxisLeft().E(true);
+            barChart.animateY(1500);
+            barChart.getLegend().setEnabled(false);
+            barChart.getAxisRight().setDrawLabels(false);
+            barChart.getAxisLeft().setDrawLabels(true);
             // With touch disabled the chart takes no gestures at all, so it only displays.
             barChart.setTouchEnabled(false);
             barChart.setDoubleTapToZoomEnabled(false);
-            y8.h_2 xAxis1 = barChart.getXAxis();
-            xAxis1.g(true);
-            xAxis1.N(y8.h_2.a_2.BOTTOM);
+            XAxis xAxis1 = barChart.getXAxis();
+            xAxis1.setEnabled(true);
+            xAxis1.setPosition(XAxis.XAxisPosition.BOTTOM);
             barChart.invalidate();
         }
 
@@ -481,9 +494,9 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * No] with counts {No=3} give a single entry at x 1 with value 3. An answer text missing from
      * xLabel gets x = -1 from indexOf, and entries follow HashMap order rather than xLabel order.
      */
-    private z8.b_2 buildBarData(ArrayList<String> xLabel, HashMap<String, Integer> answers) {
+    private BarDataSet buildBarData(ArrayList<String> xLabel, HashMap<String, Integer> answers) {
         Log.d("PollResponseAdapter","JaiShreeRam");
-        ArrayList<z8.c_2> entries = new ArrayList<>();
+        ArrayList<BarEntry> entries = new ArrayList<>();
 
         if(answers.size()>0) {
 
@@ -491,19 +504,19 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 String key = entry.getKey();
                 Integer value = entry.getValue();
                 int index = xLabel.indexOf(key);
-                entries.add(new z8.c_2(index, value));
+                entries.add(new BarEntry(index, value));
             }
         }
         else{
             // With no counts, every label gets a zero entry, so each position still appears.
             for(int i=0;i<xLabel.size();i++){
-                entries.add(new z8.c_2(i,0));
+                entries.add(new BarEntry(i,0));
             }
         }
-        z8.b_2 set = new z8.b_2(entries, "ABC");
+        BarDataSet set = new BarDataSet(entries, "ABC");
 
-        set.B0(g9.a_2.a);
-        set.D0(10f);
+        set.setColors(ColorTemplate.MATERIAL_COLORS);
+        set.setValueTextSize(10f);
 
         return set;
     }
@@ -512,17 +525,17 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * order, so slice order need not follow the options' order. An empty map only logs and yields
      * a set with no entries.
      */
-    private z8.p_2 buildPieData(HashMap<String, Integer> answers) {
+    private PieDataSet buildPieData(HashMap<String, Integer> answers) {
         int[] colors= new int[]{Color.CYAN, Color.GRAY, Color.BLUE, Color.YELLOW};
         ArrayList<Integer> colorValues=new ArrayList<>();
 
-        List<z8.q_2> entries=new ArrayList<>();
+        List<PieEntry> entries=new ArrayList<>();
         if(answers.size()>0) {
             int i=0;
             for (Map.Entry<String, Integer> entry : answers.entrySet()) {
                 String key = entry.getKey();
                 Integer value = entry.getValue();
-                entries.add(new z8.q_2(value, key));
+                entries.add(new PieEntry(value, key));
                 colorValues.add(colors[i % colors.length]);
                 i++;
             }
@@ -531,16 +544,15 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             Log.d("PollResponseAdapter","no response part");
         }
 
-        z8.p_2 dataSet = new z8.p_2(entries, "");
-        dataSet.B0(g9.a_2.a);
+        PieDataSet dataSet = new PieDataSet(entries, "");
+        dataSet.setColors(ColorTemplate.MATERIAL_COLORS);
 
         return dataSet;
     }
 
     /**
      * Routes a live response by its integer questionid. A match with the top row's id queues it
-     * for that row; any other id inserts the response object itself as a new top row, whose title,
-     * answers and response keys then drive that row's bind.
+     * for that row; a response to any other question is not shown.
      */
     public void addResponse(JSONObject responseObj){
         Log.d("PollResponseAdapter",responseObj.toString());
@@ -548,16 +560,12 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if(questions!=null){
             try {
                 int questionId=responseObj.getInt("questionid");
-                // Only index 0 is compared, so any other id, including that of an older row,
-                // becomes a new top row.
-                if(questions.get(0).a==questionId){
+                // Only index 0 is compared: live responses count only for the newest question.
+                if(questions.get(0).first==questionId){
                     pendingResponses.add(responseObj);
                 }
-                else{
-                    // Inserting at 0 shifts every older row down by one, and the former top row
-                    // stops reading pendingResponses.
-                    questions.add(0,new k0.d_2(questionId,responseObj));
-                }
+                // A response to any other question has no row that counts it: it is not a
+                // question itself, so it is not added as one.
 
             } catch (Exception ex){
                 ex.printStackTrace();

@@ -43,7 +43,7 @@ class RemotePublisher {
         if (resolution!=null)
         {
             Log.v("REMOTE_PUBLISHER","@pullRemoteVideoStream");
-            stream = new RemoteVideoSubscriber(owner.context, owner.eglBase, owner.peerConnectionFactory, userId,streamId , owner.roomId, videoEnabled,displayName ,resolution.sourceId, new NetworkQualityListener() {
+            stream = new RemoteVideoSubscriber(owner.activity, owner.session, owner.pin, userId,streamId , owner.roomId, videoEnabled,displayName ,resolution.sourceId, new NetworkQualityListener() {
 
                 @Override
                 public void onNetworkQualityChange(Boolean poor) {

@@ -301,7 +301,7 @@ public class RemoteVideoSubscriber {
                     plugin = null;
                     RemoteVideoSubscriber.this.initPublisher();
                 } else {
-                    plugin.restart();
+                    plugin.restartIce();
                 }
             }
         });

@@ -173,7 +173,7 @@ public class VideoStreamer {
      * events.
      */
     private void attachPlugin(final JanusCallback callback, PublisherListener pluginListener) {
-        session.attach(
+        session.attachPlugin(
             "janus.plugin.videoroom",
             new JanusCallback(){
                 @Override
@@ -187,7 +187,7 @@ public class VideoStreamer {
                         Log.v("VIDEO_STREAMING", "@attachPlugin:success,response=" + response);
                         // The handle is stored in the shared field before joining, because
                         // joinRoom, the listener and stop all read it from there.
-                        pluginHandle = session.createHandle(response.getLong("id"));
+                        pluginHandle = session.getHandle(response.getLong("id"));
                         joinRoom(
                             new JanusCallback() {
                                 @Override
@@ -298,8 +298,8 @@ public class VideoStreamer {
             // Reuses the existing handle when it is still open. Otherwise it drops the handle and
             // rebuilds the whole attach and join.
             private void recoverPlugin() {
-                if (streaming && pluginHandle != null && !pluginHandle.closed) {
-                    pluginHandle.reconnect();
+                if (streaming && pluginHandle != null && !pluginHandle.detached) {
+                    pluginHandle.restartIce();
                 } else if (streaming) {
                     pluginHandle = null;
                     initVideoStream();
@@ -384,7 +384,7 @@ public class VideoStreamer {
                     Log.v("VIDEO_STREAMING","eventName= " + eventName);
                     if (eventName.equals("joined")) {
                         PublishOptions opt = new PublishOptions(false, true, false, false);
-                        pluginHandle.publish(opt, videoSource, false, null, true,
+                        pluginHandle.createOffer(opt, videoSource, false, null, true,
                             new JanusCallback(){
                                 @Override
                                 public void onError(String error) {

@@ -12,17 +12,18 @@ import android.util.Log;
 
 import com.privitia.lecturecapturelib.activities.VCNativeActivity;
 
-import gh.u0_2;
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketFactory;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class WebSocketHelper {
-    public gh.p0_2 socket;
+    public WebSocket socket;
 
     public VCNativeActivity activity;
     private static final Object lock =   new Object();
-    private u0_2 client;
+    private WebSocketFactory client;
     public static WebSocketHelper instance=null;
 
     private final static ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -32,10 +33,10 @@ public class WebSocketHelper {
 
     private WebSocketHelper(String socketEndpoint,int classId,VCNativeActivity activity) {
         this.activity=activity;
-        client = new u0_2();
+        client = new WebSocketFactory();
         try {
             Log.v("WebSocketHelper", "Chat: Connecting to endpoint"+socketEndpoint);
-            this.socket = client.d(socketEndpoint); // Connection to chat socket
+            this.socket = client.createSocket(socketEndpoint); // Connection to chat socket
         } catch (Exception e) {
             Log.d("WebSocketHelper",e.toString());
             e.printStackTrace();
@@ -69,8 +70,8 @@ public class WebSocketHelper {
 
     public void close() {
         if (socket != null) {
-            socket.U();
-            socket.h();
+            socket.clearListeners();
+            socket.disconnect();
             socket = null;
         }
         instance = null;
@@ -84,8 +85,10 @@ public class WebSocketHelper {
             public void run() {
                 do {
                     try {
-                        // In a do-while, continue jumps to the socket check, so while the activity
-                        // is paused the loop keeps spinning without touching the socket.
+                        // Each turn waits half a second, so neither a paused activity nor an open
+                        // socket keeps the loop spinning. In a do-while, continue jumps to the
+                        // socket check, so while the activity is paused the socket is left alone.
+                        Thread.sleep(500);
                         if(activity.isPaused)
                             continue;
 
@@ -93,10 +96,9 @@ public class WebSocketHelper {
                             reconnect();
                         }
 
-                        if(!socket.I()){
-                            socket.f();
-                            // The five-second pause follows only a retry, so a connected socket is
-                            // checked again straight away.
+                        if(!socket.isOpen()){
+                            socket = socket.recreate().connect();
+                            // The five-second pause follows only a retry.
                             Thread.sleep(5000);
                         }
                     } catch (Exception e) {
@@ -115,12 +117,19 @@ public class WebSocketHelper {
      */
     public void reconnect() {
         try {
-            socket.n();
-            socket = socket.S();
+            socket.disconnect();
+            socket = socket.recreate();
         } catch (Exception e) {
             Log.d("WebSocketHelper", e.toString());
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * Sends one text frame on the chat socket.
+     */
+    public void sendMessage(String message) {
+        socket.sendText(message);
     }
 }

@@ -702,4 +702,30 @@ public final class ResourceIds {
 	public static final int exit_button = R.id.exit_button;
 	public static final int message_text = R.id.message_text;
 	public static final int action_topic = R.id.action_topic;
+
+	// live lecture: the views of the chat rows, image dialog, chat menu, remote video rows and poll results.
+	public static final int progressImage = R.id.progressImage;
+	public static final int progressTimeText = R.id.progressTimeText;
+	public static final int captionText = R.id.captionText;
+	public static final int messageText = R.id.messageText;
+	public static final int timeText = R.id.timeText;
+	public static final int menuButton = R.id.menuButton;
+	public static final int messageImage = R.id.messageImage;
+	public static final int imageMenuButton = R.id.imageMenuButton;
+	public static final int imageTimeText = R.id.imageTimeText;
+	public static final int chatText = R.id.chatText;
+	public static final int joinText = R.id.joinText;
+	public static final int largeImage = R.id.largeImage;
+	public static final int rotateButton = R.id.rotateButton;
+	public static final int exitButton = R.id.exitButton;
+	public static final int blockUser = R.id.blockUser;
+	public static final int privateMessage = R.id.privateMessage;
+	public static final int deleteMessage = R.id.deleteMessage;
+	public static final int remoteRenderer = R.id.remoteRenderer;
+	public static final int remoteName = R.id.remoteName;
+	public static final int noResponseLabel = R.id.noResponseLabel;
+	public static final int pieChart = R.id.pieChart;
+	public static final int responseList = R.id.responseList;
+	public static final int questionTitle = R.id.questionTitle;
+	public static final int barChart = R.id.barChart;
 }
