@@ -26,6 +26,8 @@ import app.json.JsonMapper;
 import app.prefs.PreferenceHelper;
 import app.util.Prefs;
 import stubs.lecture.LectureApi;
+import stubs.live.ChatServer;
+import stubs.live.JanusServer;
 import stubs.push.PushBackend;
 
 /**
@@ -37,6 +39,9 @@ public final class StandIns {
     public static PushBackend push;
     /** lecture part: the lecture API and video host. */
     public static LectureApi lectures;
+    /** live lecture: the Janus-style gateway and the chat socket server. */
+    public static JanusServer janus;
+    public static ChatServer chat;
 
     private StandIns() {
     }
@@ -52,6 +57,28 @@ public final class StandIns {
         lectures = LectureApi.start();
         Prefs.setInstance(context, lectures.baseUrl());
         storeDownloads(context, lectures);
+        startLive();
+    }
+
+    /**
+     * live lecture: the gateway (-Djanus.port, else any free port) with room 1234 (pin "4321") where
+     * user 21 publishes a camera, the chat server (-Dchat.port) holding a short chat and a poll with
+     * its responses, and the device's front camera.
+     */
+    private static void startLive() throws Exception {
+        if (janus == null) {
+            janus = JanusServer.start(Integer.getInteger("janus.port", 0));
+            chat = ChatServer.start(Integer.getInteger("chat.port", 0));
+            janus.room(1234, "4321");
+            janus.feed(1234, "{\"userId\":21,\"userType\":\"6\",\"chatId\":\"Asha\",\"streamType\":\"camera\",\"resolution\":\"hires-16:9\"}");
+            chat.hold(new org.json.JSONObject("{\"t\":\"chat\",\"s\":\"join\",\"userId\":21,\"userType\":6,\"name\":\"Asha\"}"));
+            chat.hold(new org.json.JSONObject("{\"t\":\"chat\",\"s\":\"message\",\"uuid\":\"m1\",\"userId\":21,\"userType\":6,\"name\":\"Asha\",\"text\":\"Is the derivation on slide 3 right?\",\"time\":\"10:42:05 am\"}"));
+            chat.hold(new org.json.JSONObject("{\"t\":\"poll\",\"s\":\"question\",\"questionid\":5,\"question\":{\"title\":\"Which method converges faster?\",\"answers\":[{\"answer\":\"Newton\"},{\"answer\":\"Bisection\"}],"
+                    + "\"response\":[{\"createdByName\":\"Asha\",\"answer\":\"Newton\"},{\"createdByName\":\"Ravi\",\"answer\":\"Newton\"},{\"createdByName\":\"Mei\",\"answer\":\"Bisection\"}]}}"));
+        }
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
     }
 
     /**

@@ -72,6 +72,17 @@ public class JanusServer extends WebSocketServer {
         rooms.put(id, pin);
     }
 
+    /** Adds a feed published in a room by another participant (its video only). */
+    public long feed(int room, String display) {
+        Handle handle = new Handle(ids.incrementAndGet(), 0, "janus.plugin.videoroom", null);
+        handle.room = room;
+        handle.display = display;
+        handle.publisher = true;
+        handle.sdp = "v=0\r\nm=video\r\na=sendonly\r\na=msid:feed" + handle.id + "\r\n";
+        handles.put(handle.id, handle);
+        return handle.id;
+    }
+
     /** The feeds published in a room: each feed id with its display. */
     public Map<Long, String> feeds(int room) {
         Map<Long, String> feeds = new ConcurrentHashMap<>();
@@ -215,7 +226,7 @@ public class JanusServer extends WebSocketServer {
     /** Tells the room's other videoroom participants. */
     private void announce(Handle from, JSONObject data) throws Exception {
         for (Handle h : handles.values()) {
-            if (h != from && h.publisher && from.room.equals(h.room) && h.socket.isOpen()) {
+            if (h != from && h.publisher && from.room.equals(h.room) && h.socket != null && h.socket.isOpen()) {
                 h.socket.send(new JSONObject().put("janus", "event").put("session_id", h.session).put("sender", h.id)
                         .put("plugindata", new JSONObject().put("plugin", h.plugin).put("data", data)).toString());
             }
