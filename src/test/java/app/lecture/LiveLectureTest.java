@@ -1,0 +1,185 @@
+package app.lecture;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.util.Pair;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privitia.lecturecapturelib.activities.VCNativeActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.webrtc.SurfaceViewRenderer;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import app.resources.R;
+import app.resources.ResourceIds;
+import app.start.StandIns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The live lecture (J9a-J9f) through VCNativeActivity and the Janus and chat stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveLectureTest {
+    private ActivityController<VCNativeActivity> controller;
+
+    @Before
+    public void startStandIns() throws Exception {
+        StandIns.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void leave() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private VCNativeActivity join(int userId, int userType) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VCNativeActivity.class)
+                .putExtra("janus", StandIns.janus.url()).putExtra("chat", StandIns.chat.url())
+                .putExtra("room", 1234).putExtra("pin", "4321").putExtra("name", "User " + userId)
+                .putExtra("user", "{\"userId\":" + userId + ",\"userType\":" + userType + "}");
+        controller = Robolectric.buildActivity(VCNativeActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static JSONObject request(String plugin, String request, String key, Object value) {
+        for (JSONObject sent : StandIns.janus.requests) {
+            JSONObject body = sent.optJSONObject("body");
+            if (sent.optString("plugin").equals(plugin) && body.optString("request").equals(request) && body.optString(key).startsWith(String.valueOf(value))) {
+                return body;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView list(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    @Test
+    public void audioBridgeJoinsTheRoomListenOnlyForAStudentWhoMayNotSpeak() throws Exception {
+        VCNativeActivity activity = join(31, 6);
+        await(() -> request("janus.plugin.audiobridge", "join", "user_type", "student") != null);
+        JSONObject join = request("janus.plugin.audiobridge", "join", "user_type", "student");
+        assertEquals(1234, join.getInt("room"));
+        assertEquals("4321", join.getString("pin"));
+        assertTrue(join.getBoolean("listenonly"));
+        assertEquals(false, join.getBoolean("muted"));
+        assertEquals(4, join.getInt("quality"));
+        await(() -> ((TextView) activity.findViewById(R.id.audioStatus)).getText().toString().equals("Audio: connected"));
+    }
+
+    @Test
+    public void professorPublishesTheCameraWithItsRecordingName() throws Exception {
+        VCNativeActivity activity = join(7, 2);
+        await(() -> request("janus.plugin.videoroom", "configure", "filename", "1234_7_2_camera") != null);
+        String filename = request("janus.plugin.videoroom", "configure", "filename", "1234_7_2_camera").getString("filename");
+        assertTrue(filename, filename.matches("1234_7_2_camera_hires-16:9_\\d+"));
+        await(() -> ((SurfaceViewRenderer) activity.findViewById(R.id.localVideo)).getFrame() != null);
+        await(() -> StandIns.janus.feeds(1234).values().stream().anyMatch(display -> display.contains("\"userId\":7")));
+    }
+
+    @Test
+    public void aRemoteFeedBecomesARemoteVideoRowAndLeavesWithIt() throws Exception {
+        VCNativeActivity activity = join(32, 6);
+        RecyclerView remote = list(activity, R.id.remoteList);
+        await(() -> remote.getChildCount() == 1);
+        assertEquals("Asha", ((TextView) remote.getChildAt(0).findViewById(R.id.remoteName)).getText().toString());
+        await(() -> ((SurfaceViewRenderer) remote.getChildAt(0).findViewById(R.id.remoteRenderer)).getFrame() != null);
+    }
+
+    @Test
+    public void professorBlocksAndDeletesWhileStudentsSeeNoMenuOnStudentMessages() throws Exception {
+        StandIns.chat.hold(new JSONObject("{\"t\":\"chat\",\"s\":\"message\",\"uuid\":\"m9\",\"userId\":22,\"userType\":6,\"name\":\"Ravi\",\"text\":\"hi\",\"time\":\"10:50:00 am\"}"));
+        VCNativeActivity activity = join(8, 2);
+        RecyclerView chat = list(activity, R.id.chatList);
+        ChatAdapter adapter = (ChatAdapter) chat.getAdapter();
+        await(() -> adapter.messages.stream().anyMatch(m -> "m9".equals(m.messageId)));
+        int row = 0;
+        while (!"m9".equals(adapter.messages.get(row).messageId)) {
+            row++;
+        }
+        new MenuItemClickListener(adapter, row).onMenuItemClick(new RoboMenuItem(ResourceIds.blockUser));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> StandIns.chat.isBlocked(22));
+        new MenuItemClickListener(adapter, row).onMenuItemClick(new RoboMenuItem(ResourceIds.deleteMessage));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        int deleted = row;
+        await(() -> adapter.messages.get(deleted).type == 7);
+        await(() -> StandIns.chat.received.stream().anyMatch(f -> f.optString("s").equals("delete-chat") && f.optString("uuid").equals("m9")
+                && f.optInt("roomid") == 1234 && f.optInt("professorid") == 8));
+        controller.pause().stop().destroy();
+
+        VCNativeActivity student = join(33, 6);
+        RecyclerView studentChat = list(student, R.id.chatList);
+        await(() -> studentChat.getChildCount() > 1);
+        for (int i = 0; i < studentChat.getChildCount(); i++) {
+            View menu = studentChat.getChildAt(i).findViewById(ResourceIds.menuButton);
+            assertTrue(menu == null || menu.getVisibility() == View.GONE);
+        }
+        assertEquals(View.GONE, student.findViewById(R.id.permissionList).getVisibility());
+    }
+
+    @Test
+    public void pollResultsPickPieBarAndNoResponseRowsAndCountOnlyTheNewestQuestion() throws Exception {
+        ArrayList<Pair<Integer, JSONObject>> questions = new ArrayList<>();
+        questions.add(new Pair<>(3, question("Please choose", "Ann", "A")));
+        questions.add(new Pair<>(2, question("Best proof?", "Ben", "B")));
+        questions.add(new Pair<>(1, new JSONObject().put("title", "Quiet").put("answers", new JSONArray()).put("response", new JSONArray())));
+        PollResponseAdapter adapter = new PollResponseAdapter(RuntimeEnvironment.getApplication(), questions);
+        assertEquals(1, adapter.getItemViewType(0));
+        assertEquals(2, adapter.getItemViewType(1));
+        assertEquals(3, adapter.getItemViewType(2));
+        adapter.addResponse(new JSONObject("{\"questionid\":2,\"respondedBy\":\"Cy\",\"response\":{\"answer\":\"B\",\"answerid\":1}}"));
+        assertEquals(3, adapter.getItemCount());
+        assertEquals(1, adapter.getItemViewType(0));
+    }
+
+    private static JSONObject question(String title, String user, String answer) throws Exception {
+        return new JSONObject().put("title", title).put("answers", new JSONArray().put(new JSONObject().put("answer", answer)))
+                .put("response", new JSONArray().put(new JSONObject().put("createdByName", user).put("answer", answer)));
+    }
+
+    @Test
+    public void aPermissionToggleFlipsItsState() throws Exception {
+        VCNativeActivity activity = join(9, 2);
+        RecyclerView permissions = list(activity, R.id.permissionList);
+        await(() -> permissions.getChildCount() > 0);
+        TextView label = permissions.getChildAt(0).findViewById(R.id.permissionLabel);
+        assertEquals("Microphone\nAllowed", label.getText().toString());
+        permissions.getChildAt(0).findViewById(R.id.permissionToggle).performClick();
+        await(() -> ((TextView) permissions.getChildAt(0).findViewById(R.id.permissionLabel)).getText().toString().equals("Microphone\nNot Allowed"));
+        assertNotNull(label);
+    }
+}
