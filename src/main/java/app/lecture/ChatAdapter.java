@@ -428,7 +428,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Drops everything from the last colon onward: for "10:45:30 pm", lastIndexOf returns 5,
         // which leaves "10:45", and the pm check below turns it into "10:45 PM".
         int last2 = time.lastIndexOf(':');
-        if (last2 >= 0) time = time.substring(0, last2);
+        time = time.substring(0, last2);
         // The am or pm check reads the unmodified time and is case-sensitive; a time with neither
         // ends up with only a trailing space after the hour and minutes.
         String amPm = "";

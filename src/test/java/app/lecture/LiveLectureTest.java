@@ -34,7 +34,6 @@ import app.resources.ResourceIds;
 import app.start.StandIns;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +179,5 @@ public class LiveLectureTest {
         assertEquals("Microphone\nAllowed", label.getText().toString());
         permissions.getChildAt(0).findViewById(R.id.permissionToggle).performClick();
         await(() -> ((TextView) permissions.getChildAt(0).findViewById(R.id.permissionLabel)).getText().toString().equals("Microphone\nNot Allowed"));
-        assertNotNull(label);
     }
 }

@@ -86,7 +86,7 @@ public final class StandIns {
             chat = ChatServer.start(Integer.getInteger("chat.port", 0));
             janus.room(1234, "4321");
             janus.feed(1234, "{\"userId\":21,\"userType\":\"6\",\"chatId\":\"Asha\",\"streamType\":\"camera\",\"resolution\":\"hires-16:9\"}");
-            chat.hold(new JSONObject("{\"t\":\"chat\",\"s\":\"join\",\"userId\":21,\"userType\":6,\"name\":\"Asha\"}"));
+            chat.hold(new JSONObject("{\"t\":\"chat\",\"s\":\"join\",\"userId\":21,\"userType\":6,\"name\":\"Asha\",\"time\":\"10:41:30 am\"}"));
             chat.hold(new JSONObject("{\"t\":\"chat\",\"s\":\"message\",\"uuid\":\"m1\",\"userId\":21,\"userType\":6,\"name\":\"Asha\",\"text\":\"Is the derivation on slide 3 right?\",\"time\":\"10:42:05 am\"}"));
             chat.hold(new JSONObject("{\"t\":\"poll\",\"s\":\"question\",\"questionid\":5,\"question\":{\"title\":\"Which method converges faster?\",\"answers\":[{\"answer\":\"Newton\"},{\"answer\":\"Bisection\"}],"
                     + "\"response\":[{\"createdByName\":\"Asha\",\"answer\":\"Newton\"},{\"createdByName\":\"Ravi\",\"answer\":\"Newton\"},{\"createdByName\":\"Mei\",\"answer\":\"Bisection\"}]}}"));

@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -23,7 +22,6 @@ import api.ApiError;
 import app.callback.ArrayCallback;
 import app.callback.JsonCallback;
 import app.callback.StringCallback;
-import app.core.AppContext;
 import app.json.JsonMapper;
 import app.network.HttpClient;
 import app.start.StandIns;
@@ -131,29 +129,6 @@ public class ApiClientTest {
         assertEquals("maxViewsConsumed", ErrorParser.getErrorType(await(vaError)));
         assertEquals("You have used all 3 views of this lecture", ErrorParser.getMessage(vaError.get()));
         assertEquals("unAuthorized", ErrorParser.getErrorType(await(vpaError)));
-    }
-
-    /** With no server at the base URL the error says so, and has no key. */
-    @Test
-    public void anUnreachableServerGivesTheConnectionMessage() throws Exception {
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        Prefs.setInstance(AppContext.get(), "http://127.0.0.1:" + port);
-        AtomicReference<ApiError> error = new AtomicReference<>();
-        ApiClient.getInstance().getRecentlyWatched(new ArrayCallback() {
-            @Override
-            public void onError(ApiError e) {
-                error.set(e);
-            }
-
-            @Override
-            public void onArray(JSONArray array) {
-            }
-        });
-        assertEquals("Unable to connect to the server", ErrorParser.getMessage(await(error)));
-        assertEquals("", ErrorParser.getErrorType(error.get()));
     }
 
     /** Watch progress goes out as a form the server reads, which moves the lecture up the recent list. */

@@ -180,7 +180,7 @@ public class VCNativeActivity extends AppCompatActivity implements OnItemClickLi
                 chatViewModel.addMessage(new ChatMessage(from, frame.optString("text"), from == user.getUserId() ? 0 : 2, null,
                         frame.optString("name"), frame.optString("time"), frame.optString("name"), false, frame.optString("uuid"), frame.optInt("userType")));
             } else if (kind.equals("join")) {
-                chatViewModel.addMessage(new ChatMessage(from, frame.optString("name") + " joined", 4, null, "", "", frame.optString("name"), false, "", frame.optInt("userType")));
+                chatViewModel.addMessage(new ChatMessage(from, frame.optString("name") + " joined", 4, null, "", frame.optString("time"), frame.optString("name"), false, "", frame.optInt("userType")));
             } else if (kind.equals("delete-chat")) {
                 chatAdapter.markMessageDeleted(frame.optString("uuid"));
             } else if (kind.equals("question")) {

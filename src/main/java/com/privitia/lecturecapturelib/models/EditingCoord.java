@@ -7,12 +7,4 @@ public class EditingCoord {
 
     private int startpoint;
     private int endpoint;
-
-    public int getStartpoint() {
-        return startpoint;
-    }
-
-    public int getEndpoint() {
-        return endpoint;
-    }
 }

@@ -27,8 +27,4 @@ public class Notepad {
     public int getStarttime() {
         return starttime;
     }
-
-    public int getEndtime() {
-        return endtime;
-    }
 }

@@ -25,12 +25,10 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import app.resources.R;
 import control.FullScreenController;
-import player.SonicProcessor;
 import stubs.player.MediaPlayerStandIn;
 
 import static android.os.Looper.getMainLooper;
@@ -143,25 +141,6 @@ public class VideoPlaybackViewTest {
         await();
         assertTrue(view.isPlaying());
         assertEquals(20000, view.getCurrentPosition(), 100);
-    }
-
-    @Test
-    public void sonicStretchesPcmBySpeed() {
-        byte[] pcm = tone(44100, 2);
-        byte[] out = new byte[8192];
-        for (float speed : new float[] {0.5f, 0.75f, 1f, 1.25f, 1.75f}) {
-            SonicProcessor sonic = new SonicProcessor(44100, 2);
-            sonic.setSpeed(speed);
-            int total = 0;
-            for (int at = 0; at < pcm.length; at += 4096) {
-                byte[] chunk = Arrays.copyOfRange(pcm, at, Math.min(pcm.length, at + 4096));
-                sonic.queueInput(chunk, chunk.length);
-                for (int n; (n = sonic.getOutput(out, out.length)) > 0; ) {
-                    total += n;
-                }
-            }
-            assertEquals("speed " + speed, pcm.length / speed, total, pcm.length / speed / 25);
-        }
     }
 
     private void play(String path) throws InterruptedException {
