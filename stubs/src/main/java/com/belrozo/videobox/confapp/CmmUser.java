@@ -11,7 +11,6 @@ public class CmmUser {
     private String screenName = "";
     private boolean host;
     private boolean coHost;
-    private boolean silentMode;
     private boolean videoOn;
     private boolean audioMuted;
 
@@ -22,7 +21,6 @@ public class CmmUser {
             screenName = known.screenName;
             host = known.host;
             coHost = known.coHost;
-            silentMode = known.silentMode;
             videoOn = known.videoOn;
             audioMuted = known.audioMuted;
         }
@@ -56,13 +54,9 @@ public class CmmUser {
         this.coHost = coHost;
     }
 
-    /** Waiting outside the meeting (waiting room or backstage). */
+    /** Waiting outside the meeting (waiting room or backstage): no one here waits outside. */
     public boolean inSilentMode() {
-        return silentMode;
-    }
-
-    public void setSilentMode(boolean silentMode) {
-        this.silentMode = silentMode;
+        return false;
     }
 
     public boolean isVideoOn() {

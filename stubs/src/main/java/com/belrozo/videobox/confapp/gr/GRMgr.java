@@ -1,11 +1,11 @@
 /*
- * STAND-IN for the native engine's green room (backstage) manager: whether the user is in it.
+ * STAND-IN for the native engine's green room (backstage) manager: whether the user is in it. The
+ * meeting here has no green room, so never.
  */
 package com.belrozo.videobox.confapp.gr;
 
 public final class GRMgr {
     private static final GRMgr INSTANCE = new GRMgr();
-    private boolean inGR;
 
     private GRMgr() {
     }
@@ -15,10 +15,6 @@ public final class GRMgr {
     }
 
     public boolean isInGR() {
-        return inGR;
-    }
-
-    public void setInGR(boolean inGR) {
-        this.inGR = inGR;
+        return false;
     }
 }

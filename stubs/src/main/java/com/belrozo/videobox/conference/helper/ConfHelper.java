@@ -1,7 +1,7 @@
 /*
  * STAND-IN for the native engine's conference queries (see ConfInstManager): whether a user is
  * myself, whether prompts are suppressed (the app runs as a companion of another meeting device;
- * not unless set), and whether I may see the focus mode tip (a host or co-host may).
+ * it never does here), and whether I may see the focus mode tip (a host or co-host may).
  */
 package com.belrozo.videobox.conference.helper;
 
@@ -9,8 +9,6 @@ import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 
 public final class ConfHelper {
-    private static boolean promptSuppressed;
-
     private ConfHelper() {
     }
 
@@ -21,11 +19,7 @@ public final class ConfHelper {
     }
 
     public static boolean isPromptSuppressed() {
-        return promptSuppressed;
-    }
-
-    public static void setPromptSuppressed(boolean suppressed) {
-        promptSuppressed = suppressed;
+        return false;
     }
 
     public static boolean canShowFocusModeTip() {

@@ -1,5 +1,6 @@
 /*
- * STAND-IN for the chat engine's contact (native): the contact's id and name.
+ * STAND-IN for the chat engine's contact (native): the contact's id and name, handed on with a
+ * chat link's action.
  */
 package com.belrozo.videobox.ptapp.mm;
 
@@ -10,13 +11,5 @@ public class ZoomBuddy {
     public ZoomBuddy(String jid, String screenName) {
         this.jid = jid;
         this.screenName = screenName;
-    }
-
-    public String getJid() {
-        return jid;
-    }
-
-    public String getScreenName() {
-        return screenName;
     }
 }

@@ -2,7 +2,7 @@
  * STAND-IN for the native engine's meeting helpers (see ConfInstManager): archive errors (the
  * status says whether they block), my audio status (audio selection is skipped once my audio is
  * connected, status not 0), the call-out status, and whether end-to-end encryption verification
- * codes are on (not unless set).
+ * codes are on (the meeting here is not end-to-end encrypted).
  */
 package com.belrozo.videobox.utils.meeting;
 
@@ -13,8 +13,6 @@ import us.zoom.videomeetings.R;
 
 public final class MeetingUtils {
     private static int myAudioStatus;
-    private static long callOutStatus;
-    private static boolean e2eVerifyCodeEnabled;
 
     private MeetingUtils() {
     }
@@ -35,19 +33,11 @@ public final class MeetingUtils {
         myAudioStatus = status;
     }
 
+    /** The engine keeps the call-out status for its own calls; the app reads none of it back. */
     public static void onCallOutStatusChanged(int confInstType, ZMActivity activity, long status) {
-        callOutStatus = status;
-    }
-
-    public static long getCallOutStatus() {
-        return callOutStatus;
     }
 
     public static boolean isE2EVerifyCodeEnabled() {
-        return e2eVerifyCodeEnabled;
-    }
-
-    public static void setE2EVerifyCodeEnabled(boolean enabled) {
-        e2eVerifyCodeEnabled = enabled;
+        return false;
     }
 }

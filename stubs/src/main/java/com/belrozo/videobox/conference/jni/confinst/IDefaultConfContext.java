@@ -7,15 +7,11 @@
 package com.belrozo.videobox.conference.jni.confinst;
 
 public class IDefaultConfContext {
-    private boolean autoShowJoinAudioDialog = true;
     private String myScreenName = "";
 
+    /** The meeting's setting to offer the audio choice on joining: on. */
     public boolean isAutoShowJoinAudioDialogEnabled() {
-        return autoShowJoinAudioDialog;
-    }
-
-    public void setAutoShowJoinAudioDialog(boolean autoShow) {
-        autoShowJoinAudioDialog = autoShow;
+        return true;
     }
 
     /** Only a paid account can upgrade a free meeting; none is signed in. */
