@@ -166,7 +166,6 @@ public class NotificationData implements Parcelable {
     public String getAction() { return action; }
     public void setAction(String action) { this.action = action; }
     public void setAlertEnabled(Boolean alertEnabled) { this.alertEnabled = alertEnabled; }
-    public boolean isAlertEnabled() { return alertEnabled; }
 
     /** Builds a NotificationData field by field; PayloadParser calls the setters it can read. */
     public static class PushNotificationBuilder {

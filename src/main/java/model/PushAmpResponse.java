@@ -19,15 +19,10 @@ public final class PushAmpResponse extends ApiResponse {
         private ArrayList<String> scheduled;
         private ArrayList<String> removeScheduled;
 
-        public boolean isEnabled() { return enabled; }
         public void setEnabled(boolean enabled) { this.enabled = enabled; }
-        public int getFrequency() { return frequency; }
         public void setFrequency(int frequency) { this.frequency = frequency; }
-        public ArrayList<String> getNotifications() { return notifications; }
         public void setNotifications(ArrayList<String> notifications) { this.notifications = notifications; }
-        public ArrayList<String> getScheduled() { return scheduled; }
         public void setScheduled(ArrayList<String> scheduled) { this.scheduled = scheduled; }
-        public ArrayList<String> getRemoveScheduled() { return removeScheduled; }
         public void setRemoveScheduled(ArrayList<String> removeScheduled) { this.removeScheduled = removeScheduled; }
     }
 }

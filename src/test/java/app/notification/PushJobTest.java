@@ -76,15 +76,6 @@ public class PushJobTest {
         service.onMessageReceived(new RemoteMessage.Builder("app@push").setData(data).build());
     }
 
-    private Notification posted(String trid) {
-        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
-            if (("T " + trid).equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
-                return n;
-            }
-        }
-        return null;
-    }
-
     private static List<String> events(List<JSONObject> events, String trid) throws Exception {
         List<String> names = new ArrayList<>();
         for (JSONObject event : events) {
@@ -108,7 +99,7 @@ public class PushJobTest {
         for (Object[] c : cases) {
             String trid = (String) c[0];
             push(trid, (String) c[1], (String) c[2], (Integer) c[3], (Boolean) c[4], "Smartech");
-            Notification n = posted(trid);
+            Notification n = Pushes.posted(app, trid);
             assertNotNull(trid, n);
             assertEquals("M " + trid, String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
             assertEquals((int) (Integer) c[3], n.actions == null ? 0 : n.actions.length);
@@ -130,11 +121,11 @@ public class PushJobTest {
     public void wrongSourceOrRepeatedTridShowsNothingAndEventsReachStoreAndBackend() throws Exception {
         StandIns.start(app);
         push("bad1", "simple", null, 0, false, "Other");
-        assertEquals(null, posted("bad1"));
+        assertEquals(null, Pushes.posted(app, "bad1"));
         push("r1", "simple", null, 0, true, "Smartech");
         app.getSystemService(NotificationManager.class).cancelAll();
         push("r1", "simple", null, 0, true, "Smartech");
-        assertEquals(null, posted("r1"));
+        assertEquals(null, Pushes.posted(app, "r1"));
 
         for (int i = 0; i < 100 && events(StandIns.push.events(), "r1").size() < 2; i++) {
             Thread.sleep(50);
@@ -153,10 +144,10 @@ public class PushJobTest {
     @Test
     public void nothingIsShownUntilTheBackendHasActivatedTheSdk() throws Exception {
         push("n1", "simple", null, 0, false, "Smartech");
-        assertEquals(null, posted("n1"));
+        assertEquals(null, Pushes.posted(app, "n1"));
         StandIns.start(app);
         push("n2", "simple", null, 0, false, "Smartech");
-        assertNotNull(posted("n2"));
+        assertNotNull(Pushes.posted(app, "n2"));
     }
 
     @Test
@@ -165,7 +156,7 @@ public class PushJobTest {
         List<String> received = new ArrayList<>();
         Smartech.getInstance(new WeakReference<>(app)).setNotificationListener((payload, source) -> received.add(payload));
         push("l1", "simple", null, 0, false, "Smartech");
-        assertEquals(null, posted("l1"));
+        assertEquals(null, Pushes.posted(app, "l1"));
         assertEquals(1, received.size());
         assertTrue(received.get(0).contains("\"l1\""));
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,9 +6,6 @@
  *   POST /app/v1/inbox  [{appid, os, identity}] -> {inbox: [...]}: the messages sent to that app and
  *                       user (send), each with its status as the inbox events received last set it
  *                       ("sent" before any)
- *   POST /app/v1/pushamp [{appid, identity}] -> {pa_enable, pa_freq, notifications, schPn}: for an app
- *                       it holds, the pushes sent to that user that no pnReceived event has answered,
- *                       those due now as notifications and those scheduled ahead (schDt) as schPn
  *   GET  /media/<name>  the media files it holds: banner.png, slide1..3.png (drawn here), anim.gif
  *                       (three frames) and tune.m3u8 (an audio playlist of 2 s), made when it starts
  */
@@ -48,8 +45,6 @@ public final class PushBackend {
     private final List<JSONObject> events = new ArrayList<>();
     /** The messages sent: {appid, identity, fields}. */
     private final List<JSONObject> sent = new ArrayList<>();
-    /** How often (minutes) an app should ask for push amplification. */
-    private static final int PUSH_AMP_MINUTES = 15;
 
     private PushBackend(Set<String> apps) throws IOException {
         this.apps = apps;
@@ -99,18 +94,16 @@ public final class PushBackend {
     }
 
     /**
-     * Sends a message to a user of an app: it goes to their inbox and, until the app reports it received,
-     * to push amplification. The message's fields are those of a push's "data" (trid, title, message,
-     * type, ...); publishedDate is set to now when missing. Returns the push payload the transport carries.
+     * Sends a message to a user of an app: it goes to their inbox. The message's fields are those of a
+     * push's "data" (trid, title, message, type, ...); publishedDate is set to now when missing.
      */
-    public JSONObject send(String appId, String identity, JSONObject fields) throws Exception {
+    public void send(String appId, String identity, JSONObject fields) throws Exception {
         if (!fields.has("publishedDate")) {
             fields.put("publishedDate", utc(new Date()));
         }
         synchronized (sent) {
             sent.add(new JSONObject().put("appid", appId).put("identity", identity).put("fields", fields));
         }
-        return new JSONObject().put("smtSrc", "Smartech").put("data", fields);
     }
 
     private JSONObject inbox(String appId, String identity) throws Exception {
@@ -127,26 +120,6 @@ public final class PushBackend {
             inbox.put(new JSONObject(fields.toString()).put("smtSrc", "Smartech").put("status", statuses[status]));
         }
         return new JSONObject().put("inbox", inbox);
-    }
-
-    private JSONObject pushAmplification(String appId, String identity) throws Exception {
-        JSONArray due = new JSONArray();
-        JSONArray ahead = new JSONArray();
-        String now = utc(new Date());
-        for (JSONObject fields : sentTo(appId, identity)) {
-            boolean received = false;
-            for (JSONObject event : events()) {
-                received |= event.getString("eventName").equals("pnReceived")
-                        && fields.getString("trid").equals(event.getJSONObject("payload").optString("trid"));
-            }
-            if (!received) {
-                JSONObject push = new JSONObject().put("smtSrc", "Smartech").put("data", fields);
-                (fields.optString("schDt").compareTo(now) > 0 ? ahead : due).put(push);
-            }
-        }
-        boolean known = apps.contains(appId);
-        return new JSONObject().put("pa_enable", known ? 1 : 0).put("pa_freq", PUSH_AMP_MINUTES)
-                .put("notifications", known ? due : new JSONArray()).put("schPn", known ? ahead : new JSONArray());
     }
 
     private List<JSONObject> sentTo(String appId, String identity) throws Exception {
@@ -169,11 +142,9 @@ public final class PushBackend {
 
     private void serve(HttpExchange exchange) throws Exception {
         String path = exchange.getRequestURI().getPath();
-        if (path.equals("/app/v1/inbox") || path.equals("/app/v1/pushamp")) {
+        if (path.equals("/app/v1/inbox")) {
             JSONObject asker = new JSONArray(body(exchange)).getJSONObject(0);
-            String appId = asker.optString("appid");
-            String identity = asker.optString("identity");
-            JSONObject answer = path.endsWith("inbox") ? inbox(appId, identity) : pushAmplification(appId, identity);
+            JSONObject answer = inbox(asker.optString("appid"), asker.optString("identity"));
             send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
             return;
         }
