@@ -254,11 +254,16 @@ public class PageDataSource {
     }
 
     public void saveSlides(VideoParams params) {
-        db.delete("slide", "vid = ?", strings(params.getVid()));
-        for (Slides slide : params.getSlides()) {
-            ContentValues values = values(slide, "slide");
-            values.put("vid", params.getVid());
-            db.insert("slide", null, values);
+        saveRows("slide", params.getVid(), params.getSlides());
+    }
+
+    /** Replaces the video's rows of the table with the given models. */
+    private void saveRows(String table, long videoId, List<?> rows) {
+        db.delete(table, "vid = ?", strings(videoId));
+        for (Object row : rows) {
+            ContentValues values = values(row, table);
+            values.put("vid", videoId);
+            db.insert(table, null, values);
         }
     }
 
@@ -267,12 +272,7 @@ public class PageDataSource {
     }
 
     public void saveEditingCoords(VideoParams params) {
-        db.delete("editing", "vid = ?", strings(params.getVid()));
-        for (EditingCoord coord : params.getEditingcoords()) {
-            ContentValues values = values(coord, "editing");
-            values.put("vid", params.getVid());
-            db.insert("editing", null, values);
-        }
+        saveRows("editing", params.getVid(), params.getEditingcoords());
     }
 
     public ArrayList<EditingCoord> getEditingCoords(long videoId) {

@@ -53,7 +53,8 @@ public class VideoActivityTest {
         StandIns.start(RuntimeEnvironment.getApplication());
     }
 
-    private static void until(BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper, its clock going with real time, until the condition holds (5 s at most). */
+    public static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -19,12 +19,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import adapter.TabPagerAdapter;
 import app.resources.R;
 import app.start.StandIns;
 
+import static app.lecture.video.VideoActivityTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,14 +37,6 @@ public class VideoPlayerActivityTest {
     @Before
     public void startStandIns() throws Exception {
         StandIns.start(RuntimeEnvironment.getApplication());
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static ActivityController<VideoPlayerActivity> start(int videoId) {
