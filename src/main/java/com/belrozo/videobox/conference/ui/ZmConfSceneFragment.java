@@ -2,7 +2,8 @@
  * The meeting's scene: the active speaker's video above the gallery of everyone's videos. It
  * creates the two video proxies, binds their views and registers their observers for the life of
  * its view; the gallery is subscribed to the meeting's users when the scene starts, when the
- * conference is ready (command 8) and whenever the scene refreshes; toasts are placed above the gallery; the active video stops with the scene, restarts
+ * conference is ready (command 8), when someone joins or leaves (the layout update, user command
+ * 59) and whenever the scene refreshes; toasts are placed above the gallery; the active video stops with the scene, restarts
  * with it, and lets its view go with it.
  */
 package com.belrozo.videobox.conference.ui;
@@ -55,6 +56,9 @@ public class ZmConfSceneFragment extends Fragment {
         SparseArray<Observer> confReady = new SparseArray<>();
         confReady.put(8, ready -> gallery.refreshSubscription());
         new ConfObserverRegistry().addConfCmdObservers(activity, getViewLifecycleOwner(), confReady);
+        SparseArray<Observer> joinOrLeave = new SparseArray<>();
+        joinOrLeave.put(59, key -> gallery.refreshSubscription());
+        new ConfObserverRegistry().addUserCmdObservers(activity, getViewLifecycleOwner(), joinOrLeave);
 
         ConfViewModelFactory models = ConfViewModelFactory.getInstance();
         VideoSceneModel scene = (VideoSceneModel) models.getViewModel(activity, VideoSceneModel.class.getName());

@@ -28,9 +28,11 @@ import com.belrozo.videobox.conference.viewmodel.ConfObserverRegistry;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfDialogLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.model.ui.CallRoomFailInfo;
+import com.belrozo.videobox.dialog.ArchiveFailedDialog;
 import com.belrozo.videobox.dialog.CannotStartVideoDialog;
 import com.belrozo.videobox.dialog.CannotUnmuteDialog;
 import com.belrozo.videobox.dialog.conf.PluginHandle;
+import com.belrozo.videobox.dialog.conf.PublishOptions;
 import com.belrozo.videobox.fragment.WebinarRegisterInfoFragment;
 import com.belrozo.videobox.ptapp.PTAppProtos;
 
@@ -76,6 +78,23 @@ public class ConfDialogUIProxyTest {
     public void anEngineEventShowsItsDialog() {
         ConfObserverRegistry.post(ZmConfDialogLiveDataType.SHOW_CANNOT_UNMUTE_DIALOG, true);
         assertEquals(meeting.getString(R.string.zm_msg_cannot_unmute), shown(CannotUnmuteDialog.class.getName()));
+    }
+
+    @Test
+    public void archiveFailureAndAnAdminComingShowTheirDialogsAndAnAdminLeavingATip() {
+        conf.getConfStatusObj().onArchivingFailed(12, true);
+        String archive = ArchiveFailedDialog.class.getName() + ":12";
+        assertEquals("Archiving of this meeting failed (error 12)", shown(archive));
+        assertFalse(((DialogFragment) fm.findFragmentByTag(archive)).isCancelable());
+
+        conf.getConfStatusObj().setAssistantAdminExisting(true);
+        assertEquals(meeting.getString(R.string.zm_msg_publish_assistant), shown(PublishOptions.class.getName() + ":assistant"));
+        conf.getConfStatusObj().setRemoteAdminExisting(true);
+        assertEquals(meeting.getString(R.string.zm_msg_publish_admin), shown(PublishOptions.class.getName() + ":admin"));
+        conf.getConfStatusObj().setRemoteAdminExisting(false);
+        idle();
+        assertNull(fm.findFragmentByTag(PublishOptions.class.getName() + ":admin"));
+        assertEquals("The remote admin has left", shown(TipMessageType.TIP_REMOTE_ADMIN_LEFT.name()));
     }
 
     @Test

@@ -2,7 +2,8 @@
  * STAND-IN for one conference instance of the native engine (see ConfInstManager): the users in
  * it and who is myself, whose video is active, the user commands the app sent, my video, the
  * record manager and the conference's status, context and connection. Changes the engine reports
- * (my video started, the active video changed) are posted into the conference's event registry.
+ * (my video started, the active video changed, a user joined or left: the gallery's layout update,
+ * user command 59) are posted into the conference's event registry.
  */
 package com.belrozo.videobox.conference.module.confinst;
 
@@ -39,13 +40,24 @@ public class ConfInst {
     private final ConfInfo confInfo = new ConfInfo();
     private long myselfId;
     private long activeVideoUserId;
+    private long lastNodeId;
 
     /** A user joins; node ids count up from 1. */
     public CmmUser addUser(String screenName) {
-        CmmUser user = new CmmUser(users.size() + 1);
+        CmmUser user = new CmmUser(++lastNodeId);
         user.setScreenName(screenName);
         users.put(user.getNodeId(), user);
+        ConfObserverRegistry.postUserCmd(59, new UserVideoKey(DEFAULT_CONF_INST_TYPE, user.getNodeId()));
         return user;
+    }
+
+    /** A user leaves; if their video was active, the engine makes the first user left active. */
+    public void removeUser(long userId) {
+        users.remove(userId);
+        ConfObserverRegistry.postUserCmd(59, new UserVideoKey(DEFAULT_CONF_INST_TYPE, userId));
+        if (activeVideoUserId == userId && !users.isEmpty()) {
+            setActiveVideoUser(users.keySet().iterator().next());
+        }
     }
 
     public void setMyself(long userId) {

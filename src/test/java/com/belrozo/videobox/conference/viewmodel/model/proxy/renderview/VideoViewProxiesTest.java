@@ -31,6 +31,7 @@ import us.zoom.videomeetings.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -104,9 +105,18 @@ public class VideoViewProxiesTest {
         } finally {
             MeetingBackgroundUtils.setBacksplash(null);
         }
-        conf.addUser("Dora Lee");
+        VideoUnit first = gallery.getUnits().get(0);
         ConfObserverRegistry.post(ZmConfLiveDataType.ON_TOOLBAR_VISIBILITY, false);
-        assertEquals(4, gallery.getUnits().size());
+        assertNotSame(first, gallery.getUnits().get(0));
+    }
+
+    @Test
+    public void aJoinGivesATileAndALeaveTakesItAndTheActiveVideoOffThem() {
+        conf.addUser("Dora Lee");
+        assertEquals("[Ben Ortiz · video off · speaking, Chloe Park · video off, Ann · video off, Dora Lee · video off]", tiles());
+        conf.removeUser(1);
+        assertEquals("[Chloe Park · video off · speaking, Ann · video off, Dora Lee · video off]", tiles());
+        assertEquals("Chloe Park", ((TextView) active.findViewById(android.R.id.text1)).getText().toString());
     }
 
     @Test
