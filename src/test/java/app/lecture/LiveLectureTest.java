@@ -1,10 +1,13 @@
 package app.lecture;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.util.Pair;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.webrtc.SurfaceViewRenderer;
 
@@ -33,7 +37,10 @@ import app.resources.R;
 import app.resources.ResourceIds;
 import app.start.StandIns;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,7 +94,7 @@ public class LiveLectureTest {
     }
 
     @Test
-    public void audioBridgeJoinsTheRoomListenOnlyForAStudentWhoMayNotSpeak() throws Exception {
+    public void aStudentWhoMayNotSpeakJoinsListenOnlyAndTheMicToggleRejoinsAsASpeakerAndBack() throws Exception {
         VCNativeActivity activity = join(31, 6);
         await(() -> request("janus.plugin.audiobridge", "join", "user_type", "student") != null);
         JSONObject join = request("janus.plugin.audiobridge", "join", "user_type", "student");
@@ -97,6 +104,31 @@ public class LiveLectureTest {
         assertEquals(false, join.getBoolean("muted"));
         assertEquals(4, join.getInt("quality"));
         await(() -> ((TextView) activity.findViewById(R.id.audioStatus)).getText().toString().equals("Audio: connected"));
+
+        ToggleButton mic = activity.findViewById(R.id.micToggle);
+        assertFalse(mic.isChecked());
+        StandIns.janus.requests.clear();
+        mic.performClick();
+        await(() -> request("janus.plugin.audiobridge", "join", "listenonly", false) != null);
+        StandIns.janus.requests.clear();
+        mic.performClick();
+        await(() -> request("janus.plugin.audiobridge", "join", "listenonly", true) != null);
+    }
+
+    @Test
+    public void cameraAndMicrophoneAreAskedForBeforeCaptureWhichStartsOnceGranted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        VCNativeActivity activity = join(10, 2);
+        await(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[] {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, asked.requestedPermissions);
+        assertFalse(activity.findViewById(R.id.micToggle).isEnabled());
+        assertNull(request("janus.plugin.videoroom", "configure", "filename", "1234_10_2_camera"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        await(() -> request("janus.plugin.videoroom", "configure", "filename", "1234_10_2_camera") != null);
+        assertTrue(activity.findViewById(R.id.micToggle).isEnabled());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package app.start;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
@@ -11,6 +13,7 @@ import com.privitia.lecturecapturelib.models.VideoDownloadInfo;
 import com.privitia.lecturecapturelib.models.VideoParams;
 
 import org.json.JSONObject;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.BufferedReader;
@@ -72,6 +75,8 @@ public final class StandIns {
         ChatInfoRepository.Session lobby = chats.addSession("lobby", "Lobby", true);
         lobby.publicChannel = true;
         lobby.member = false;
+        // live lecture: the user grants the camera and the microphone the live screen asks for
+        Shadows.shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         startLive();
     }
 

@@ -4,20 +4,28 @@
  * user ("user", UserProfile JSON) and the name shown to others ("name"); "can_speak" lets a
  * student speak, "camera" publishes the camera (default: professors). It hosts the chat list, the
  * remote video list, poll results and (for professors) the permission toggles; once the Janus
- * session is up it starts the audio bridge, camera publishing and remote subscriptions. Chat
- * socket frames ({"t","s",...}) add chat rows, mark deleted ones and feed poll results.
+ * session is up and the camera and microphone are granted (asked for then, if they are not) it
+ * starts the audio bridge, camera publishing and remote subscriptions, and the microphone toggle
+ * mutes and unmutes the audio bridge. Chat socket frames ({"t","s",...}) add chat rows, mark
+ * deleted ones and feed poll results.
  */
 package com.privitia.lecturecapturelib.activities;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioPlaybackCaptureConfiguration;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.widget.ToggleButton;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.util.Pair;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -59,6 +67,8 @@ import app.resources.R;
 
 public class VCNativeActivity extends AppCompatActivity implements OnItemClickListener,
         ChatAdapter.OnPrivateMessageListener, ChatAdapter.MessageActionListener, PlaybackCaptureListener {
+    private static final int REQUEST_MEDIA = 1;
+    private static final String[] MEDIA_PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
     public static VCNativeActivity instance;
     public WebSocketHelper socketClient;
     public boolean isPaused;
@@ -151,10 +161,19 @@ public class VCNativeActivity extends AppCompatActivity implements OnItemClickLi
         return list;
     }
 
-    /** Joins the audio bridge, publishes the camera where asked and follows the room's feeds. */
+    /**
+     * Asks for the camera and the microphone when they are not granted; else joins the audio
+     * bridge, publishes the camera where asked, follows the room's feeds and enables the mic toggle.
+     */
     private void startMedia(Intent intent, int room) {
         if (isFinishing() || isDestroyed()) {
             return;
+        }
+        for (String permission : MEDIA_PERMISSIONS) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, MEDIA_PERMISSIONS, REQUEST_MEDIA);
+                return;
+            }
         }
         boolean professor = user.getUserType() == 2;
         String pin = intent.getStringExtra("pin"), name = intent.getStringExtra("name");
@@ -168,6 +187,26 @@ public class VCNativeActivity extends AppCompatActivity implements OnItemClickLi
         }
         remoteSession = new RemoteSession(this, janus, pin, room, user.getUserId());
         remoteSession.start();
+        ToggleButton mic = findViewById(R.id.micToggle);
+        mic.setChecked(professor);
+        mic.setEnabled(true);
+        mic.setOnCheckedChangeListener((button, on) -> {
+            if (on) {
+                audioBridge.unmute();
+            } else {
+                audioBridge.mute();
+            }
+        });
+    }
+
+    /** Starts the media once the camera and the microphone are both granted. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_MEDIA && grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            startMedia(getIntent(), getIntent().getIntExtra("room", 0));
+        }
     }
 
     /** One frame of the chat socket: a message, a join, a deleted message, a poll or a poll response. */
