@@ -31,6 +31,7 @@ import java.util.List;
 import app.data.PageDataSource;
 import app.json.GsonParser;
 import app.json.JsonMapper;
+import app.lecture.video.VideoActivity;
 import app.prefs.PreferenceHelper;
 import app.util.Prefs;
 import stubs.lecture.LectureApi;
@@ -105,7 +106,8 @@ public final class StandIns {
      * lecture part: the local store and settings as the app leaves them: the signed-in user's
      * profile (as the home screen keeps it), and the lectures the API has as downloaded as a
      * finished download leaves them (details, notes, bookmarks, slides and cuts; the download's
-     * info), with the video's playlist and segments in its folder (DownloadService's names).
+     * info), with the video's playlist and segments in its folder (VideoActivity's and
+     * DownloadService's names).
      */
     private static void storeDownloads(Context context, LectureApi lectures) throws IOException {
         PageDataSource store = new PageDataSource();
@@ -130,7 +132,7 @@ public final class StandIns {
             info.setDownloadId(vid);
             info.setIsDownloaded(1);
             File dir = new File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES), String.valueOf(vid));
-            info.setFilepathLocal(new File(dir, vid + ".m3u8").getPath());
+            info.setFilepathLocal(VideoActivity.playlistPath(dir.getPath(), vid));
             info.setViews(params.getTapntoggle());
             store.saveDownloadInfo(info);
             List<String> playlist = new ArrayList<>();

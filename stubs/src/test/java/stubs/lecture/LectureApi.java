@@ -1,8 +1,8 @@
 /*
  * Stand-in for the lecture REST API and its video host (the institute's lecture server and CDN),
- * which can't be had here. An HttpServer on 127.0.0.1 (port 0) answers from the user and the
- * lectures it holds (stubs/lecture/lectures.json, loaded afresh by each start()) and from what the
- * app posts to it:
+ * which can't be had here. An HttpServer on 127.0.0.1 (port 0) answers from the user, the
+ * lectures and the partner tokens it holds (stubs/lecture/lectures.json, loaded afresh by each
+ * start()) and from what the app posts to it:
  * - GET /api/videos/{vid}: the details (401 unAuthorized when the user isn't enrolled, 403
  *   maxViewsConsumed once the user's views reach the lecture's quota, 404 for an unknown id);
  *   /api/topictracks/{ttid}/video (its latest lecture); /api/videos/{vid}/playpaths (counts a
@@ -12,8 +12,8 @@
  *   /api/topics/{id}/videos (the lectures of a topic track, or of a free-content collection).
  * - POST, each kept in posts: progress (puts the lecture first in recently watched), rating
  *   (answers the new average), topic, notepads (notes, bookmarks and questions join the details),
- *   download (its status), token (a play token); any other path (error and playback reports, plan
- *   topics) is only kept.
+ *   download (its status), token (a play token for a partner token it holds, else 401
+ *   unAuthorized); any other path (error and playback reports, plan topics) is only kept.
  * - HLS playlists made from each lecture's duration (three variants, 10 s segments) and segments,
  *   thumbnails and slide images from small files it holds; a lecture whose recording is "missing"
  *   answers 404 there.
@@ -74,6 +74,7 @@ public final class LectureApi {
     public final List<Posted> posts = new CopyOnWriteArrayList<>();
     private final HttpServer server;
     private final Map<Long, JsonObject> lectures = new LinkedHashMap<>();
+    private final List<String> partners = new ArrayList<>();
     private JsonObject user;
     private int watchOrder;
     private int lastId = 100;
@@ -105,6 +106,8 @@ public final class LectureApi {
         }
         user = data.getAsJsonObject("user");
         lectures.clear();
+        partners.clear();
+        data.getAsJsonArray("partners").forEach(partner -> partners.add(partner.getAsString()));
         posts.clear();
         watchOrder = 0;
         for (JsonElement element : data.getAsJsonArray("lectures")) {
@@ -436,8 +439,8 @@ public final class LectureApi {
         String kind = m == null ? "" : m.group(2);
         if (path.equals("/api/token")) {
             String token = fields.getOrDefault("token", "");
-            if (token.isEmpty()) {
-                return error(401, "unAuthorized", "No token to exchange");
+            if (!partners.contains(token)) {
+                return error(401, "unAuthorized", "Unknown partner token");
             }
             JsonObject play = new JsonObject();
             play.addProperty("token", "play-" + Integer.toHexString((token + fields.get("appId")).hashCode()));

@@ -26,6 +26,7 @@ import app.start.StandIns;
 
 import static app.lecture.video.VideoActivityTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +74,15 @@ public class VideoPlayerActivityTest {
                 ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
         dialog.findViewById(R.id.dialog_button).performClick();
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aMadeUpTokenIsRefused() throws Exception {
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
+                new Intent().putExtra("token", "made-up").putExtra("videoid", 102)).setup().get();
+        until(() -> player.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals("The request failed. Please try again.",
+                ((TextView) player.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertNull(player.playToken);
     }
 }
