@@ -40,13 +40,15 @@ class EventTracker private constructor(private val context: Context) {
                                 attributes: Map<String, String>, deliveryType: Int) =
         trackNotificationClick(trId, payload, deeplink, sourceType, attributes, deliveryType)
 
-    fun trackDismissed(trId: String?, detail: String?, sourceType: Int, status: Int) {
+    /** The source type sent is the one the notification was stored with when it was delivered. */
+    fun trackDismissed(trId: String?, tag: String?, notificationId: Int, displayStatus: Int) {
+        val stored = trId?.let { LocalDatabase.getInstance(WeakReference(context)).getNotification(it) }
         trackEvent(EventTypeMapper.DISMISSED, EventTypeMapper.getEventName(EventTypeMapper.DISMISSED),
-            hashMapOf("trid" to trId, "sourceType" to sourceType), "system_push_notification")
+            hashMapOf("trid" to trId, "sourceType" to (stored?.getSource() ?: 0)), "system_push_notification")
     }
 
     fun recordNotificationDismiss(trId: String?, payload: String?, sourceType: Int, deliveryType: Int) =
-        trackDismissed(trId, payload, sourceType, deliveryType)
+        trackDismissed(trId, null, 0, 0)
 
     /** A notification was scheduled to be shown later. */
     fun track(trId: String?, payload: String, sourceType: Int, data: NotificationData) =

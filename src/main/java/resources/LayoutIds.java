@@ -10,4 +10,6 @@ public final class LayoutIds {
     public static final int bigImage = R.layout.push_big_image;
     public static final int bigImageAlternate = R.layout.push_big_image_alternate;
     public static final int audioNotification = R.layout.push_audio;
+    public static final int carouselLandscape = R.layout.push_carousel_landscape;
+    public static final int carouselPortrait = R.layout.push_carousel_portrait;
 }

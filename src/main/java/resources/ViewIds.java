@@ -16,6 +16,11 @@ public final class ViewIds {
     public static final int bigImageIcon = R.id.bigImageIcon;
     public static final int bigImageStickyAction = R.id.bigImageStickyAction;
     public static final int bigImagePicture = R.id.bigImagePicture;
+    public static final int carouselTitle = R.id.carouselTitle;
+    public static final int carouselMessage = R.id.carouselMessage;
+    public static final int carouselImage = R.id.carouselImage;
+    public static final int carouselPrevious = R.id.carouselPrevious;
+    public static final int carouselNext = R.id.carouselNext;
     public static final int playPause = R.id.playPause;
     public static final int close = R.id.close;
     public static final int largeIcon = R.id.largeIcon;

@@ -48,6 +48,11 @@ public final class LocalDatabase {
         return notificationTable.isNotificationPresent(trid, source);
     }
 
+    /** The stored notification of this trid, parsed under its stored source, or null. */
+    public NotificationData getNotification(String trid) {
+        return notificationTable.getNotificationById2(trid);
+    }
+
     public boolean insertNotification(String trid, String payload, int source) {
         return notificationTable.insertNotification2(trid, payload, source);
     }

@@ -207,8 +207,7 @@ internal class NotificationActionHandler(private val context: Context) {
 
                //store for delivery
                val localDatabase = LocalDatabase.getInstance(WeakReference<Context>(context))
-               // A null message id throws here. The catch below then logs it, and no rescheduling
-               // or cancel happens.
+               // The message id is the delivery date set just above, so the row keeps the snooze's time.
                localDatabase.updateStatus(notificationData.getTrid(), notificationData.getMessageId()!!, "s")
                val notificationDeliveryTask = NotificationDeliveryTask()
                notificationDeliveryTask.processNotification(context, payload.toString(), notificationData, false, true)

@@ -2,9 +2,11 @@
  * Delivers push payloads that arrived from the transport (source type 1): each new trid is stored and
  * its received event tracked, then it is either kept for later (a scheduled payload whose schDt lies
  * ahead, handed to SMTAlarmService to be shown on time) or shown at once by dispatching it again
- * under the payload's own source type, as a scheduled payload is when its time comes; once shown, its
- * displayed event is tracked. A trid that is already stored is delivered once only. A payload with a
- * collapse key is stored with it, so that a later one of that key replaces it while both wait.
+ * under source type 0 (under 1 the dispatcher would hand it back here), as a scheduled payload is when
+ * its time comes; once shown, its displayed event is tracked. The payload keeps the source type it was
+ * delivered with in its "sourceType" key, which its notification's events report. A trid that is
+ * already stored is delivered once only. A payload with a collapse key is stored with it, so that a
+ * later one of that key replaces it while both wait.
  */
 package app.notification;
 
@@ -14,6 +16,9 @@ import android.content.Intent;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Date;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import analytics.EventTracker;
 import com.pritanor.android.notification.services.SMTAlarmService;
@@ -34,6 +39,7 @@ public final class NotificationDeliveryTask {
     public void deliver(Context context, ArrayList<String> payloads, int sourceType, boolean isFromBoot) {
         LocalDatabase database = LocalDatabase.getInstance(new WeakReference<>(context));
         for (String payload : payloads) {
+            payload = withSourceType(payload, sourceType);
             NotificationData data = build(payload, sourceType);
             if (data == null || data.getTransactionId() == null) {
                 continue;
@@ -51,10 +57,21 @@ public final class NotificationDeliveryTask {
             if (showAt != null && showAt.after(new Date())) {
                 processNotification(context, payload, data, isFromBoot, false);
             } else if (new NotificationDispatcher(new NotificationStyleFactory())
-                    .handleNotification(context, payload, data.getSourceType(), false)) {
+                    .handleNotification(context, payload, 0, false)) {
                 data.setDisplayStatus(1);
                 EventTracker.Companion.getInstance(context).trackDisplayed(trid, payload, sourceType, data);
             }
+        }
+    }
+
+    /** The payload with its "sourceType" key set where PayloadParser reads it: the root, or a flat payload's "data". */
+    private static String withSourceType(String payload, int sourceType) {
+        try {
+            JSONObject json = new JSONObject(payload);
+            (json.has("smtPayload") ? json : json.getJSONObject("data")).put("sourceType", sourceType);
+            return json.toString();
+        } catch (JSONException e) {
+            return payload;
         }
     }
 

@@ -177,8 +177,9 @@ class NotificationUtils {
     }
 
     /**
-     * Only positions above 0 are handled, so position 0 is ignored. Any type other than portrait,
-     * including null, goes to the landscape handler.
+     * Positions above 0 are Previous and Next; position 0 is the body's tap, which is handled as a
+     * click, as the other types' taps are. Any type other than portrait, including null, goes to the
+     * landscape handler.
      */
     fun handleCarouselItemClick(context: Context, extras: Bundle) {
         val selectedItemPostion = extras.getInt("carouselItemClicked")
@@ -193,6 +194,10 @@ class NotificationUtils {
                 CarouselLandscapeGenerator(WeakReference(context)).handleItemClick(selectedItemPostion,
                     carouselModel)
             }
+        } else {
+            sendEventBroadcast(context, extras, "com.smartech.EVENT_PN_CLICKED")
+            CarouselLandscapeGenerator(WeakReference(context)).handleBodyClick(context, carouselModel)
+            cancelNotificationFromExtras(context, extras)
         }
     }
 }

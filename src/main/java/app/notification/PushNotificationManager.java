@@ -16,6 +16,7 @@ import android.os.Bundle;
 import com.pritanor.android.notification.SMTPNActionReceiver;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
@@ -229,6 +230,36 @@ public final class PushNotificationManager {
         } catch (Throwable e) {
             // Writes made before a failure are kept; nothing is rolled back.
             Logger.INSTANCE.error(e);
+        }
+    }
+
+    /**
+     * Called once the init call has succeeded: sends each token event updateToken kept before it, as
+     * updateToken sends one after it, and clears its keys. Synchronized with updateToken, so a token
+     * that comes meanwhile is either kept and sent here or sent by updateToken itself.
+     */
+    public final synchronized void sendKeptTokenEvents(Context context) {
+        PreferenceHelper prefs = PreferenceHelper.Companion.getInstance(context, null);
+        String[][] keys = {{"smt_fcm_event_type", "smt_fcm_payload"}, {"smt_xiaomi_event_type", "smt_xiaomi_payload"}};
+        for (String[] key : keys) {
+            String kept = prefs.getString(key[1], "");
+            if (kept.length() > 0) {
+                try {
+                    JSONObject json = new JSONObject(kept);
+                    HashMap<String, Object> payload = new HashMap<>();
+                    for (Iterator<String> names = json.keys(); names.hasNext(); ) {
+                        String name = names.next();
+                        payload.put(name, json.get(name));
+                    }
+                    int eventId = prefs.getInt(key[0], 86);
+                    EventTracker.Companion.getInstance(context).trackEvent(eventId, EventTypeMapper.Companion.getEventName(eventId),
+                            payload, "system_push_notification", false);
+                } catch (Exception e) {
+                    Logger.INSTANCE.error(e);
+                }
+                prefs.remove(key[0]);
+                prefs.remove(key[1]);
+            }
         }
     }
 

@@ -17,6 +17,7 @@ class PreferenceHelper private constructor(private val prefs: SharedPreferences)
     fun putInt(key: String, value: Int) = prefs.edit().putInt(key, value).apply()
     fun putLong(key: String, value: Long) = prefs.edit().putLong(key, value).apply()
     fun putBoolean(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
+    fun remove(key: String) = prefs.edit().remove(key).apply()
 
     companion object {
         @JvmStatic

@@ -143,11 +143,19 @@ public class PushJobTest {
 
     @Test
     public void nothingIsShownUntilTheBackendHasActivatedTheSdk() throws Exception {
+        service.onNewToken("early-token");
         push("n1", "simple", null, 0, false, "Smartech");
         assertEquals(null, Pushes.posted(app, "n1"));
         StandIns.start(app);
         push("n2", "simple", null, 0, false, "Smartech");
         assertNotNull(Pushes.posted(app, "n2"));
+
+        String sent = "";
+        for (int i = 0; i < 100 && !sent.contains("early-token"); i++) {
+            Thread.sleep(50);
+            sent = StandIns.push.events().toString();
+        }
+        assertTrue(sent, sent.contains("\"pushToken\":\"early-token\""));
     }
 
     @Test

@@ -14,7 +14,9 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.start.StandIns;
 import com.pritanor.android.SMTDeeplinkActivity;
@@ -73,5 +75,16 @@ public final class Pushes {
             Thread.sleep(names.size() < count ? 50 : 0);
         }
         return names;
+    }
+
+    /** The source types that the events about trid which reached the backend carry. */
+    public static Set<Integer> sourceTypes(String trid) throws Exception {
+        Set<Integer> types = new HashSet<>();
+        for (JSONObject event : StandIns.push.events()) {
+            if (trid.equals(event.getJSONObject("payload").optString("trid"))) {
+                types.add(event.getJSONObject("payload").getInt("sourceType"));
+            }
+        }
+        return types;
     }
 }

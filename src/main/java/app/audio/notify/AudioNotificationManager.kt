@@ -154,12 +154,11 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
         notificationData: NotificationData
     ) {
         if (trackEvent == 14) {
-            val classValue = notificationData.source
             EventTracker.getInstance(context).trackDismissed(
                 notificationData.trackingId,
-                notificationData.payload,
-                notificationData.sourceType,
-                classValue
+                notificationData.tag,
+                notificationData.notificationId,
+                notificationData.displayStatus
             )
         } else if (trackEvent == 13) {
             // A null action key is tracked as an empty string.

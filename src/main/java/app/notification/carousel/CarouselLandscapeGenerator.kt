@@ -1,32 +1,37 @@
 /*
  * Shows a carousel notification with wide slides: the slides' images are downloaded first, then one
  * slide (its title, message and image) is shown with Previous and Next, which show the slide before or
- * after it (wrapping round). Dismissing it deletes the downloaded images.
+ * after it (wrapping round). Tapping its body tracks the click and opens the shown slide's deep link (else
+ * the payload's). Dismissing it deletes the downloaded images.
  */
 package app.notification.carousel
 
+import analytics.EventTracker
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import app.notification.BaseNotificationBuilder
-import app.resources.R
+import com.pritanor.android.SMTDeeplinkActivity
 import com.pritanor.android.notification.SMTPNActionReceiver
 import fetch.ImageDownloader
 import logging.Logger
 import model.NotificationData
+import resources.LayoutIds
+import resources.ViewIds
 import util.AudioFileManager
 import java.lang.ref.WeakReference
 
 open class CarouselLandscapeGenerator(private val context: WeakReference<Context>) : BaseNotificationBuilder() {
 
-    protected open val layoutId: Int = R.layout.push_carousel_landscape
+    protected open val layoutId: Int = LayoutIds.carouselLandscape
 
     fun showNotification(notification: NotificationData, sourceType: Int) {
         val context = context.get() ?: return
@@ -45,6 +50,15 @@ open class CarouselLandscapeGenerator(private val context: WeakReference<Context
         show(context.get() ?: return, CarouselSetup(setup.notification, position))
     }
 
+    /** The body was tapped: tracks the click and opens the shown slide's deep link, else the payload's. */
+    fun handleBodyClick(context: Context, setup: CarouselSetup) {
+        val data = setup.notification
+        val link = data.carouselItems?.getOrNull(setup.position - 1)?.imgDeeplink?.ifEmpty { null } ?: data.clickAction ?: ""
+        EventTracker.getInstance(context).trackNotificationClick(data.trackingId, data.payload, link,
+            data.channelType, data.customParams ?: HashMap(), data.deliveryType)
+        AudioFileManager.performClickAction(context, link, data.clickExtras)
+    }
+
     /** The notification was dismissed: deletes the slides' downloaded images. */
     fun handleExtras(context: Context?, extras: Bundle) {
         val setup = extras.getParcelable<Parcelable>("notificationParcel") as? CarouselSetup ?: return
@@ -53,13 +67,17 @@ open class CarouselLandscapeGenerator(private val context: WeakReference<Context
         }
     }
 
+    /** Position 0 is the body's tap, which from Android 12 opens SMTDeeplinkActivity (it may open a link). */
     private fun slideIntent(context: Context, setup: CarouselSetup, position: Int): PendingIntent {
-        val intent = Intent(context, SMTPNActionReceiver::class.java)
+        val body = position == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+        val intent = Intent(context, if (body) SMTDeeplinkActivity::class.java else SMTPNActionReceiver::class.java)
         intent.putExtra("type", setup.notificationType)
         intent.putExtra("carouselItemClicked", position)
         intent.putExtra("com.pritanor.android.CAROUSEL_SET_UP_KEY", setup)
-        return PendingIntent.getBroadcast(context, AudioFileManager.nextRequestCode(), intent,
-            AudioFileManager.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT))
+        intent.putExtra("stickyEnabled", setup.isSticky)
+        val flags = AudioFileManager.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+        return if (body) PendingIntent.getActivity(context, AudioFileManager.nextRequestCode(), intent, flags)
+            else PendingIntent.getBroadcast(context, AudioFileManager.nextRequestCode(), intent, flags)
     }
 
     private fun show(context: Context, setup: CarouselSetup) {
@@ -69,20 +87,20 @@ open class CarouselLandscapeGenerator(private val context: WeakReference<Context
             val position = setup.position
             val item = items.getOrNull(position - 1)
             val views = RemoteViews(context.packageName, layoutId)
-            views.setTextViewText(R.id.carouselTitle, AudioFileManager.formatText(item?.imgTitle?.ifEmpty { null } ?: data.title))
-            views.setTextViewText(R.id.carouselMessage, AudioFileManager.formatText(item?.imgMsg?.ifEmpty { null } ?: data.message))
+            views.setTextViewText(ViewIds.carouselTitle, AudioFileManager.formatText(item?.imgTitle?.ifEmpty { null } ?: data.title))
+            views.setTextViewText(ViewIds.carouselMessage, AudioFileManager.formatText(item?.imgMsg?.ifEmpty { null } ?: data.message))
             val bitmap = item?.mediaLocalPath?.takeIf { it.isNotEmpty() }?.let { AudioFileManager.getBitmapFromPath(it) }
             if (bitmap != null) {
-                views.setImageViewBitmap(R.id.carouselImage, bitmap)
+                views.setImageViewBitmap(ViewIds.carouselImage, bitmap)
             } else {
-                views.setViewVisibility(R.id.carouselImage, View.GONE)
+                views.setViewVisibility(ViewIds.carouselImage, View.GONE)
             }
-            views.setOnClickPendingIntent(R.id.carouselPrevious, slideIntent(context, setup, if (position > 1) position - 1 else items.size))
-            views.setOnClickPendingIntent(R.id.carouselNext, slideIntent(context, setup, if (position < items.size) position + 1 else 1))
+            views.setOnClickPendingIntent(ViewIds.carouselPrevious, slideIntent(context, setup, if (position > 1) position - 1 else items.size))
+            views.setOnClickPendingIntent(ViewIds.carouselNext, slideIntent(context, setup, if (position < items.size) position + 1 else 1))
 
             notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val builder = createNotificationBuilder(context, data.title ?: "", data.message ?: "", data.subtitle ?: "",
-                slideIntent(context, setup, position), setup)
+                slideIntent(context, setup, 0), setup)
             builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
             builder.setLargeIcon(null as Bitmap?)
             builder.setCustomContentView(views)

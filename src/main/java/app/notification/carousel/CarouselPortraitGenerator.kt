@@ -4,9 +4,9 @@
 package app.notification.carousel
 
 import android.content.Context
-import app.resources.R
+import resources.LayoutIds
 import java.lang.ref.WeakReference
 
 class CarouselPortraitGenerator(context: WeakReference<Context>) : CarouselLandscapeGenerator(context) {
-    override val layoutId: Int = R.layout.push_carousel_portrait
+    override val layoutId: Int = LayoutIds.carouselPortrait
 }

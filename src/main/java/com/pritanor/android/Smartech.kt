@@ -2,13 +2,15 @@
  * The SDK's facade for the app: the app's Application sets it up (initializeSdk), and it holds the
  * app's notification listener. Setting up reads the app id from the manifest (meta-data SMT_APP_ID)
  * and asks the SDK backend (setting SMT_BASE_URL) whether the SDK and the app's panel are active; only
- * that answer opens the activation gates the notification path checks.
+ * that answer opens the activation gates the notification path checks, and then sends the token
+ * events kept while it was awaited.
  */
 package com.pritanor.android
 
 import android.content.Context
 import android.content.pm.PackageManager
 import app.notification.ActionCallback
+import app.notification.PushNotificationManager
 import app.parser.ResponseParser
 import app.prefs.PreferenceHelper
 import logging.Logger
@@ -52,6 +54,7 @@ class Smartech private constructor(private val context: Context) {
             prefs.putBoolean("is_sdk_active", answer.isSdkActive)
             prefs.putBoolean("is_panel_active", answer.isPanelActive)
             prefs.putBoolean("isINITApiCallSuccessful", true)
+            PushNotificationManager.getInstance().sendKeptTokenEvents(context)
             true
         } catch (t: Throwable) {
             Logger.error("Smartech", "SDK init failed: $t")

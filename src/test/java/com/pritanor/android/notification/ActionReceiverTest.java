@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.List;
+import java.util.Set;
 
 import app.resources.R;
 import app.start.StandIns;
@@ -32,6 +33,7 @@ import model.NotificationData;
 import static app.notification.Pushes.events;
 import static app.notification.Pushes.posted;
 import static app.notification.Pushes.push;
+import static app.notification.Pushes.sourceTypes;
 import static app.notification.Pushes.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,6 +61,17 @@ public class ActionReceiverTest {
         assertEquals("app://lecture/5", shadowOf(app).getNextStartedActivity().getDataString());
         assertNull(posted(app, "tap1"));
         assertTrue(events("tap1", 3).contains("pnClicked"));
+        assertEquals(Set.of(1), sourceTypes("tap1"));
+
+        JSONArray slides = new JSONArray().put(new JSONObject().put("imgTitle", "S1").put("imgDeeplink", "app://slide/1"))
+                .put(new JSONObject().put("imgTitle", "S2").put("imgDeeplink", "app://slide/2"));
+        push(app, "car1", new JSONObject().put("type", "carousel_landscape").put("deeplink", "app://lecture/6").put("carousel", slides));
+        posted(app, "car1").contentView.apply(app, new FrameLayout(app)).findViewById(R.id.carouselNext).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(app, posted(app, "car1").contentIntent, null);
+        assertEquals("app://slide/2", shadowOf(app).getNextStartedActivity().getDataString());
+        assertNull(posted(app, "car1"));
+        assertTrue(events("car1", 3).contains("pnClicked"));
     }
 
     @Test
@@ -96,6 +109,7 @@ public class ActionReceiverTest {
 
         assertFalse(new File(data.getMediaLocalPath()).exists());
         assertEquals(List.of("pnReceived", "pnDisplayed", "pnDismissed"), events("dis1", 3));
+        assertEquals(Set.of(1), sourceTypes("dis1"));
     }
 
     @Test

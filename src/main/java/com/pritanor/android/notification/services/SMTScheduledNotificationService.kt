@@ -2,8 +2,9 @@
  * Shows a scheduled or snoozed notification when its alarm fires: SMTScheduledPNReceiver hands it the
  * alarm's intent, which carries the payload (notification_data), its source type and whether it was
  * snoozed. The stored row stops being scheduled and no longer counts as posted, then the payload goes
- * through NotificationDispatcher like any other; a scheduled one that is shown has its displayed event
- * tracked (a snoozed one was tracked when first shown).
+ * through NotificationDispatcher under source type 0, as NotificationDeliveryTask shows one (under 1
+ * it would be delivered again); a scheduled one that is shown has its displayed event tracked with its
+ * source type (a snoozed one was tracked when first shown).
  */
 package com.pritanor.android.notification.services
 
@@ -36,7 +37,7 @@ class SMTScheduledNotificationService : JobIntentService() {
         val database = LocalDatabase.getInstance(WeakReference<Context>(this))
         database.updateStatus(trid, data.scheduledDate ?: "", "")
         database.updateNotificationId(trid, 0)
-        val shown = NotificationDispatcher(NotificationStyleFactory()).handleNotification(this, payload, sourceType, false)
+        val shown = NotificationDispatcher(NotificationStyleFactory()).handleNotification(this, payload, 0, false)
         Logger.info("SMTAlarm", "scheduled notification $trid shown: $shown")
         if (shown && !snoozed) {
             EventTracker.getInstance(this).trackDisplayed(trid, payload, sourceType, data)

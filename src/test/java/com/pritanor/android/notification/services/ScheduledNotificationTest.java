@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.TimeZone;
 
 import app.start.StandIns;
@@ -37,6 +38,7 @@ import app.start.StandIns;
 import static app.notification.Pushes.events;
 import static app.notification.Pushes.posted;
 import static app.notification.Pushes.push;
+import static app.notification.Pushes.sourceTypes;
 import static app.notification.Pushes.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -112,6 +114,7 @@ public class ScheduledNotificationTest {
         fire(alarm);
         assertNotNull(posted(app, "sch1"));
         assertEquals(List.of("pnReceived", "pnScheduled", "pnDisplayed"), events("sch1", 3));
+        assertEquals(Set.of(1), sourceTypes("sch1"));
     }
 
     @Test
