@@ -363,7 +363,7 @@ class DeepLinkViewModel(
                 } else if (!hasSessionId && hasGroupId) {
                     mutableErrors.postValue(LiveEvent(ErrorType.InvalidLink))
                 } else {
-                    if (chatInfoRepository.isVerified(deepLinkRequest.sessionId)) {
+                    if (!chatInfoRepository.isVerified(deepLinkRequest.sessionId)) {
                         mutableErrors.postValue(LiveEvent(ErrorType.InvalidLink))
                         return@launch
                     }

@@ -2,7 +2,7 @@
  * STAND-IN for the chat engine (native, signed in to the chat server) as deep links query it. It
  * holds the chat sessions the app and tests put in it: a 1:1 chat (with its contact) or a group,
  * whether the user is a member, whether a group is a public channel anyone may join, whether the
- * session is encrypted (its links may not be opened: isVerified), and its messages (id, server
+ * session is encrypted (its links may not be opened: not isVerified), and its messages (id, server
  * time, thread root). Answers come back at once, computed from what it holds; the engine counts as
  * ready (loaded) unless set otherwise.
  */
@@ -72,10 +72,10 @@ public class ChatInfoRepository {
         return ready;
     }
 
-    /** True for an encrypted session, whose links may not be opened. */
+    /** False for an encrypted session, whose links may not be opened. */
     public boolean isVerified(@Nullable String sessionId) {
         Session session = getSession(sessionId);
-        return session != null && session.encrypted;
+        return session == null || !session.encrypted;
     }
 
     public void getSessionAccessStatus(@Nullable String sessionId, Callback<DeepLinkSessionAccessStatus> callback) {

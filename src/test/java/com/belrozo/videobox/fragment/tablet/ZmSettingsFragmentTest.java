@@ -5,6 +5,7 @@ import android.widget.ListView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.belrozo.videobox.fragment.tablet.settings.DiagnosticsDialogFragment;
 import com.belrozo.videobox.fragment.tablet.settings.SelectCountryCodeDialog;
 
 import org.junit.Test;
@@ -45,6 +46,13 @@ public class ZmSettingsFragmentTest {
             assertEquals(screen, dialog.getClass().getSimpleName());
             assertTrue(screen, ((DialogFragment) dialog).getDialog().isShowing());
         }
+    }
+
+    @Test
+    public void diagnosticsWithoutAFeatureIsShown() {
+        SettingsPage page = new SettingsPage();
+        DiagnosticsDialogFragment.showDiagnostics(page.fragments, -1);
+        assertNotNull(page.fragments.findFragmentByTag(DiagnosticsDialogFragment.DIAGNOSTICS_DIALOG_TAG));
     }
 
     @Test

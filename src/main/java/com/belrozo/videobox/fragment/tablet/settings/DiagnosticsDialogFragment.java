@@ -26,9 +26,9 @@ public class DiagnosticsDialogFragment extends BaseDiagnosticsDialogFragment {
     public static final String DIAGNOSTICS_DIALOG_TAG = "DiagnosticsDialogFragment";
 
     /**
-     * Only a non-negative feature creates and shows the dialog. For example, feature 2 yields
-     * arguments {feature=2, type=-1}, while -1 shows nothing. showNow commits at once, so the
-     * fragment can be found by the tag right after this returns.
+     * Only a non-negative feature is packed into arguments. For example, feature 2 yields
+     * arguments {feature=2, type=-1}, while -1 shows the dialog with none. showNow commits at once,
+     * so the fragment can be found by the tag right after this returns.
      */
     public static void showDiagnostics(FragmentManager fragmentManager, int feature) {
         if (FragmentShowHelper.shouldShow(fragmentManager, DIAGNOSTICS_DIALOG_TAG, null)) {
@@ -38,8 +38,8 @@ public class DiagnosticsDialogFragment extends BaseDiagnosticsDialogFragment {
                 bundle.putInt("feature", feature);
                 bundle.putInt("type", -1);
                 diagnosticsDialogFragment.setArguments(bundle);
-                diagnosticsDialogFragment.showNow(fragmentManager, DIAGNOSTICS_DIALOG_TAG);
             }
+            diagnosticsDialogFragment.showNow(fragmentManager, DIAGNOSTICS_DIALOG_TAG);
         }
     }
 

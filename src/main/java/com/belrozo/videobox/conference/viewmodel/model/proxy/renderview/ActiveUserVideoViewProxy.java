@@ -128,6 +128,10 @@ public class ActiveUserVideoViewProxy<T extends ZmActiveUserVideoView> extends A
         uiCmds.put(ZmConfUICmdType.BACKSPLASH_DOWNLOAD_RESULT, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean result) {
+                if (result == null) {
+                    ErrorReporter.report("BACKSPLASH_DOWNLOAD_RESULT");
+                    return;
+                }
                 if (!result) {
                     return;
                 }

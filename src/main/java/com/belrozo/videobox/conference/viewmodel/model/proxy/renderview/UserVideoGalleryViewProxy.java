@@ -238,6 +238,10 @@ public class UserVideoGalleryViewProxy<T extends ZmUserVideoGalleryView> extends
         uiCmds.put(ZmConfUICmdType.BACKSPLASH_DOWNLOAD_RESULT, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean result) {
+                if (result == null) {
+                    ErrorReporter.report("BACKSPLASH_DOWNLOAD_RESULT");
+                    return;
+                }
                 if (!result) {
                     return;
                 }

@@ -99,6 +99,7 @@ public class VideoViewProxiesTest {
         ColorDrawable backsplash = new ColorDrawable(0xFF336699);
         MeetingBackgroundUtils.setBacksplash(backsplash);
         try {
+            ConfObserverRegistry.post(ZmConfUICmdType.BACKSPLASH_DOWNLOAD_RESULT, null);
             ConfObserverRegistry.post(ZmConfUICmdType.SETTING_STATUS_CHANGED, true);
             assertSame(backsplash, active.getBackground());
             assertSame(backsplash, gallery.getBackground());
