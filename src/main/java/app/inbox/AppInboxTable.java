@@ -101,6 +101,7 @@ public final class AppInboxTable extends DatabaseTable {
         SQLiteStatement statement = getAppInboxTableCreateStatement();
         if (statement != null) {
             statement.execute();
+            statement.close();
         }
 
     }

@@ -113,6 +113,7 @@ public final class NotificationTable extends DatabaseTable {
         SQLiteStatement stmt = getCreateTableStatement();
         if (stmt != null) {
             stmt.execute();
+            stmt.close();
         }
     }
 
@@ -722,9 +723,8 @@ public final class NotificationTable extends DatabaseTable {
     }
 
     /**
-     * Reads column index 0 of the matching row, which with all columns selected is the first
-     * declared column. 0 is returned when nothing matches, the database is null, or the read
-     * throws.
+     * Reads the SQLite rowid of the matching row. 0 is returned when nothing matches, the database
+     * is null, or the read throws.
      */
     final public int getRowIdByTrid2(String trId) {
         Logger.INSTANCE.debug(tag, "getRowIdByTrid()");
@@ -733,7 +733,7 @@ public final class NotificationTable extends DatabaseTable {
         try {
             SQLiteDatabase db = wrapper.getDatabase();
             if (db != null) {
-                cursor = db.query(tableName, null,
+                cursor = db.query(tableName, new String[]{"rowid"},
                         " " + trIdColumn + " = ? ", new String[]{trId}, null, null, null, null);
             }
             if (cursor != null && cursor.moveToFirst()) {
@@ -769,9 +769,10 @@ public final class NotificationTable extends DatabaseTable {
                     placeholders.append('?');
                 }
                 // Rows are grouped by collapse key, and HAVING MAX(published_date) drops groups
-                // whose largest published date is null or 0. This leaves at most one row per key.
+                // whose largest published date is null or 0. This leaves at most one row per key,
+                // whose columns SQLite takes from the row holding that largest date.
                 cursor = db.query(tableName, null,
-                        " " + collapseColumn + " IN (" + placeholders + ") ", keyList.toArray(new String[0]), String.valueOf(collapseColumn), null, "MAX(" + publishedDateColumn + ")", null);
+                        " " + collapseColumn + " IN (" + placeholders + ") ", keyList.toArray(new String[0]), String.valueOf(collapseColumn), "MAX(" + publishedDateColumn + ")", null, null);
             }
 
             if (cursor != null && cursor.getCount() > 0) {

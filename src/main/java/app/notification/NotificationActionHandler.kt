@@ -135,6 +135,8 @@ internal class NotificationActionHandler(private val context: Context) {
                 // reply buttons. Otherwise no reply text is found.
                 pnReply = remoteInput.getCharSequence("key_text_reply")
             }
+            // With no results or no typed text, an empty reply is tracked and sent, not "null".
+            pnReply = pnReply ?: ""
 
             val actionNotificationType = actionButtonParcel?.getLaunchType() ?: 0
             // The shown message is replaced by the configured reply message, or by an empty string

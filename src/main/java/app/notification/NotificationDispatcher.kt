@@ -231,7 +231,7 @@ class NotificationDispatcher(private val notificationGeneratorProvider: Notifica
                 }
 
                 //create generator type object using factory
-                val defaultHandler = notificationGeneratorProvider.createStyle(notificationModel.getType()!!, context)
+                val defaultHandler = notificationGeneratorProvider.createStyle(notificationModel.getType() ?: NotificationType.SIMPLE.value, context)
 
 
                 //dispatch it from dispatcher

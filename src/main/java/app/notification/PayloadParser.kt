@@ -47,23 +47,23 @@ class PayloadParser {
             val jsonBuilder = JSONObject(notifData)
 
             try {
-                // Payload types 0, 1 and 10 carry their fields in a nested "data" object, and
-                // every other type keeps them on the root. When "data" is missing for these types,
-                // getJSONObject throws and the handler at the end of this block logs it. Every
-                // field below and the smtSrc check are then skipped, and a NotificationData
-                // holding only the raw payload is still returned.
-                val data = if (payloadType == 1 ||
-                    payloadType == 10 ||
-                    payloadType == 0)
-                    jsonBuilder.getJSONObject("data")
-                else jsonBuilder
-
                 // The source marker is always read from the root, even when fields come from
                 // "data". A missing key gives an empty string, which fails the case-insensitive
                 // comparison and returns null.
                 val source = jsonBuilder.optString("smtSrc")
                 if (!"Smartech".equals(source, ignoreCase = true))
                     return null
+
+                // Payload types 0, 1 and 10 carry their fields in a nested "data" object, and
+                // every other type keeps them on the root. When "data" is missing for these types,
+                // getJSONObject throws and the handler at the end of this block logs it. Every
+                // field below is then skipped, and a NotificationData holding only the raw payload
+                // is still returned.
+                val data = if (payloadType == 1 ||
+                    payloadType == 10 ||
+                    payloadType == 0)
+                    jsonBuilder.getJSONObject("data")
+                else jsonBuilder
 
                 notificationBuilder.setSmartech(true)
 

@@ -89,11 +89,14 @@ class InboxAudioPlayer(private val context: Context): MediaPlayer.OnCompletionLi
     }
 
     /**
-     * Builds a new player for the message's mediaUrl and only prepares it. Output starts later,
-     * when onPrepared calls play.
+     * Builds a new player for the message's mediaUrl and only prepares it, releasing any earlier
+     * one (still preparing or failed) and its progress loop. Output starts later, when onPrepared
+     * calls play.
      */
     private fun startPlayback(message: NotificationData) {
         try {
+            mediaPlayer?.release()
+            handler.removeCallbacks(progressRunnable)
             mediaPlayer = MediaPlayer()
             mediaPlayer!!.setOnCompletionListener(this)
             mediaPlayer!!.setOnErrorListener(this)
@@ -112,6 +115,8 @@ class InboxAudioPlayer(private val context: Context): MediaPlayer.OnCompletionLi
         } catch (e: IOException) {
             Logger.logException(e)
             Logger.logError(tag, e.message.toString())
+            mediaPlayer?.release()
+            mediaPlayer = null
             sendError(message)
         }
     }
@@ -333,8 +338,11 @@ class InboxAudioPlayer(private val context: Context): MediaPlayer.OnCompletionLi
                     startPlayback(notification!!)
                 } else if (!isPrepared) {
                     return
-                } else if (mediaPlayer == null || mediaPlayer!!.isPlaying) {
+                } else if (mediaPlayer == null) {
                     return
+                } else if (mediaPlayer!!.isPlaying) {
+                    // Still playing after a duck: only the full volume comes back.
+                    mediaPlayer!!.setVolume(1.0f, 1.0f)
                 } else {
                     // Resumes a prepared but paused player at full volume, which also undoes a
                     // duck.

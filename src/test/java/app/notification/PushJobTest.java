@@ -27,7 +27,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import model.NotificationData;
+
 import app.inbox.DatabaseWrapper;
+import app.inbox.NotificationTable;
 import app.resources.R;
 import app.start.StandIns;
 import com.pritanor.android.Smartech;
@@ -168,5 +171,25 @@ public class PushJobTest {
         assertEquals(1, received.size());
         assertTrue(received.get(0).contains("\"l1\""));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void collapsedRowsGiveTheLatestDatedRowPerKeyAndRowIdsAreRowIds() throws Exception {
+        DatabaseWrapper wrapper = new DatabaseWrapper(app);
+        Object[][] rows = {{"k1a", "k1", 300L}, {"k1b", "k1", 500L}, {"k1c", "k1", 400L}, {"k2a", "k2", null}};
+        for (Object[] row : rows) {
+            String payload = "{\"smtSrc\":\"Smartech\",\"data\":{\"trid\":\"" + row[0] + "\",\"title\":\"t\"}}";
+            wrapper.getDatabase().execSQL("INSERT INTO pushNotification (tr_id, payload, source, time, collapse, published_date)"
+                    + " VALUES (?, ?, '1', 0, ?, ?)", new Object[]{row[0], payload, row[1], row[2]});
+        }
+        List<String> latest = new ArrayList<>();
+        for (NotificationData data : new NotificationTable(wrapper).getUpdatedNotifications("k1, k2")) {
+            latest.add(data.getTransactionId());
+        }
+        assertEquals(List.of("k1b"), latest);
+        try (Cursor cursor = wrapper.rawQuery("SELECT rowid FROM pushNotification WHERE tr_id = 'k1c'", null)) {
+            cursor.moveToFirst();
+            assertEquals(cursor.getInt(0), new NotificationTable(wrapper).getRowIdByTrid2("k1c"));
+        }
     }
 }

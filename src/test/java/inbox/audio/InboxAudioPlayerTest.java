@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
@@ -58,9 +59,18 @@ public class InboxAudioPlayerTest {
 
     /** Sends the service a command: 4 play, 5 pause, 6 stop. */
     private void command(int action) {
-        service.withIntent(new Intent(app, SMTInboxAudioPlayerService.class).putExtra(SMTInboxAudioPlayerService.keyAction, action)
-                .putExtra("Notification", message)).startCommand(0, 1);
+        send(action);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+    }
+
+    /** Sends the command without letting the main looper run (a player being prepared stays so). */
+    private void send(int action) {
+        service.get().onStartCommand(new Intent(app, SMTInboxAudioPlayerService.class).putExtra(SMTInboxAudioPlayerService.keyAction, action)
+                .putExtra("Notification", message), 0, 1);
+    }
+
+    private MediaPlayer player() {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(service.get(), "audioPlayer"), "mediaPlayer");
     }
 
     @Test
@@ -80,5 +90,35 @@ public class InboxAudioPlayerTest {
         MediaPlayer player = ReflectionHelpers.getField(ReflectionHelpers.getField(service.get(), "audioPlayer"), "mediaPlayer");
         command(6);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void tappingPlayAgainWhilePreparingLeavesOnePlayer() {
+        send(4);
+        MediaPlayer first = player();
+        command(4);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player()).getState());
+    }
+
+    @Test
+    public void anotherMessagePlayedAfterAPausedStopStartsOnlyOncePrepared() {
+        command(4);
+        command(5);
+        command(6);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        message = new NotificationData.PushNotificationBuilder().setTrId("ia2").setImageUrl(message.getMediaUrl()).build();
+        send(4);
+        command(4);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player()).getState());
+    }
+
+    @Test
+    public void fullVolumeReturnsWithFocusAfterDucking() {
+        command(4);
+        InboxAudioPlayer audio = ReflectionHelpers.getField(service.get(), "audioPlayer");
+        audio.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        audio.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(1.0f, shadowOf(player()).getLeftVolume(), 0f);
     }
 }

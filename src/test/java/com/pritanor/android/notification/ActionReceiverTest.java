@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.util.List;
@@ -133,5 +134,26 @@ public class ActionReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File(data.getMediaPath()).exists());
         assertNull(posted(app, "aud1"));
+    }
+
+    /** Pushes an audio notification, taps its play button and returns the start of the music service. */
+    private Intent playIntent(String trid) throws Exception {
+        push(app, trid, new JSONObject().put("type", "audio").put("image", StandIns.push.url() + "/media/tune.m3u8"));
+        posted(app, trid).contentView.apply(app, new FrameLayout(app)).findViewById(R.id.playPause).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedService();
+    }
+
+    @Test
+    public void aNewAudioWhoseFileIsMissingIsNotShownPlayingAndTheServiceLeavesTheForeground() throws Exception {
+        Intent first = playIntent("aud2");
+        Intent second = playIntent("aud3");
+        ServiceController<SMTMusicService> service = Robolectric.buildService(SMTMusicService.class, first).create().startCommand(0, 1);
+        NotificationData missing = second.getParcelableExtra("notificationParcel");
+        assertTrue(new File(missing.getMediaPath()).delete());
+        service.withIntent(second).startCommand(0, 2);
+
+        assertFalse(missing.isPlaying());
+        assertTrue(shadowOf(service.get()).isForegroundStopped());
     }
 }

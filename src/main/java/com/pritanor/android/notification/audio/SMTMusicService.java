@@ -148,6 +148,12 @@ public final class SMTMusicService extends Service implements MediaPlayer.OnComp
                player.prepare();
             }
          } else {
+            player = this.mediaPlayer;
+            if (player != null) {
+               player.release();
+               this.mediaPlayer = null;
+            }
+
             NotificationData notification = this.currentNotification;
             if (notification != null) {
                notification.setPlaying(false);
@@ -284,24 +290,28 @@ public final class SMTMusicService extends Service implements MediaPlayer.OnComp
                   player.reset();
                }
 
+               // The new notification is current before its file is prepared, so a missing file
+               // marks it, not the previous one, as no-music.
+               NotificationData previous = this.currentNotification;
+               this.currentNotification = extras;
                // A new notification must carry a media path.
                String mediaPath = extras.getMediaPath();
                Intrinsics.checkNotNull(mediaPath);
                this.preparePlayer(mediaPath);
-               extras.setPlaying(true);
-               this.showForegroundNotification(extras);
+               // preparePlayer leaves no player when the file is missing, and has then shown the
+               // notification as not playing and stopped the service.
+               if (this.mediaPlayer != null) {
+                  extras.setPlaying(true);
+                  this.showForegroundNotification(extras);
+               }
                // The previous notification is marked not playing and refreshed, so only one shows
                // as playing.
-               NotificationData previous = this.currentNotification;
                if (previous != null) {
                   previous.setPlaying(false);
                   AudioNotificationManager manager = AudioNotificationManager.Companion.getInstance();
-                  NotificationData previousNotification = this.currentNotification;
-                  Intrinsics.checkNotNull(previousNotification);
-                  manager.refreshNotification(this, previousNotification);
+                  manager.refreshNotification(this, previous);
                }
 
-               this.currentNotification = extras;
                // Returns early, so the switch below is not run for a newly started notification.
                return super.onStartCommand(intent, flags, startId);
             }
