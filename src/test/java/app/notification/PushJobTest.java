@@ -145,6 +145,17 @@ public class PushJobTest {
     }
 
     @Test
+    public void aPushAfterOneWithoutTextIsParsedAndShown() throws Exception {
+        StandIns.start(app);
+        Map<String, String> data = new HashMap<>();
+        data.put("smtSrc", "Smartech");
+        data.put("data", new JSONObject().put("trid", "e1").put("title", "T e1").put("message", "").toString());
+        service.onMessageReceived(new RemoteMessage.Builder("app@push").setData(data).build());
+        push("e2", "simple", null, 0, false, "Smartech");
+        assertNotNull(Pushes.posted(app, "e2"));
+    }
+
+    @Test
     public void nothingIsShownUntilTheBackendHasActivatedTheSdk() throws Exception {
         service.onNewToken("early-token");
         push("n1", "simple", null, 0, false, "Smartech");
