@@ -112,8 +112,9 @@ public final class SMTMusicService extends Service implements MediaPlayer.OnComp
 
    /**
     * Runs on the caller's thread for a new notification, and on a worker thread for ACTION_INIT.
-    * Only an existing regular file is loaded and prepared. Otherwise the notification is marked
-    * not playing with ACTION_NO_MUSIC, shown in that state, and the service stops.
+    * Only an existing regular file is loaded and prepared. Otherwise the player is released, the
+    * notification is marked not playing with ACTION_NO_MUSIC, shown in that state, and the service
+    * stops.
     */
    private final void preparePlayer(String path) {
       try {
