@@ -40,7 +40,7 @@ public class VideoStreamer {
     private Context context;
     private VCNativeActivity activity;
 
-    private JanusPluginHandle pluginHandle;
+    private volatile JanusPluginHandle pluginHandle;
     private String pin;
     private Integer roomId;
     private Integer userId;
@@ -54,10 +54,10 @@ public class VideoStreamer {
      * Set true in the constructor and false only in stop; every retry or reconnect path checks it
      * first, so clearing it is what halts the loops.
      */
-    public Boolean streaming;
+    public volatile Boolean streaming;
     /**
-     * Counts both failed attach attempts and failed configure attempts, and nothing here resets
-     * it, so both kinds of failure add to the same total.
+     * Counts failed attach, publish and configure attempts, and nothing here resets it, so every
+     * kind of failure adds to the same total.
      */
     private Integer retryCount = 0;
 
@@ -81,7 +81,7 @@ public class VideoStreamer {
         if (eglContext == null) {
             Log.v("VIDEO_STREAMING", "Got null eglContext");
         }
-        // startCapture creates its own helper and assigns it to this same field.
+        // startCapture disposes this helper and assigns its own to this same field; stop disposes that.
         this.textureHelper = SurfaceTextureHelper.create("ScreenCaptureThread", eglContext);
         if (this.textureHelper == null) {
             Log.v("VIDEO_STREAMING", "Got null surfaceTextureHelper");
@@ -188,6 +188,12 @@ public class VideoStreamer {
                         // The handle is stored in the shared field before joining, because
                         // joinRoom, the listener and stop all read it from there.
                         pluginHandle = session.getHandle(response.getLong("id"));
+                        // A stop that ran while the attach was in flight found no handle to detach.
+                        if (!streaming) {
+                            pluginHandle.detach(false);
+                            pluginHandle = null;
+                            return;
+                        }
                         joinRoom(
                             new JanusCallback() {
                                 @Override
@@ -280,6 +286,9 @@ public class VideoStreamer {
         }
         videoSource = session.peerConnectionFactory.createVideoSource(capturer.isScreencast());
         VideoTrack videoTrack = session.peerConnectionFactory.createVideoTrack("100", videoSource);
+        if (textureHelper != null) {
+            textureHelper.dispose();
+        }
         textureHelper = SurfaceTextureHelper.create("CaptureThread", EglContextHolder.getEglBaseContext());
         capturer.initialize(textureHelper, this.context, videoSource.getCapturerObserver());
         capturer.startCapture(720, 420, 30);
@@ -352,6 +361,8 @@ public class VideoStreamer {
                         // failures plus one configure failure.
                         retryCount++;
                         if (retryCount < 5 && streaming) {
+                            // The new attach replaces this handle, so it is detached first.
+                            handleId.detach(false);
                             initVideoStream();
                         }
                     }
@@ -386,8 +397,14 @@ public class VideoStreamer {
                         PublishOptions opt = new PublishOptions(false, true, false, false);
                         pluginHandle.createOffer(opt, videoSource, false, null, true,
                             new JanusCallback(){
+                                // A failed publish is retried as a failed configure is, on a new handle.
                                 @Override
                                 public void onError(String error) {
+                                    retryCount++;
+                                    if (retryCount < 5 && streaming) {
+                                        handleId.detach(false);
+                                        initVideoStream();
+                                    }
                                 }
 
                                 @Override
@@ -488,8 +505,14 @@ public class VideoStreamer {
                 e.printStackTrace();
             }
         }
-        // The activity is notified on every call, even when there was no handle or capturer to
-        // release.
-        activity.onVideoStreamStopped();
+        if (textureHelper != null) {
+            textureHelper.dispose();
+            textureHelper = null;
+        }
+        // The activity is notified on every call while it is held, even when there was no handle
+        // or capturer to release; release drops it, and a stop after that has no one to tell.
+        if (activity != null) {
+            activity.onVideoStreamStopped();
+        }
     }
 }

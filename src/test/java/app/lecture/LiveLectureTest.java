@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -13,6 +14,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.charts.PieChart;
+import com.neovisionaries.ws.client.WebSocket;
 import com.privitia.lecturecapturelib.activities.VCNativeActivity;
 
 import org.json.JSONArray;
@@ -28,9 +31,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.webrtc.AudioSource;
+import org.webrtc.PeerConnectionFactory;
 import org.webrtc.SurfaceViewRenderer;
+import org.webrtc.VideoSource;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.resources.R;
@@ -41,6 +52,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -211,5 +223,165 @@ public class LiveLectureTest {
         assertEquals("Microphone\nAllowed", label.getText().toString());
         permissions.getChildAt(0).findViewById(R.id.permissionToggle).performClick();
         await(() -> ((TextView) permissions.getChildAt(0).findViewById(R.id.permissionLabel)).getText().toString().equals("Microphone\nNot Allowed"));
+    }
+
+    @Test
+    public void chatMessagesInTwelveHourTimeSortMorningBeforeAfternoon() {
+        ArrayList<ChatMessage> messages = new ArrayList<>();
+        for (String time : new String[] {"01:05:00 pm", "11:40:00 am"}) {
+            messages.add(new ChatMessage(1, "hi", 2, null, "", time, "Ann", false, time, 6));
+        }
+        Collections.sort(messages, ChatMessage.comp);
+        assertEquals("11:40:00 am", messages.get(0).time);
+    }
+
+    @Test
+    public void chatMessagesAddedOffTheMainThreadChangeTheListOnlyThere() throws Exception {
+        ChatViewModel model = new ChatViewModel();
+        List<ChatMessage> shown = model.getMessages().getValue();
+        Thread socket = new Thread(() -> {
+            for (int i = 0; i < 20000; i++) {
+                model.addMessage(new ChatMessage());
+            }
+        });
+        socket.start();
+        while (socket.isAlive()) {
+            for (ChatMessage message : shown) {
+                assertTrue(message != null);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20000, shown.size());
+    }
+
+    @Test
+    public void liveResponsesToTheOldTopQuestionAreNotCountedUnderANewOne() throws Exception {
+        ArrayList<Pair<Integer, JSONObject>> questions = new ArrayList<>();
+        questions.add(new Pair<>(3, question("Best proof?", "Ann", "B")));
+        PollResponseAdapter adapter = new PollResponseAdapter(RuntimeEnvironment.getApplication(), questions);
+        adapter.addResponse(new JSONObject("{\"questionid\":3,\"respondedBy\":\"Cy\",\"response\":{\"answer\":\"B\",\"answerid\":1}}"));
+        questions.add(0, new Pair<>(4, question("Next?", "Di", "C")));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        assertEquals(1, ((RecyclerView) row.itemView.findViewById(ResourceIds.responseList)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTopRowWithoutResponsesDropsTheChartOfTheQuestionItsHolderShowed() throws Exception {
+        ArrayList<Pair<Integer, JSONObject>> questions = new ArrayList<>();
+        questions.add(new Pair<>(3, question("Please choose", "Ann", "A")));
+        PollResponseAdapter adapter = new PollResponseAdapter(RuntimeEnvironment.getApplication(), questions);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 1);
+        adapter.bindViewHolder(row, 0);
+        questions.set(0, new Pair<>(4, new JSONObject().put("title", "Please choose").put("answers", new JSONArray()).put("response", new JSONArray())));
+        adapter.bindViewHolder(row, 0);
+        assertNull(((PieChart) row.itemView.findViewById(ResourceIds.pieChart)).getData());
+    }
+
+    @Test
+    public void aChatReconnectAskedForOnceHappensOnce() throws Exception {
+        WebSocketHelper chat = join(34, 6).socketClient;
+        await(() -> chat.socket.isOpen());
+        WebSocket first = chat.socket;
+        chat.needsReconnect = true;
+        await(() -> chat.socket != first && chat.socket.isOpen());
+        WebSocket second = chat.socket;
+        Thread.sleep(6500);
+        assertSame(second, chat.socket);
+    }
+
+    @Test
+    public void anAttachFailingAfterTheAudioBridgeIsReleasedIsNotRetriedAndOneInFlightIsDetached() throws Exception {
+        PendingJanus janus = new PendingJanus();
+        new AudioBridgeManager(null, RuntimeEnvironment.getApplication(), janus, "4321", "U", 1234, 35, false, true, false, null).release();
+        janus.attaches.get(0).onError("timeout");
+        new AudioBridgeManager(null, RuntimeEnvironment.getApplication(), janus, "4321", "U", 1234, 35, false, true, false, null).release();
+        janus.attaches.get(1).onSuccess(new JSONObject().put("id", 1));
+        assertTrue(janus.getHandle(1).detached);
+        Thread.sleep(1500);
+        assertEquals(2, janus.attaches.size());
+    }
+
+    @Test
+    public void crAudioMayBeAskedForBeforeTheAudioBridgeConnects() {
+        PendingJanus janus = new PendingJanus();
+        new AudioBridgeManager(null, RuntimeEnvironment.getApplication(), janus, "4321", "U", 1234, 36, false, true, false, null).setCrAudio(true);
+        assertEquals(1, janus.attaches.size());
+    }
+
+    @Test
+    public void anAttachFailingAfterTheCameraStreamIsReleasedEndsQuietly() throws Exception {
+        PendingJanus janus = new PendingJanus();
+        VideoStreamer streamer = new VideoStreamer(true, join(37, 6), janus, "4321", "U", 1234, 37, false);
+        streamer.initVideoStream();
+        streamer.release();
+        janus.attaches.get(0).onError("timeout");
+        assertEquals(1, janus.attaches.size());
+    }
+
+    @Test
+    public void aPublishFailingAfterTheJoinIsRetriedOnANewHandle() throws Exception {
+        PendingJanus janus = new PendingJanus();
+        VideoStreamer streamer = new VideoStreamer(true, join(38, 6), janus, "4321", "U", 1234, 38, false);
+        streamer.initVideoStream();
+        janus.attaches.get(0).onSuccess(new JSONObject().put("id", 1));
+        janus.listeners.get(0).onEvent(janus.getHandle(1), new JSONObject("{\"data\":{\"videoroom\":\"joined\"}}"));
+        assertEquals(2, janus.attaches.size());
+        assertTrue(janus.getHandle(1).detached);
+    }
+
+    @Test
+    public void theCameraStreamEndsItsTextureThreadsWhenItStops() throws Exception {
+        long before = textureThreads();
+        join(11, 2);
+        await(() -> request("janus.plugin.videoroom", "configure", "filename", "1234_11_2_camera") != null);
+        controller.pause().stop().destroy();
+        controller = null;
+        await(() -> textureThreads() == before);
+    }
+
+    private static long textureThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().endsWith("CaptureThread") && t.isAlive()).count();
+    }
+
+    @Test
+    public void aSubscriberStoppedWhileItsAttachIsInFlightDetachesTheHandle() throws Exception {
+        PendingJanus janus = new PendingJanus();
+        RemoteVideoSubscriber subscriber = new RemoteVideoSubscriber(join(39, 6), janus, "4321", "39", "camera", 1234, false, "Asha", 5, poor -> { });
+        await(() -> janus.attaches.size() == 1);
+        subscriber.stop();
+        janus.attaches.get(0).onSuccess(new JSONObject().put("id", 1));
+        await(() -> janus.getHandle(1).detached);
+    }
+
+    /** A Janus session whose attaches wait for the test's answer, whose sends go nowhere and whose offers fail. */
+    private static class PendingJanus extends JanusClient {
+        final List<JanusCallback> attaches = new CopyOnWriteArrayList<>();
+        final List<PublisherListener> listeners = new CopyOnWriteArrayList<>();
+        final Map<Long, JanusPluginHandle> made = new ConcurrentHashMap<>();
+
+        PendingJanus() {
+            super(null, PeerConnectionFactory.builder().createPeerConnectionFactory());
+        }
+
+        @Override
+        public void attachPlugin(String plugin, JanusCallback callback, PublisherListener listener) {
+            attaches.add(callback);
+            listeners.add(listener);
+        }
+
+        @Override
+        public JanusPluginHandle getHandle(long id) {
+            return made.computeIfAbsent(id, key -> new JanusPluginHandle(this, key, listeners.get(listeners.size() - 1)) {
+                @Override
+                public void createOffer(PublishOptions options, VideoSource video, boolean audio, AudioSource sound, boolean sendVideo, JanusCallback callback) {
+                    callback.onError("no media");
+                }
+            });
+        }
+
+        @Override
+        void send(JSONObject request, JanusCallback callback) {
+        }
     }
 }
