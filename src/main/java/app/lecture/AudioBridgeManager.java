@@ -34,24 +34,24 @@ public class AudioBridgeManager {
     private Activity activity;
     private Context context;
     /**
-     * ended is set only by release and stops the ICE callbacks from reconnecting or touching the
-     * activity. listenOnly and muted together decide the listenonly join flag.
+     * ended is set only by release and stops the retries and ICE callbacks from reconnecting or
+     * touching the activity. listenOnly and muted together decide the listenonly join flag.
      */
-    private Boolean ended, crAudio, listenOnly, muted;
+    private volatile Boolean ended, crAudio, listenOnly, muted;
     private final Boolean isProfessor, listenOnlyAllowed;
     private final Integer room;
     /**
      * audioBridgePlugin holds the handle being set up. After ICE connects it moves to
      * oldPluginHandle, which is then the active one.
      */
-    private JanusPluginHandle audioBridgePlugin, oldPluginHandle;
+    private volatile JanusPluginHandle audioBridgePlugin, oldPluginHandle;
     private AudioSource audioSource;
     private final String pin;
     /**
      * Stops createWebrtcConnection from starting a second rebuild while an attach is in flight.
      * Either initAbConnection callback clears it.
      */
-    private Boolean creatingNewConnection = false;
+    private volatile Boolean creatingNewConnection = false;
     /**
      * Counts failed attach attempts over the object's lifetime. Nothing in this class resets it,
      * so the toast numbering keeps climbing.
@@ -122,6 +122,12 @@ public class AudioBridgeManager {
                     Log.v("AUDIOBRIDGE", "@attachPlugin:success,response=" + response);
 
                     audioBridgePlugin = janusSession.getHandle(response.getLong("id"));
+                    // An attach that lands after release is ended at once.
+                    if (ended) {
+                        audioBridgePlugin.detach(false);
+                        audioBridgePlugin = null;
+                        return;
+                    }
 
                     PublishOptions publishOptions = new PublishOptions(true, false, true, false);
 
@@ -243,7 +249,7 @@ public class AudioBridgeManager {
      * retries, from ICE failure on a detached handle, from a failed ICE-restart configure, and
      * from mode changes in mute, unmute and setScreenAudio.
      */
-    private void createWebrtcConnection() {
+    private synchronized void createWebrtcConnection() {
         Log.v("AUDIOBRIDGE", "@createWebrtcConnection, creatingNewConnection=" + creatingNewConnection);
 
         // A rebuild already in progress absorbs this call. The flag clears when the attach
@@ -267,14 +273,17 @@ public class AudioBridgeManager {
         }
 
         initAbConnection(new JanusCallback() {
-            // Runs on the executor thread, so the one-second pause does not block the caller.
+            // Runs on the executor thread, so the one-second pause does not block the caller; a
+            // release before or during the pause ends the retries.
             private void retryConnection() {
                 try {
                     Thread.sleep(1000);
                 } catch (Exception ignored) {
                 }
 
-                createWebrtcConnection();
+                if (!ended) {
+                    createWebrtcConnection();
+                }
             }
 
             @Override
@@ -515,13 +524,15 @@ public class AudioBridgeManager {
     }
 
     /**
-     * Acts only on a change of value. It detaches the active handle, and cr_audio is sent with the
-     * next join.
+     * Acts only on a change of value. It detaches the active handle, if one has connected, and
+     * cr_audio is sent with the next join.
      */
     public void setCrAudio(Boolean requested) {
         if (crAudio != requested) {
             crAudio = requested;
-            oldPluginHandle.detach(true);
+            if (oldPluginHandle != null) {
+                oldPluginHandle.detach(true);
+            }
         }
     }
 

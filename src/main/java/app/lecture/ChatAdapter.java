@@ -398,6 +398,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 jReqDeleteChat.put("uuid", uuid);
                 jReqDeleteChat.put("roomid", roomId);
                 jReqDeleteChat.put("professorid", userProfile.getUserId());
+                // The request goes first, so if sending throws, the exception is only printed and
+                // the row is left as it was.
+                VCNativeActivity.instance.socketClient.sendMessage(jReqDeleteChat.toString());
                 ChatMessage temp = messages.get(position);
                 // The replacement is a type 7 system row that keeps the author id, caption and
                 // time but has empty text, showStatus true and the signed-in user's type.
@@ -410,9 +413,6 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 messages.remove(position);
                 messages.add(position, msg);
                 notifyItemChanged(position);
-                // The list is already changed when the request is sent, so if sending throws, the
-                // exception is only printed and the row stays shown as deleted.
-                VCNativeActivity.instance.socketClient.sendMessage(jReqDeleteChat.toString());
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -12,6 +12,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Locale;
 
 public class ChatMessage {
 
@@ -49,16 +50,28 @@ public class ChatMessage {
         this.userType = userType;
     }
 
+    /**
+     * Gives 12-hour text in 24-hour form, "01:05:09 pm" as "13:05:09"; other text, such as
+     * "14:05:09" or the unreadable "14:05:09 pm", is returned in lower case.
+     */
     public String getNormalizedTime() {
         String x = time.toLowerCase();
-         x.replace("pm", "");
+        if (x.endsWith("am") || x.endsWith("pm")) {
+            try {
+                SimpleDateFormat twelveHour = new SimpleDateFormat("hh:mm:ss a", Locale.US);
+                twelveHour.setLenient(false);
+                x = new SimpleDateFormat("HH:mm:ss", Locale.US).format(twelveHour.parse(x.toUpperCase(Locale.US)));
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
         return x;
     }
 
     /**
-     * Parses both times with HH:mm:ss; DateFormat.parse reads from the start and ignores what
-     * follows the seconds, so "14:05:09 pm" compares as 14:05:09. If either time fails to parse,
-     * the pair counts as equal and 0 is returned.
+     * Parses both normalized times with HH:mm:ss; DateFormat.parse reads from the start and
+     * ignores what follows the seconds, so "14:05:09 pm" compares as 14:05:09. If either time
+     * fails to parse, the pair counts as equal and 0 is returned.
      */
     public static Comparator<ChatMessage> comp = new Comparator<ChatMessage>() {
         @Override

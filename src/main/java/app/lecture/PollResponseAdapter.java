@@ -61,7 +61,8 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     Context context;
     /**
      * Live responses whose questionid matched the top row's id when they arrived; only a bind of
-     * position 0 reads them, so other rows never count them.
+     * position 0 reads them, and only those of the question then on top, so other rows never
+     * count them.
      */
     private ArrayList<JSONObject> pendingResponses=new ArrayList<>();
 
@@ -176,9 +177,11 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         for(int i=0;i<pendingResponses.size();i++){
                             JSONObject response= pendingResponses.get(i);
                             try {
-                                // The value is discarded; the call only makes an entry without
-                                // questionid throw and be skipped.
-                                response.getString("questionid");
+                                // Responses queued for an earlier top question are skipped; an
+                                // entry without questionid throws and is skipped as well.
+                                if (response.getInt("questionid") != pair.first) {
+                                    continue;
+                                }
                                 String user= response.getString("respondedBy");
                                 JSONObject ansResponse= response.getJSONObject("response");
                                 String answer=ansResponse.getString("answer");
@@ -195,10 +198,14 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     }
 
-                    // With no counted answers, the pie chart is given no new data on this bind.
+                    // With no counted answers, the pie chart is cleared, so a recycled holder
+                    // shows nothing of the question it showed before.
                     if(answersMap.size()>0) {
                         PieData data = new PieData(buildPieData(answersMap));
                         ((PieChartHolder)holder).pieChart.setData(data);
+                    }
+                    else {
+                        ((PieChartHolder)holder).pieChart.setData(null);
                     }
 
                     ArrayList<ResponseItem> responseItems=new ArrayList<>();
@@ -243,7 +250,9 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         for(int i=0;i<pendingResponses.size();i++){
                             JSONObject response= pendingResponses.get(i);
                             try {
-                                response.getString("questionid");
+                                if (response.getInt("questionid") != pair.first) {
+                                    continue;
+                                }
                                 String user= response.getString("respondedBy");
                                 JSONObject ansResponse= response.getJSONObject("response");
                                 String answer=ansResponse.getString("answer");
@@ -275,12 +284,16 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
 
-                    // The bar chart only receives data once at least one answer has been counted.
+                    // The bar chart only receives data once at least one answer has been counted;
+                    // until then it is cleared, as the pie chart is.
                     if(answersMap.size()>0) {
                         BarData data = new BarData(buildBarData(xLabel, answersMap));
                         data.setBarWidth(0.5f);
                         ((BarChartHolder)holder).barChart.setData(data);
                         ((BarChartHolder)holder).barChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(xLabel));
+                    }
+                    else {
+                        ((BarChartHolder)holder).barChart.setData(null);
                     }
                 }
             }

@@ -23,11 +23,11 @@ import org.webrtc.VideoTrack;
 public class RemoteVideoSubscriber {
     private JanusClient session;
     private VCNativeActivity activity;
-    private JanusPluginHandle plugin;
+    private volatile JanusPluginHandle plugin;
     private String pin;
     private Integer roomId;
     private Boolean audioEnabled;
-    private Boolean stopped = false;
+    private volatile Boolean stopped = false;
     private String sessionKey;
     private String displayName;
     private String streamName;
@@ -113,6 +113,12 @@ public class RemoteVideoSubscriber {
                     // message through this.plugin. A response without an id throws and is reported
                     // through callback.onError.
                     RemoteVideoSubscriber.this.plugin = RemoteVideoSubscriber.this.session.getHandle(response.getLong("id"));
+                    // A stop that ran while the attach was in flight found no handle to detach.
+                    if (RemoteVideoSubscriber.this.stopped) {
+                        RemoteVideoSubscriber.this.plugin.detach(false);
+                        RemoteVideoSubscriber.this.plugin = null;
+                        return;
+                    }
 
                     // now once plugin is attached ..we will join room
                     executor.execute(() -> {
@@ -206,6 +212,11 @@ public class RemoteVideoSubscriber {
                     // ends the wait early.
                     Thread.sleep(2000l);
                 } catch (Exception e) {
+                }
+                // A handle whose join failed is detached before the next attach replaces it.
+                if (plugin != null) {
+                    plugin.detach(false);
+                    plugin = null;
                 }
                 initPublisher();
             }

@@ -140,11 +140,15 @@ public class RemoteViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
         /**
-         * Frees the renderer's resources and resets the flag. A holder that was never initialised
-         * is left alone.
+         * Takes the renderer off the track it showed, frees the renderer's resources and resets the
+         * flag. A holder that was never initialised is left alone.
          */
         public void release() {
             if (initialized) {
+                if (videoTrack != null) {
+                    videoTrack.removeSink(renderer);
+                    videoTrack = null;
+                }
 
                 renderer.release();
 

@@ -3,7 +3,7 @@
  * call and kept connected by a background thread. getInstance checks instance without the lock
  * first and again under it, so racing callers build only one helper; later calls return that
  * helper whatever arguments they pass. startKeepAlive's thread loops until close() sets socket to
- * null, and it calls reconnect whenever another thread sets needsReconnect. close() also clears
+ * null, and it reconnects once each time another thread sets needsReconnect. close() also clears
  * instance, so the next getInstance builds a fresh connection.
  */
 package app.lecture;
@@ -19,12 +19,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class WebSocketHelper {
-    public WebSocket socket;
+    public volatile WebSocket socket;
 
     public VCNativeActivity activity;
     private static final Object lock =   new Object();
     private WebSocketFactory client;
-    public static WebSocketHelper instance=null;
+    public static volatile WebSocketHelper instance=null;
 
     private final static ExecutorService executor = Executors.newSingleThreadExecutor();
 
@@ -93,6 +93,7 @@ public class WebSocketHelper {
                             continue;
 
                         if (needsReconnect) {
+                            needsReconnect = false;
                             reconnect();
                         }
 
