@@ -58,7 +58,8 @@ public class RecentlyWatchedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // A missing or mistyped key throws JSONException, which ends binding at that point. Views
-        // already set keep their values, and the error is only logged.
+        // already set keep their values, the card's tap is cleared so it opens no other video, and
+        // the error is logged.
         try {
             Context context = ((RecentlyWatchedViewHolder) holder).cardView.getContext();
             String baseUrl = Prefs.getBaseUrl(context);
@@ -76,7 +77,7 @@ public class RecentlyWatchedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ((RecentlyWatchedViewHolder) holder).startTimeText.setText(DateFormatter.formatLectureTime(((JSONObject) items.get(position)).getString("startTime")));
 
             // The guard avoids dividing by a zero duration. Items with zero or negative duration
-            // leave the progress bar and duration text as they were.
+            // show no progress and no duration.
             if (actualDuration.intValue() > 0) {
                 // The 100.0F makes the arithmetic float, so lastPosition 450 and actualDuration
                 // 1800 give 25.0, shown as 25. The duration is then multiplied by 1000 before
@@ -84,6 +85,9 @@ public class RecentlyWatchedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 float percentage = lastPosition.intValue() * 100.0F / actualDuration.intValue();
                 ((RecentlyWatchedViewHolder) holder).progressBar.setProgress((int) percentage);
                 ((RecentlyWatchedViewHolder) holder).durationText.setText(DateFormatter.formatDuration(actualDuration.intValue() * 1000));
+            } else {
+                ((RecentlyWatchedViewHolder) holder).progressBar.setProgress(0);
+                ((RecentlyWatchedViewHolder) holder).durationText.setText("");
             }
 
             // A nonzero ttid gives the numbered form. For example, seqNo 3 and topic "Graphs"
@@ -135,6 +139,7 @@ public class RecentlyWatchedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             });
         } catch (JSONException je) {
+            ((RecentlyWatchedViewHolder) holder).cardView.setOnClickListener(null);
             Log.e("RecentlyWatchedAdapter", je.getMessage());
         }
     }

@@ -60,7 +60,7 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Any JSONException from a missing or wrongly typed key abandons the rest of this bind and
-        // is logged. Fields set before the failure stay filled.
+        // is logged. Fields set before the failure stay filled; the card's tap is cleared.
         try {
             Context context = ((RecommendationViewHolder)holder).cardView.getContext();
             String baseUrl = Prefs.getBaseUrl(context);
@@ -76,8 +76,8 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((RecommendationViewHolder)holder).viewsText.setText(((JSONObject) items.get(position)).getString("views")+context.getString(R.string.views_suffix));
             ((RecommendationViewHolder)holder).startTimeText.setText(DateFormatter.formatLectureTime(((JSONObject) items.get(position)).getString("startTime")));
 
-            // Only a positive duration updates the bar and duration text, which keeps the division
-            // below away from zero.
+            // Only a positive duration fills the bar and duration text, which keeps the division
+            // below away from zero; otherwise both are cleared.
             if (actualDuration.intValue() > 0) {
                 // Computed in float because of 100.0F. For example, lastPosition 600 of
                 // actualDuration 2400 gives 25.0, so progress 25. A duration of 2400 is passed to
@@ -85,6 +85,9 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 float percentage = lastPosition.intValue()*100.0F/actualDuration.intValue();
                 ((RecommendationViewHolder)holder).progressBar.setProgress((int) percentage);
                 ((RecommendationViewHolder)holder).durationText.setText(DateFormatter.formatDuration(actualDuration.intValue()*1000));
+            } else {
+                ((RecommendationViewHolder)holder).progressBar.setProgress(0);
+                ((RecommendationViewHolder)holder).durationText.setText("");
             }
 
             // A nonzero ttid gives the label, sequence number and topic, such as seqNo 5 and topic
@@ -136,6 +139,7 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             });
         }catch (JSONException je) {
+            ((RecommendationViewHolder)holder).cardView.setOnClickListener(null);
             Log.e("RecommendationAdapter", je.getMessage());
         }
     }

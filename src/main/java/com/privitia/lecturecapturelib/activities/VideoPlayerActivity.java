@@ -230,7 +230,7 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
                     && orientation > 260 && orientation < 280) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else if (currentOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                    && (orientation > 350 || orientation < 10)) {
+                    && (orientation > 350 || (orientation >= 0 && orientation < 10))) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
@@ -648,14 +648,14 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
         String text, sub = "", reportMessage = "";
         int code = 0;
         if (e != null && e instanceof ExoPlaybackException) {
-            reportMessage = e.getMessage();
-            if (e.getMessage().contains("Unable to connect")) {
+            reportMessage = String.valueOf(e.getMessage());
+            if (reportMessage.contains("Unable to connect")) {
                 code = -1;
                 text = getString(StringIds.connection_error);
-            } else if (e.getMessage().contains("404")) {
+            } else if (reportMessage.contains("404")) {
                 code = 404;
                 text = "";
-            } else if (e.getMessage().contains("IllegalStateException")) {
+            } else if (reportMessage.contains("IllegalStateException")) {
                 code = -3;
                 text = getString(StringIds.player_state_error);
             } else {
@@ -672,8 +672,8 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
             code = -5;
             text = "Downloaded video not found";
         } else if (e != null) {
-            reportMessage = e.getMessage();
-            if (e.getMessage().contains("Unable to connect")) {
+            reportMessage = String.valueOf(e.getMessage());
+            if (reportMessage.contains("Unable to connect")) {
                 code = -1;
                 text = getString(StringIds.connection_error);
             } else {

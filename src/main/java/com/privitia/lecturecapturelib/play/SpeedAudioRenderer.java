@@ -73,19 +73,25 @@ public class SpeedAudioRenderer extends MediaCodecAudioTrackRenderer {
 			sonicProcessor.setSpeed(playbackSpeed);
 			speedChanged = false;
 		}
-		// When called again with the same buffer index, the output already processed is passed on
-		// again, so the same input is never queued twice. Exceptions from super.processOutputBuffer
-		// are reported as false.
+		// When called again with the same buffer index before that buffer was consumed, the output
+		// already processed is passed on again, so the same input is never queued twice.
 		if(lastBufferIndex==bufferIndex){
-			try{
-			return super.processOutputBuffer(positionUs, elapsedRealtimeUs, codec, outputByteBuffer,
+			boolean consumed = super.processOutputBuffer(positionUs, elapsedRealtimeUs, codec, outputByteBuffer,
 					bufferInfo, bufferIndex, shouldSkip);
-			}catch(Exception e){
-				return false;
+			// A consumed buffer goes back to the codec, which hands its index out again for new audio.
+			if(consumed){
+				lastBufferIndex = -1;
 			}
+			return consumed;
 		}
 		lastBufferIndex = bufferIndex;
 		int position = buffer.remaining();
+		// Large-block decoders may hand over more than the buffers were first sized for.
+		if(position > inputBuffer.length){
+			inputBuffer = new byte[position];
+			sonicOutputBuffer = new byte[position];
+			outputByteBuffer = ByteBuffer.wrap(sonicOutputBuffer, 0, 0);
+		}
 		buffer.get(inputBuffer, 0, position);
 		sonicProcessor.queueInput(inputBuffer, position);
 		int bytesRead = sonicProcessor.getOutput(sonicOutputBuffer,
@@ -95,12 +101,12 @@ public class SpeedAudioRenderer extends MediaCodecAudioTrackRenderer {
 		outputByteBuffer.position(0);
 		outputByteBuffer.limit(bytesRead);
 		bufferInfo.size = bytesRead;
-		try{
-		return super.processOutputBuffer(positionUs, elapsedRealtimeUs, codec, outputByteBuffer,
+		boolean consumed = super.processOutputBuffer(positionUs, elapsedRealtimeUs, codec, outputByteBuffer,
 				bufferInfo, bufferIndex, shouldSkip);
-		}catch(Exception e){
-			return false;
+		if(consumed){
+			lastBufferIndex = -1;
 		}
+		return consumed;
 	}
 	
 	public void setPlaybackSpeed(float speed){

@@ -216,12 +216,14 @@ public class VideoPlaybackView extends LinearLayout implements
 		public void onClick(View v) {
 			if (player == null)
 				return;
-			// For example, 25000 ms becomes 15000, and 7000 is clamped to 0. The seek is not
-			// issued here: start() passes through restorePosition, which seeks to pendingPosition
-			// when it is positive and within endPosition.
+			// For example, 25000 ms becomes 15000, and 7000 is clamped to 0. A positive target is
+			// not sought here: start() passes through restorePosition, which seeks to
+			// pendingPosition when it is positive and within endPosition. restorePosition skips a
+			// target of 0, so that one is sought here.
 			int curTime = getCurrentPosition() - 10000;
 			if (curTime <= 0) {
 				curTime = 0;
+				seekTo(0);
 			}
 			pendingPosition = curTime;
 			// The listener is told of a pause before start() reports onPlay.
@@ -390,7 +392,13 @@ public class VideoPlaybackView extends LinearLayout implements
 	 */
 	private void preparePlayer(boolean playWhenReady) {
 		if (prepareNeeded) {
+			// A player left by an error is released before its replacement is built.
+			if (player != null)
+				player.release();
 			player = new PlaybackEventsHolder(getRendererBuilder());
+			// A new player plays at 1.0x, so the spinner shows that again.
+			speedIndex = 2;
+			speedSpinner.setSelection(2);
 			player.addPlayerEventListener(this);
 			player.addControlCallbacks(this);
 			restorePosition();

@@ -2,7 +2,10 @@ package com.privitia.lecturecapturelib.activities;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.OrientationEventListener;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import adapter.TabPagerAdapter;
@@ -84,5 +88,23 @@ public class VideoPlayerActivityTest {
         assertEquals("The request failed. Please try again.",
                 ((TextView) player.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         assertNull(player.playToken);
+    }
+
+    @Test
+    public void aPlayerErrorWithoutMessageShowsTheErrorDialog() throws Exception {
+        VideoPlayerActivity player = start(102).get();
+        until(() -> player.playbackView.isPlaying());
+        player.playbackView.onError(new IOException());
+        assertEquals(player.getString(R.string.video_unavailable) + player.getString(R.string.video_unavailable_detail),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+    }
+
+    @Test
+    public void aDeviceLaidFlatKeepsTheLandscapeScreen() {
+        VideoPlayerActivity player = start(102).get();
+        Settings.System.putInt(player.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        player.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        player.orientationListener.onOrientationChanged(OrientationEventListener.ORIENTATION_UNKNOWN);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
     }
 }

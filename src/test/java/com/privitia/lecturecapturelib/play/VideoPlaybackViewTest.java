@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.exoplayer.ExoPlayer;
 import com.google.android.exoplayer.upstream.HttpDataSource;
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -29,11 +31,13 @@ import java.util.List;
 
 import app.resources.R;
 import control.FullScreenController;
+import player.PlaybackEventsHolder;
 import stubs.player.MediaPlayerStandIn;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +145,47 @@ public class VideoPlaybackViewTest {
         await();
         assertTrue(view.isPlaying());
         assertEquals(20000, view.getCurrentPosition(), 100);
+    }
+
+    @Test
+    public void aPlayerLeftByAnErrorIsReleasedWhenPlaybackStartsAgain() throws Exception {
+        play("/lecture.m3u8");
+        PlaybackEventsHolder failed = view.getPlayer();
+        view.onError(new IOException("connection lost"));
+        view.start();
+        assertEquals(ExoPlayer.UNKNOWN_TIME, failed.getDurationMs());
+    }
+
+    @Test
+    public void theCodecsReusedBufferIndexBringsNewAudio() {
+        SpeedAudioRenderer audio = renderer();
+        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+        audio.processOutputBuffer(0, 0, null, ByteBuffer.wrap(tone(1024, 1)), info, 0, false);
+        ByteBuffer next = ByteBuffer.wrap(tone(1024, 1));
+        audio.processOutputBuffer(0, 0, null, next, info, 0, false);
+        assertEquals(0, next.remaining());
+    }
+
+    @Test
+    public void aLargeDecodedBlockPlaysWhole() {
+        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+        renderer().processOutputBuffer(0, 0, null, ByteBuffer.wrap(tone(8192, 1)), info, 0, false);
+        assertEquals(16384, info.size);
+    }
+
+    @Test
+    public void aFailureHandingAudioOnReachesThePlayer() throws Exception {
+        MediaCodec codec = MediaCodec.createDecoderByType("audio/raw");
+        codec.configure(MediaFormat.createAudioFormat("audio/raw", 44100, 1), null, null, 0);
+        codec.start();
+        assertThrows(IndexOutOfBoundsException.class, () -> renderer().processOutputBuffer(0, 0, codec,
+                ByteBuffer.wrap(tone(1024, 1)), new MediaCodec.BufferInfo(), 99, false));
+    }
+
+    private static SpeedAudioRenderer renderer() {
+        SpeedAudioRenderer audio = new SpeedAudioRenderer(null, null, false, null, null, null, 1f);
+        audio.onOutputFormatChanged(MediaFormat.createAudioFormat("audio/raw", 44100, 1));
+        return audio;
     }
 
     private void play(String path) throws InterruptedException {
