@@ -1,6 +1,7 @@
 package app.lecture.video;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -217,6 +218,14 @@ public class VideoActivityTest {
         shadowOf(video).receiveResult(pick, shadowOf(subject).getResultCode(), shadowOf(subject).getResultIntent());
         assertEquals("Dijkstra and Bellman-Ford", video.getSupportActionBar().getTitle());
         until(() -> StandIns.lectures.details(102).contains("Dijkstra and Bellman-Ford"));
+    }
+
+    @Test
+    public void aDownloadTappedOnceTheLecturePlaysIsPrepared() throws Exception {
+        VideoActivity video = open(102);
+        until(() -> video.playbackView.isPlaying());
+        video.findViewById(R.id.download_button).performClick();
+        assertEquals(video.getString(R.string.preparing_download), shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
     }
 
     @Test
