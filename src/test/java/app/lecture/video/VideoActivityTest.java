@@ -226,6 +226,7 @@ public class VideoActivityTest {
         until(() -> video.playbackView.isPlaying());
         video.findViewById(R.id.download_button).performClick();
         assertEquals(video.getString(R.string.preparing_download), shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
+        until(() -> video.downloadButton.isEnabled());
     }
 
     @Test

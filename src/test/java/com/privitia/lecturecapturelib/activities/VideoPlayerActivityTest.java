@@ -100,8 +100,9 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
-    public void aDeviceLaidFlatKeepsTheLandscapeScreen() {
+    public void aDeviceLaidFlatKeepsTheLandscapeScreen() throws Exception {
         VideoPlayerActivity player = start(102).get();
+        until(() -> StandIns.lectures.posts.stream().anyMatch(post -> post.path.equals("/api/videos/102/playback-report")));
         Settings.System.putInt(player.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
         player.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         player.orientationListener.onOrientationChanged(OrientationEventListener.ORIENTATION_UNKNOWN);

@@ -152,7 +152,9 @@ public class VideoPlaybackViewTest {
         play("/lecture.m3u8");
         PlaybackEventsHolder failed = view.getPlayer();
         view.onError(new IOException("connection lost"));
+        host.states.clear();
         view.start();
+        await();
         assertEquals(ExoPlayer.UNKNOWN_TIME, failed.getDurationMs());
     }
 
