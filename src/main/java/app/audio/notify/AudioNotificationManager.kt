@@ -49,7 +49,7 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
      * replaces the builder of the first.
      */
     private lateinit var notificationBuilder: NotificationCompat.Builder
-    private val tag5 = AudioNotificationManager::class.java.simpleName
+    private val tag = AudioNotificationManager::class.java.simpleName
 
     companion object {
         @Volatile
@@ -80,7 +80,7 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
         try {
             buildAndShowNotification(context, notificationData, true)
         } catch (e: Exception) {
-            Logger.error(tag5, e.message.toString())
+            Logger.error(tag, e.message.toString())
             e.printStackTrace()
         }
     }
@@ -323,7 +323,7 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
             }
         } catch (e: Throwable) {
             Logger.logException(e)
-            Logger.error(tag5, "Unable to send notification's pendingIntent")
+            Logger.error(tag, "Unable to send notification's pendingIntent")
         }
     }
 
@@ -489,7 +489,7 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
         try {
             buildAndShowNotification(context, audioParcel, true)
         } catch (e: Exception) {
-            Logger.error(tag5, e.message.toString())
+            Logger.error(tag, e.message.toString())
             e.printStackTrace()
         }
     }
