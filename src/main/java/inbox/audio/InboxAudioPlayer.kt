@@ -397,8 +397,8 @@ class InboxAudioPlayer(private val context: Context): MediaPlayer.OnCompletionLi
     }
 
     /**
-     * Clearing isPrepared first means stopPlayback skips its stop and release, but it still clears
-     * focus, progress and the message.
+     * Clearing isPrepared first means stopPlayback skips its stop (the player has ended), but it
+     * still releases the player and clears focus, progress and the message.
      */
     override fun onCompletion(mp: MediaPlayer) {
         isPrepared = false
