@@ -147,7 +147,7 @@ class InboxAudioPlayer(private val context: Context): MediaPlayer.OnCompletionLi
     private fun requestFocusAndPlay(message: NotificationData) {
         if (!hasAudioFocus) {
             if (!focusDelayed) {
-                requestAudioFocus2()
+                requestAudioFocus()
             }
         } else {
             startPlayback(message)
@@ -228,7 +228,7 @@ class InboxAudioPlayer(private val context: Context): MediaPlayer.OnCompletionLi
     }
 
     /**
-     * Needs requestAudioFocus2 to have run first, because audioManager and audioFocusRequest are
+     * Needs requestAudioFocus to have run first, because audioManager and audioFocusRequest are
      * lateinit.
      */
     @Suppress("DEPRECATION")
@@ -244,7 +244,7 @@ class InboxAudioPlayer(private val context: Context): MediaPlayer.OnCompletionLi
     }
 
     @Suppress("DEPRECATION")
-    private fun requestAudioFocus2() {
+    private fun requestAudioFocus() {
         audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val audioAttributes = AudioAttributes.Builder()
