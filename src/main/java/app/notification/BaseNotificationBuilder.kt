@@ -173,10 +173,10 @@ abstract class BaseNotificationBuilder {
     }
 
     /**
-     * Despite its name, this touches no system notification. It only stores the notification id
-     * against the trid in the local database, and any error is logged.
+     * Touches no system notification: it only stores the notification id against the trid in the
+     * local database, and any error is logged.
      */
-    fun cancelNotification(context: Context, notifModel: NotificationData) {
+    fun saveNotificationId(context: Context, notifModel: NotificationData) {
         try {
             LocalDatabase.getInstance(WeakReference<Context>(context))
                 .updateNotificationId(notifModel.getTrid(), notifModel.getNotificationId())

@@ -182,7 +182,7 @@ class BigImageHandler : BaseNotificationBuilder() {
     }
 
     /**
-     * A zero notificationId is replaced with a generated one, and cancelNotification runs with it
+     * A zero notificationId is replaced with a generated one, and saveNotificationId runs with it
      * before building. Media is fetched first only when mediaUrl is set and the payload is not
      * deliveryType 1 with a mediaState other than 1. For example, deliveryType 1 with mediaState 0
      * builds at once without downloading.
@@ -193,7 +193,7 @@ class BigImageHandler : BaseNotificationBuilder() {
         this.notifModel = notifData
         if (notifData.notificationId == 0) {
             notifModel.notificationId = AudioFileManager.generateNotificationId()
-            cancelNotification(context, notifModel)
+            saveNotificationId(context, notifModel)
         }
 
         if (notifModel.mediaUrl.isNullOrEmpty()

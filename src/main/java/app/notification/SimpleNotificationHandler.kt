@@ -109,7 +109,7 @@ class SimpleNotificationHandler : BaseNotificationBuilder() {
 
     /**
      * Builds and posts the notification on the calling thread. A zero notificationId is first
-     * replaced by a generated one, and cancelNotification is called with the updated payload. The
+     * replaced by a generated one, and saveNotificationId is called with the updated payload. The
      * new id is written into the object passed in, so the caller sees it.
      */
     fun showSimpleNotification(context: Context, notifModel: NotificationData) {
@@ -117,7 +117,7 @@ class SimpleNotificationHandler : BaseNotificationBuilder() {
             Logger.debug("SimplePN 1", notifModel.notificationId.toString())
             if (notifModel.notificationId == 0) {
                 notifModel.notificationId = AudioFileManager.generateNotificationId()
-                cancelNotification(context, notifModel)
+                saveNotificationId(context, notifModel)
             }
             Logger.debug("SimplePN 2", notifModel.notificationId.toString())
             val notificationManager =

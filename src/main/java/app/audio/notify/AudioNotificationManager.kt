@@ -201,7 +201,7 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
     /**
      * Cancels by notificationId, the same id buildAndShowNotification posts under.
      */
-    private fun cancelNotification2(context: Context, notificationData: NotificationData) {
+    private fun cancelNotification(context: Context, notificationData: NotificationData) {
         val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.cancel(notificationData.notificationId)
@@ -309,7 +309,7 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
                 if (!notificationData.isSticky) {
                     stopMusicService(context, notificationData)
                     clearStoredAudioKey(notificationData)
-                    cancelNotification2(context, notificationData)
+                    cancelNotification(context, notificationData)
                 } else {
                     notificationData.isPlaying = false
                     startMusicService(context, notificationData)
@@ -394,11 +394,11 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
     }
 
     fun showAudioNotification(context: Context, notificationData: NotificationData, audioEvent: Int) {
-        // An id of 0 is replaced by a generated id, and the inherited cancelNotification then runs
+        // An id of 0 is replaced by a generated id, and the inherited saveNotificationId then runs
         // with that new id.
         if (notificationData.notificationId == 0) {
             notificationData.notificationId = AudioFileManager.generateRandomId()
-            cancelNotification(context, notificationData)
+            saveNotificationId(context, notificationData)
         }
         // The download runs when mediaUrl is empty, source is not 1, or downloadStatus is 1.
         // Otherwise the notification is shown at once. On failure, the audio fields are cleared
@@ -472,7 +472,7 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
             stopMusicService(context, notificationData)
             clearStoredAudioKey(notificationData)
             if (clearKey) {
-                cancelNotification2(context, notificationData)
+                cancelNotification(context, notificationData)
                 trackNotificationEvent(context, 14, null, notificationData)
             }
         }

@@ -37,7 +37,7 @@ open class CarouselLandscapeGenerator(private val context: WeakReference<Context
         val context = context.get() ?: return
         if (notification.notificationId == 0) {
             notification.notificationId = AudioFileManager.generateNotificationId()
-            cancelNotification(context, notification)
+            saveNotificationId(context, notification)
         }
         ImageDownloader().download(context, notification, object : ImageDownloader.ImageDownloadCallback {
             override fun onDownloadSuccess(notification: NotificationData) = show(context, CarouselSetup(notification, 1))

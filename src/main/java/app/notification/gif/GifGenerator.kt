@@ -31,7 +31,7 @@ class GifGenerator private constructor(private val context: WeakReference<Contex
     fun showNotification(context: Context, notification: NotificationData, sourceType: Int) {
         if (notification.notificationId == 0) {
             notification.notificationId = AudioFileManager.generateNotificationId()
-            cancelNotification(context, notification)
+            saveNotificationId(context, notification)
         }
         ImageDownloader().download(context, notification, object : ImageDownloader.ImageDownloadCallback {
             override fun onDownloadSuccess(notification: NotificationData) = show(context, notification)
