@@ -50,11 +50,11 @@ public final class LocalDatabase {
 
     /** The stored notification of this trid, parsed under its stored source, or null. */
     public NotificationData getNotification(String trid) {
-        return notificationTable.getNotificationById2(trid);
+        return notificationTable.getNotificationById(trid);
     }
 
     public boolean insertNotification(String trid, String payload, int source) {
-        return notificationTable.insertNotification2(trid, payload, source);
+        return notificationTable.insertNotification(trid, payload, source);
     }
 
     public boolean insertCollapse(String trid, String payload, int source, NotificationData data) {
@@ -67,7 +67,7 @@ public final class LocalDatabase {
     }
 
     public void updateNotificationId(String trid, int notificationId) {
-        notificationTable.updateNotificationId2(trid, notificationId);
+        notificationTable.updateNotificationId(trid, notificationId);
     }
 
     /** Sets the trid's schedule date and status ('s' for a notification to show later). */

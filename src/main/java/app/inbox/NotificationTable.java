@@ -262,19 +262,19 @@ public final class NotificationTable extends DatabaseTable {
                     // Only trids starting with AR or IR are parsed and matched exactly. Other
                     // source 1 or 3 trids go straight to the raw lookup below.
                     if ((trId.startsWith("AR") || trId.startsWith("IR"))
-                            && isTridPresent2(TridParser.INSTANCE.parseTrid(trId), false)) {
+                            && isTridPresent(TridParser.INSTANCE.parseTrid(trId), false)) {
                         return true;
                     }
                     break;
                 case 10:
                     // first marks a dialog call and second carries its id. That id is checked with
-                    // isTridPresent2 in substring mode, so any tr_id containing it counts as
+                    // isTridPresent in substring mode, so any tr_id containing it counts as
                     // present.
                     Pair<Boolean, String> parseTridPair = TridParser.INSTANCE.parseTridPair(trId);
                     boolean isDialogCall = parseTridPair.first;
                     if (isDialogCall) {
                         String dialogId = parseTridPair.second;
-                        if (isTridPresent2(dialogId, true)) {
+                        if (isTridPresent(dialogId, true)) {
                             return true;
                         }
                     }
@@ -308,7 +308,7 @@ public final class NotificationTable extends DatabaseTable {
      * @param payload The json string of the notification reason.
      * @param source  The source of the notification reason.
      */
-    final public boolean insertNotification2(String trid, String payload, int source) {
+    final public boolean insertNotification(String trid, String payload, int source) {
         try {
             Logger.INSTANCE.debug(tag, "insertNotification()");
             ContentValues values = new ContentValues();
@@ -354,7 +354,7 @@ public final class NotificationTable extends DatabaseTable {
             values.put(sourceColumn, source);
             values.put(timeColumn, System.currentTimeMillis());
             values.put(isDisplayedOnTrayColumn, 1);
-            // Unlike insertNotification2, the scheduling, collapse and notif_id columns come from
+            // Unlike insertNotification, the scheduling, collapse and notif_id columns come from
             // notificationData. A status of 's' therefore makes the row visible to
             // getScheduledNotifications.
             values.put(scheduledDateColumn, notificationData.getScheduledDate());
@@ -383,7 +383,7 @@ public final class NotificationTable extends DatabaseTable {
      * substring match, so 'abc' also finds a row whose tr_id is 'xabcy'. Any % or _ inside trid
      * acts as a wildcard, and LIKE ignores ASCII case. A null database gives false.
      */
-    final public boolean isTridPresent2(String trid,  boolean iSsearchById) {
+    final public boolean isTridPresent(String trid,  boolean iSsearchById) {
         Logger.INSTANCE.debug(tag, "isTridPresent()");
         Cursor cursor = null;
         try {
@@ -422,7 +422,7 @@ public final class NotificationTable extends DatabaseTable {
      * @param trid           The trid of the notification reason.
      * @param notificationId int The int value of the notification id.
      */
-    final public void updateNotificationId2(String trid, int notificationId) {
+    final public void updateNotificationId(String trid, int notificationId) {
         Logger.INSTANCE.debug(tag, "updateNotificationId()");
         try {
             Logger.INSTANCE.debug(tag, "updateNotificationId()");
@@ -616,7 +616,7 @@ public final class NotificationTable extends DatabaseTable {
      * @param trId The trid of the notification.
      * @return The {@link NotificationData} associated with the trid, or null.
      */
-    final public NotificationData getNotificationById2(String trId) {
+    final public NotificationData getNotificationById(String trId) {
         Logger.INSTANCE.debug(tag, "getNotificationById()");
         Cursor cursor = null;
         NotificationData notificationData = null;
@@ -726,7 +726,7 @@ public final class NotificationTable extends DatabaseTable {
      * Reads the SQLite rowid of the matching row. 0 is returned when nothing matches, the database
      * is null, or the read throws.
      */
-    final public int getRowIdByTrid2(String trId) {
+    final public int getRowIdByTrid(String trId) {
         Logger.INSTANCE.debug(tag, "getRowIdByTrid()");
         Cursor cursor = null;
         int id = 0;
@@ -779,7 +779,7 @@ public final class NotificationTable extends DatabaseTable {
                 ArrayList<NotificationData> notificationDataArrayList = new ArrayList<>();
 
                 while (cursor.moveToNext()) {
-                    // Unlike getNotificationById2, every source other than 1, including 10, is
+                    // Unlike getNotificationById, every source other than 1, including 10, is
                     // parsed as source 3 here.
                     int source = Integer.parseInt(cursor.getString(cursor.getColumnIndex(sourceColumn)));
                     if (source != 1) {

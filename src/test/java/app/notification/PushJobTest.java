@@ -200,7 +200,7 @@ public class PushJobTest {
         assertEquals(List.of("k1b"), latest);
         try (Cursor cursor = wrapper.rawQuery("SELECT rowid FROM pushNotification WHERE tr_id = 'k1c'", null)) {
             cursor.moveToFirst();
-            assertEquals(cursor.getInt(0), new NotificationTable(wrapper).getRowIdByTrid2("k1c"));
+            assertEquals(cursor.getInt(0), new NotificationTable(wrapper).getRowIdByTrid("k1c"));
         }
     }
 }
