@@ -379,15 +379,15 @@ public final class NotificationTable extends DatabaseTable {
     }
 
     /**
-     * With iSsearchById false this is an exact tr_id match. With true it is a LIKE '%trid%'
+     * With substringMatch false this is an exact tr_id match. With true it is a LIKE '%trid%'
      * substring match, so 'abc' also finds a row whose tr_id is 'xabcy'. Any % or _ inside trid
      * acts as a wildcard, and LIKE ignores ASCII case. A null database gives false.
      */
-    final public boolean isTridPresent(String trid,  boolean iSsearchById) {
+    final public boolean isTridPresent(String trid,  boolean substringMatch) {
         Logger.INSTANCE.debug(tag, "isTridPresent()");
         Cursor cursor = null;
         try {
-            if (iSsearchById) {
+            if (substringMatch) {
 
                     SQLiteDatabase db = wrapper.getDatabase();
                     if (db != null) {
