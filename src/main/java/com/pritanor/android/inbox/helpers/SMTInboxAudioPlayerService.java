@@ -27,7 +27,7 @@ public final class SMTInboxAudioPlayerService extends Service {
    * Companion field, whose name its nested class shares) and through the Companion.
    */
   private static final int actionStop = 6;
-  private static final int actionProgress = 6 + 1;
+  private static final int actionProgress = 7;
   public static final String keyAction = "AudioAction";
   public static final String keyProgressRate = "AudioProgressRate";
   public static final String keyMaxDuration = "AudioMaxDuration";
@@ -156,8 +156,8 @@ public final class SMTInboxAudioPlayerService extends Service {
       this.updateProgress(intent.getIntExtra("Progress", 0));
     }
 
-    // 1 is START_STICKY, so after being killed the service is recreated and gets a null intent.
-    return 1;
+    // After being killed the service is recreated and gets a null intent.
+    return START_STICKY;
   }
 
   public static final class Companion {

@@ -73,7 +73,7 @@ public final class SMTMusicService extends Service implements MediaPlayer.OnComp
          // Cleared so the next preparePlayer builds a new player instead of reusing the released
          // one.
          this.mediaPlayer = null;
-         if (Build.VERSION.SDK_INT >= 26) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.stopForeground(true);
          }
 
@@ -162,7 +162,7 @@ public final class SMTMusicService extends Service implements MediaPlayer.OnComp
                this.showForegroundNotification(notification);
             }
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                this.stopForeground(true);
             }
 

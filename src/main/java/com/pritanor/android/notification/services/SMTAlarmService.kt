@@ -230,7 +230,7 @@ internal class SMTAlarmService : JobIntentService() {
                     // From API 23, setExactAndAllowWhileIdle lets the alarm fire at the exact time
                     // even while the device is idle. Older versions use plain set, which the
                     // system may batch or defer.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Logger.logInfo("SMTAlarm", "SCHEDULE TIME [" + date + "] - [" + date.time + "]")
                         scheduler.setExactAndAllowWhileIdle(
                             AlarmManager.RTC_WAKEUP,
