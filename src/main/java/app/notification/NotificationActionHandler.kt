@@ -37,7 +37,7 @@ internal class NotificationActionHandler(private val context: Context) {
      * key keeps the earlier path on this instance.
      */
     private var deeplinkPath = ""
-    private var listener : NotificationUtils? = NotificationUtils()
+    private var notificationUtils : NotificationUtils? = NotificationUtils()
     /**
      * This is reassigned on every call, to null when the bundle has no action parcel, and the
      * handlers read launch type, copy text, reply message and snooze interval from it.
@@ -101,7 +101,7 @@ internal class NotificationActionHandler(private val context: Context) {
                   notificationData.getTrid(), notificationData.getMetadata(), deeplinkPath, notificationData.getSource(),
                   notificationData.getCustomPayload() ?: HashMap(), notificationData.getTrackingData()
               )
-              listener?.cancelNotificationIfNotSticky(
+              notificationUtils?.cancelNotificationIfNotSticky(
                   context,
                   notificationData.getNotificationId(),
                   bundle
@@ -109,7 +109,7 @@ internal class NotificationActionHandler(private val context: Context) {
               // The type is written into the same bundle before dispatch so receivers of the click
               // broadcast can tell which notification kind was tapped.
               bundle.putString("type", notificationData.getNotificationType())
-              listener?.dispatchEvent(context, bundle, "com.smartech.EVENT_PN_CLICKED")
+              notificationUtils?.dispatchEvent(context, bundle, "com.smartech.EVENT_PN_CLICKED")
               AudioFileManager.JsonUtil.openDeeplink(context, deeplinkPath, notificationData.getDeeplinkPayload())
           }
       }
@@ -138,7 +138,7 @@ internal class NotificationActionHandler(private val context: Context) {
             // With no results or no typed text, an empty reply is tracked and sent, not "null".
             pnReply = pnReply ?: ""
 
-            val actionNotificationType = actionButtonParcel?.getLaunchType() ?: 0
+            val launchType = actionButtonParcel?.getLaunchType() ?: 0
             // The shown message is replaced by the configured reply message, or by an empty string
             // when there is none, before reposting.
             notificationData.setMessage(
@@ -163,9 +163,9 @@ internal class NotificationActionHandler(private val context: Context) {
 
             val pnReplyDeeplink = Uri.parse(deeplinkPath).buildUpon()
                 .appendQueryParameter("pnReply", pnReply.toString()).build().toString()
-            if (actionNotificationType == 1) {
+            if (launchType == 1) {
             bundle.putString("type", notificationData.getNotificationType())
-            listener?.dispatchEvent(context, bundle, "com.smartech.EVENT_PN_CLICKED")
+            notificationUtils?.dispatchEvent(context, bundle, "com.smartech.EVENT_PN_CLICKED")
             AudioFileManager.JsonUtil.openDeeplink(context, pnReplyDeeplink, notificationData.getDeeplinkPayload())
             }
 
@@ -190,7 +190,6 @@ internal class NotificationActionHandler(private val context: Context) {
            // The Calendar holds an instant, and only the formatter's zone decides the text, so the
            // stored string is in UTC.
            dateFormat.timeZone = TimeZone.getTimeZone("UTC")
-           val dateStr = java.util.Date()
            // The interval is in seconds, with 1000 used when there is no action parcel. For
            // example, 300 at 10:00:00 UTC formats as "…T10:05:00".
            val seconds = actionButtonParcel?.getSnoozeInterval() ?: 1000
@@ -215,7 +214,7 @@ internal class NotificationActionHandler(private val context: Context) {
                notificationDeliveryTask.processNotification(context, payload.toString(), notificationData, false, true)
 
                //cancel notification
-               listener?.cancelNotification(context, notificationData.getNotificationId())
+               notificationUtils?.cancelNotification(context, notificationData.getNotificationId())
            }
        }
        catch (th:Throwable)
@@ -231,9 +230,9 @@ internal class NotificationActionHandler(private val context: Context) {
     private fun handleDismiss(notificationData: NotificationData,bundle: Bundle)
     {
         try {
-            listener?.cancelNotification(context, notificationData.getNotificationId())
+            notificationUtils?.cancelNotification(context, notificationData.getNotificationId())
             bundle.putString("type", notificationData.getNotificationType())
-            listener?.dispatchEvent(context, bundle, "com.smartech.EVENT_PN_CLICKED")
+            notificationUtils?.dispatchEvent(context, bundle, "com.smartech.EVENT_PN_CLICKED")
             EventTracker.getInstance(context).recordNotificationDismiss(notificationData.getTrid(), notificationData.getMetadata(), notificationData.getSource(), notificationData.getTrackingData())
         }
         catch (th:Throwable)
@@ -253,13 +252,13 @@ internal class NotificationActionHandler(private val context: Context) {
                 notificationData.getTrid(), notificationData.getMetadata(), deeplinkPath, notificationData.getSource(),
                 notificationData.getCustomPayload() ?: HashMap(), notificationData.getTrackingData()
             )
-            listener?.cancelNotificationIfNotSticky(
+            notificationUtils?.cancelNotificationIfNotSticky(
                 context,
                 notificationData.getNotificationId(),
                 bundle
             )
             bundle.putString("type", notificationData.getNotificationType())
-            listener?.dispatchEvent(context, bundle, "com.smartech.EVENT_PN_CLICKED")
+            notificationUtils?.dispatchEvent(context, bundle, "com.smartech.EVENT_PN_CLICKED")
             AudioFileManager.JsonUtil.openDeeplink(context, deeplinkPath, notificationData.getDeeplinkPayload())
         }
         catch (th:Throwable)
