@@ -119,7 +119,6 @@ public class NotificationData implements Parcelable {
     /** The source type the payload was dispatched with. */
     public int getSource() { return payloadType; }
     public int getDeliveryType() { return payloadType; }
-    public int getTrackingData() { return payloadType; }
 
     public int getMediaState() { return mediaState; }
     public int getDownloadStatus() { return mediaState; }
@@ -148,7 +147,7 @@ public class NotificationData implements Parcelable {
     public void setDeliveryDate(String deliveryDate) { this.deliveryDate = deliveryDate; }
     public void setOffsetDate(String offsetDate) { this.offsetDate = offsetDate; }
     /** The delivery date set for a snoozed notification, stored as its new schedule date. */
-    public String getMessageId() { return deliveryDate; }
+    public String getDeliveryDate() { return deliveryDate; }
 
     public String getStatus() { return status; }
     public void setStatus(String status) { this.status = status; }

@@ -99,7 +99,7 @@ internal class NotificationActionHandler(private val context: Context) {
           if ((actionButtonParcel?.getLaunchType() ?: 0) == 1) {
               EventTracker.getInstance(context).recordNotificationClick(
                   notificationData.getTrid(), notificationData.getMetadata(), deeplinkPath, notificationData.getSource(),
-                  notificationData.getCustomPayload() ?: HashMap(), notificationData.getTrackingData()
+                  notificationData.getCustomPayload() ?: HashMap(), notificationData.getDeliveryType()
               )
               notificationUtils?.cancelNotificationIfNotSticky(
                   context,
@@ -151,7 +151,7 @@ internal class NotificationActionHandler(private val context: Context) {
             EventTracker.getInstance(context).recordNotificationClick(
                 notificationData.getTrid(), notificationData.getMetadata(), deeplinkPath, notificationData.getSource(),
                 notificationData.getCustomPayload() ?: HashMap(),
-                notificationData.getTrackingData()
+                notificationData.getDeliveryType()
             )
 
             val dataMap = java.util.HashMap<String, String?>()
@@ -208,8 +208,8 @@ internal class NotificationActionHandler(private val context: Context) {
 
                //store for delivery
                val localDatabase = LocalDatabase.getInstance(WeakReference<Context>(context))
-               // The message id is the delivery date set just above, so the row keeps the snooze's time.
-               localDatabase.updateStatus(notificationData.getTrid(), notificationData.getMessageId()!!, "s")
+               // The delivery date set just above, so the row keeps the snooze's time.
+               localDatabase.updateStatus(notificationData.getTrid(), notificationData.getDeliveryDate()!!, "s")
                val notificationDeliveryTask = NotificationDeliveryTask()
                notificationDeliveryTask.processNotification(context, payload.toString(), notificationData, false, true)
 
@@ -233,7 +233,7 @@ internal class NotificationActionHandler(private val context: Context) {
             notificationUtils?.cancelNotification(context, notificationData.getNotificationId())
             bundle.putString("type", notificationData.getNotificationType())
             notificationUtils?.dispatchEvent(context, bundle, "com.smartech.EVENT_PN_CLICKED")
-            EventTracker.getInstance(context).recordNotificationDismiss(notificationData.getTrid(), notificationData.getMetadata(), notificationData.getSource(), notificationData.getTrackingData())
+            EventTracker.getInstance(context).recordNotificationDismiss(notificationData.getTrid(), notificationData.getMetadata(), notificationData.getSource(), notificationData.getDeliveryType())
         }
         catch (th:Throwable)
         {
@@ -250,7 +250,7 @@ internal class NotificationActionHandler(private val context: Context) {
         try {
             EventTracker.getInstance(context).recordNotificationClick(
                 notificationData.getTrid(), notificationData.getMetadata(), deeplinkPath, notificationData.getSource(),
-                notificationData.getCustomPayload() ?: HashMap(), notificationData.getTrackingData()
+                notificationData.getCustomPayload() ?: HashMap(), notificationData.getDeliveryType()
             )
             notificationUtils?.cancelNotificationIfNotSticky(
                 context,
