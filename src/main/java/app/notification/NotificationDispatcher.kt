@@ -53,14 +53,14 @@ class NotificationDispatcher(private val notificationGeneratorProvider: Notifica
     }
 
     /**
-     * Returns the cached model when it was parsed from notifData; otherwise it parses notifData for the given
+     * Returns the cached model when it was parsed from payload; otherwise it parses payload for the given
      * sourceType, and a null parse result makes handleNotification return false.
      */
-    fun getNotificationModel(notifData: String, sourceType: Int): NotificationData? {
-        if (notificationModel != null && notificationModel?.getPayload() == notifData) {
+    fun getNotificationModel(payload: String, sourceType: Int): NotificationData? {
+        if (notificationModel != null && notificationModel?.getPayload() == payload) {
             return notificationModel
         }
-        return PayloadParser().parseNotification(notifData, sourceType)
+        return PayloadParser().parseNotification(payload, sourceType)
     }
 
     /**
@@ -68,7 +68,7 @@ class NotificationDispatcher(private val notificationGeneratorProvider: Notifica
      * delivered, rendered, skipped as silent, or when the database insert failed.
      */
     @Synchronized
-    fun handleNotification(context: Context, notifData: String, sourceType: Int, isSilent: Boolean = false): Boolean {
+    fun handleNotification(context: Context, payload: String, sourceType: Int, isSilent: Boolean = false): Boolean {
         // Runs on every call, ahead of the panel-active and opt-in gates below.
         JsonUtil.extractLibraryData(context)
 
@@ -87,7 +87,7 @@ class NotificationDispatcher(private val notificationGeneratorProvider: Notifica
 
         Logger.debug(tag, "Notification source check: $sourceType")
 
-        val notificationModel = getNotificationModel(notifData, sourceType)
+        val notificationModel = getNotificationModel(payload, sourceType)
         this.notificationModel = notificationModel
 
         if (notificationModel == null) {
@@ -108,7 +108,7 @@ class NotificationDispatcher(private val notificationGeneratorProvider: Notifica
                     //deliver notification
                     val deliverNotificationTask = NotificationDeliveryTask()
                     val notifList = ArrayList<String>()
-                    notifList.add(notifData)
+                    notifList.add(payload)
                     deliverNotificationTask.deliver(context, notifList, 1, false)
                     return true
                 }
@@ -132,15 +132,15 @@ class NotificationDispatcher(private val notificationGeneratorProvider: Notifica
         var isInserted = false
 
         if (sourceType == 1) {
-            val notificationId = notificationModel.getTransactionId()
-            if (notificationId != null) {
+            val trid = notificationModel.getTransactionId()
+            if (trid != null) {
                 val localDBDelegate = app.inbox.LocalDatabase.getInstance(WeakReference(context))
-                val isAlreadyDisplayed = localDBDelegate.isDisplayed(notificationId, sourceType)
+                val isAlreadyDisplayed = localDBDelegate.isDisplayed(trid, sourceType)
 
                 // Display status 0 together with a transaction id already recorded as displayed is
                 // treated as a duplicate and rejected.
                 if (notificationModel.getDisplayStatus() == 0 && isAlreadyDisplayed) {
-                    Logger.warn(tag, "Notification already displayed to user for trId : $notificationId")
+                    Logger.warn(tag, "Notification already displayed to user for trId : $trid")
                     return false
                 } else {
                     // A silent call leaves isInserted false, so nothing is rendered or counted,
@@ -148,7 +148,7 @@ class NotificationDispatcher(private val notificationGeneratorProvider: Notifica
                     if (!isSilent) {
                         if (notificationModel.getDisplayStatus() == 0) {
                             if (isAlreadyDisplayed) {
-                                Logger.warn(tag, "Notification already displayed to user for trId : $notificationId")
+                                Logger.warn(tag, "Notification already displayed to user for trId : $trid")
                                 return true
                             } else {
                                 val collapseKey: String? = notificationModel.getCollapseKey()
@@ -159,13 +159,13 @@ class NotificationDispatcher(private val notificationGeneratorProvider: Notifica
                                 if (!collapseKey.isNullOrEmpty() && notificationTag != null) {
                                     notificationModel.setCollapseId(JsonUtil.getCollapseId(context, collapseKey))
                                     isInserted = localDBDelegate.insertCollapse(
-                                        notificationId,
-                                        notifData,
+                                        trid,
+                                        payload,
                                         sourceType,
                                         notificationModel)
                                     Logger.debug(tag, "FCM Collapse Notification inserted into database - $isInserted")
                                 } else {
-                                    isInserted = localDBDelegate.insertNotification(notificationId, notifData, sourceType)
+                                    isInserted = localDBDelegate.insertNotification(trid, payload, sourceType)
                                     Logger.debug(tag, "FCM Notification inserted into database - $isInserted")
                                 }
                                 // The received event is tracked only when the row was actually
@@ -173,7 +173,7 @@ class NotificationDispatcher(private val notificationGeneratorProvider: Notifica
                                 if (isInserted) {
                                     if (sourceType == 1) {
                                         EventTracker.getInstance(context)
-                                            .trackReceived(notificationId, notifData, sourceType, notificationModel)
+                                            .trackReceived(trid, payload, sourceType, notificationModel)
                                     }
                                 }
                             }
@@ -208,7 +208,7 @@ class NotificationDispatcher(private val notificationGeneratorProvider: Notifica
             // skips forwarding when no listener is returned.
             if (notificationListenerStatus == 1) {
                 val notificationListener = Smartech.getInstance(WeakReference(context)).getNotificationListener()
-                notificationListener?.onEventRecorded(notifData, sourceType)
+                notificationListener?.onEventRecorded(payload, sourceType)
             } else {
                 //check if notification already displayed to user with same transaction id
                 val localDBDelegate = app.inbox.LocalDatabase.getInstance(WeakReference(context))
@@ -274,7 +274,7 @@ class NotificationDispatcher(private val notificationGeneratorProvider: Notifica
                 if (notificationModel.getDisplayStatus() == 1 && notificationModel.getClickStatus() == 0) {
                     //track notification displayed event
                     EventTracker.getInstance(context)
-                        .trackDisplayed(notificationModel.getTransactionId(), notifData, sourceType, notificationModel)
+                        .trackDisplayed(notificationModel.getTransactionId(), payload, sourceType, notificationModel)
                 }
             }
             //update notification count.
