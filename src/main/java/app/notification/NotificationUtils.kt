@@ -94,27 +94,27 @@ class NotificationUtils {
     fun onDismissed(context: Context?, extras: Bundle) {
         var isDisplayed = -1
         var trId: String? = null
-        var canc = -1
+        var notificationId = -1
         var tag: String? = null
         if (extras.containsKey("notificationParcel")) {
-            val `object` = extras["notificationParcel"]
-            if (`object` is NotificationData) {
-                val model = `object`
+            val parcel = extras["notificationParcel"]
+            if (parcel is NotificationData) {
+                val model = parcel
                 isDisplayed = model.getDisplayStatus()
                 trId = model.getTransactionId()
-                canc = model.getNotificationId()!!
+                notificationId = model.getNotificationId()!!
                 tag = model.getNotificationTag()
             } else {
-                val carouselModel: CarouselSetup = `object` as CarouselSetup
+                val carouselModel: CarouselSetup = parcel as CarouselSetup
                 isDisplayed = carouselModel.getDisplayStatus()
                 trId = carouselModel.getTransactionId()
-                canc = carouselModel.getNotificationId()!!
+                notificationId = carouselModel.getNotificationId()!!
                 tag = carouselModel.getNotificationTag()
             }
 
             if (context != null) {
                 EventTracker.getInstance(context)
-                    .trackDismissed(trId!!, tag, canc, isDisplayed)
+                    .trackDismissed(trId!!, tag, notificationId, isDisplayed)
             }
         }
 
@@ -122,9 +122,9 @@ class NotificationUtils {
     }
 
     fun sendEventBroadcast(context: Context, extras: Bundle, event: String) {
-        val i = Intent(event)
-        i.putExtras(extras)
-        LocalBroadcastManager.getInstance(context).sendBroadcast(i)
+        val intent = Intent(event)
+        intent.putExtras(extras)
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
     }
 
     /**
@@ -182,16 +182,16 @@ class NotificationUtils {
      * landscape handler.
      */
     fun handleCarouselItemClick(context: Context, extras: Bundle) {
-        val selectedItemPostion = extras.getInt("carouselItemClicked")
+        val selectedItemPosition = extras.getInt("carouselItemClicked")
         val carouselModel =
             extras.getParcelable<CarouselSetup>("com.pritanor.android.CAROUSEL_SET_UP_KEY")!!
         val notificationType = extras.getString("type")
-        if (selectedItemPostion > 0) {
+        if (selectedItemPosition > 0) {
             if (notificationType == NotificationType.CAROUSEL_PORTRAIT.value) {
-                CarouselPortraitGenerator(WeakReference(context)).handleItemClick(selectedItemPostion,
+                CarouselPortraitGenerator(WeakReference(context)).handleItemClick(selectedItemPosition,
                     carouselModel)
             } else {
-                CarouselLandscapeGenerator(WeakReference(context)).handleItemClick(selectedItemPostion,
+                CarouselLandscapeGenerator(WeakReference(context)).handleItemClick(selectedItemPosition,
                     carouselModel)
             }
         } else {
