@@ -77,13 +77,13 @@ object AudioFileManager {
     fun getDefaultSmallIcon(context: Context): Int = getResourceId("push_small_icon", context)
 
     /**
-     * The notification settings: title names the small icon, deepLink the large icon (none by
-     * default), color the accent.
+     * The notification settings: the small icon, the large icon (none by default), color the
+     * accent.
      */
     @JvmStatic
     fun getNotificationConfig(context: Context): NotificationConfig {
         val config = NotificationConfig(context)
-        config.setTitle("push_small_icon")
+        config.setSmallIcon("push_small_icon")
         return config
     }
 

@@ -116,7 +116,7 @@ abstract class BaseNotificationBuilder {
            builder?.setLargeIcon(
            BitmapFactory.decodeResource(
                context.resources,
-               AudioFileManager.JsonUtil.getResourceId(payloadSetup.getDeepLink(), context)
+               AudioFileManager.JsonUtil.getResourceId(payloadSetup.getLargeIcon(), context)
            ))?.setAutoCancel(true)?.setContentIntent(contentPendingIntent)?.setOnlyAlertOnce(true)
                    ?.setDeleteIntent(createPendingIntent(context, notificationParcel))?.setPriority(NotificationCompat.PRIORITY_HIGH)
            // The title and text are also set on the notification itself, not only in the custom views.
@@ -152,7 +152,7 @@ abstract class BaseNotificationBuilder {
                // string. The inner catch logs the error and passes the default small icon instead,
                // so the outer build carries on.
                try {
-                   builder?.setSmallIcon( AudioFileManager.JsonUtil.getResourceId(payloadSetup.getTitle(), context))
+                   builder?.setSmallIcon( AudioFileManager.JsonUtil.getResourceId(payloadSetup.getSmallIcon(), context))
                    builder?.setColor( Color.parseColor(payloadSetup.getColor()))
                } catch (ex: Throwable) {
                    Logger.log(tag, ex.message.toString())
@@ -162,7 +162,7 @@ abstract class BaseNotificationBuilder {
            } else {
                // Before Lollipop a separate legacy small icon from the same settings is used, and
                // no colour is set.
-               builder?.setSmallIcon(AudioFileManager.JsonUtil.getResourceId(payloadSetup.getTitle(), context))
+               builder?.setSmallIcon(AudioFileManager.JsonUtil.getResourceId(payloadSetup.getSmallIcon(), context))
            }
        }
            catch (th:Throwable)

@@ -120,10 +120,10 @@ class BigImageHandler : BaseNotificationBuilder() {
             remoteViews.setTextViewText(ViewIds.bigImageCaption, AudioFileManager.formatText(notifData.message))
             remoteViews.setTextViewText(ViewIds.bigImageMessage, AudioFileManager.formatText(notifData.message))
 
-            // Sets the icon from the drawable named by config.deepLink only when one is
+            // Sets the icon from the drawable named by config.largeIcon only when one is
             // configured. Whether the icon is visible is decided in the sticky branch below.
-            if (config.deepLink != null) {
-                remoteViews.setImageViewResource(ViewIds.bigImageIcon, AudioFileManager.getDrawableResourceId(config.deepLink, context))
+            if (config.largeIcon != null) {
+                remoteViews.setImageViewResource(ViewIds.bigImageIcon, AudioFileManager.getDrawableResourceId(config.largeIcon, context))
             }
 
             // Sticky notifications replace the icon with a sticky action view, whose click goes
@@ -135,7 +135,7 @@ class BigImageHandler : BaseNotificationBuilder() {
                 remoteViews.setOnClickPendingIntent(ViewIds.bigImageStickyAction, PushNotificationManager.getInstance().createPendingIntent(context, notifModel, "image_other_region_clicked", 8))
             } else {
                 remoteViews.setViewVisibility(ViewIds.bigImageStickyAction, View.GONE)
-                if (config.deepLink != null) {
+                if (config.largeIcon != null) {
                     remoteViews.setViewVisibility(ViewIds.bigImageIcon, View.VISIBLE)
                 }
             }

@@ -1,6 +1,6 @@
 /*
- * Mutable holder for a notification's color, channel, deep link, image URL, title and body, read
- * and written only through its getters and setters.
+ * Mutable holder for a notification's color, channel, large and small icon names, image URL and
+ * body, read and written only through its getters and setters.
  */
 package app.notification;
 
@@ -10,9 +10,9 @@ public final class NotificationConfig {
 
     private String color;
     private String channelId;
-    private String deepLink;
+    private String largeIcon;
     private String imageUrl;
-    private String title;
+    private String smallIcon;
     private String body;
 
     /**
@@ -23,12 +23,12 @@ public final class NotificationConfig {
         this.color = "#FFFFFF";
     }
 
-    public final String getDeepLink() {
-        return this.deepLink;
+    public final String getLargeIcon() {
+        return this.largeIcon;
     }
 
-    public final String getTitle() {
-        return this.title;
+    public final String getSmallIcon() {
+        return this.smallIcon;
     }
 
     public final String getImageUrl() {
@@ -47,12 +47,12 @@ public final class NotificationConfig {
         return this.color;
     }
 
-    public final void setDeepLink(String deepLink) {
-        this.deepLink = deepLink;
+    public final void setLargeIcon(String largeIcon) {
+        this.largeIcon = largeIcon;
     }
 
-    public final void setTitle(String string) {
-        this.title = string;
+    public final void setSmallIcon(String string) {
+        this.smallIcon = string;
     }
 
     public final void setImageUrl(String string) {

@@ -36,7 +36,7 @@ class NotificationUtils {
 
     /**
      * Returns null only when constructing the RemoteViews throws. A later failure is logged and
-     * the partially filled view is returned. The image is set only when getDeepLink is non-null,
+     * the partially filled view is returned. The image is set only when getLargeIcon is non-null,
      * and its value is resolved as a drawable resource.
      */
     fun buildExpandableView(options: NotificationConfig, pkgName: String, title: String, content: String,
@@ -51,11 +51,11 @@ class NotificationUtils {
 
             tmpView.setTextViewText(ViewIds.TITLE, JsonUtil.sanitizeText(title))
             tmpView.setTextViewText(ViewIds.BODY, JsonUtil.sanitizeText(content))
-            val imagePath: String? = options.getDeepLink()
-            if (imagePath != null) {
+            val largeIcon: String? = options.getLargeIcon()
+            if (largeIcon != null) {
                 tmpView
                     .setImageViewResource(ViewIds.IMAGE,
-                        JsonUtil.getDrawableResourceId(imagePath, context))
+                        JsonUtil.getDrawableResourceId(largeIcon, context))
                 tmpView.setViewVisibility(ViewIds.IMAGE, View.VISIBLE)
             }
         } catch (t: Throwable) {

@@ -145,7 +145,7 @@ class SimpleNotificationHandler : BaseNotificationBuilder() {
             val notifConfig = AudioFileManager.getNotificationConfig(context)
 
             // Sticky notifications show the sticky action view and hide the icon. Non-sticky ones
-            // hide the action view, and set and show the icon only when notifConfig.deepLink names
+            // hide the action view, and set and show the icon only when notifConfig.largeIcon names
             // a drawable; otherwise the icon is left as the layout defines it.
             if (notifModel.isSticky) {
                 remoteViews.setViewVisibility(ViewIds.simpleStickyAction, View.VISIBLE)
@@ -158,10 +158,10 @@ class SimpleNotificationHandler : BaseNotificationBuilder() {
                 )
             } else {
                 remoteViews.setViewVisibility(ViewIds.simpleStickyAction, View.GONE)
-                if (notifConfig.deepLink != null) {
+                if (notifConfig.largeIcon != null) {
                     remoteViews.setImageViewResource(
                         ViewIds.simpleIcon,
-                        AudioFileManager.getDrawableResourceId(notifConfig.deepLink, context)
+                        AudioFileManager.getDrawableResourceId(notifConfig.largeIcon, context)
                     )
                     remoteViews.setViewVisibility(ViewIds.simpleIcon, View.VISIBLE)
                 }

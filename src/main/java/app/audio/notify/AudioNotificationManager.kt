@@ -246,46 +246,46 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
     }
 
     private fun buildRemoteViews(context: Context, notificationData: NotificationData): RemoteViews {
-        // songsModel provides the strings that getDrawableResId turns into drawable ids for the
+        // config provides the names that getDrawableResId turns into drawable ids for the
         // large and small icons.
-        val songsModel = AudioFileManager.getSongsModel(context)
+        val config = AudioFileManager.getSongsModel(context)
         val contentView = RemoteViews(context.packageName, LayoutIds.audioNotification)
         val playPauseDrawable: Int
-        val playPauseActionClick: Int
-        val imageClickActionKey: Int
-        val imageClickDeeplink: String? = songsModel.deepLink
+        val playPauseView: Int
+        val closeView: Int
+        val largeIcon: String? = config.largeIcon
         // Both branches use the same playPause view and differ only in the drawable, which mirrors
         // the action chosen in setPendingIntents.
         if (notificationData.isPlaying == true) {
-            playPauseActionClick = ViewIds.playPause
+            playPauseView = ViewIds.playPause
             playPauseDrawable = DrawableIds.pause
         } else {
-            playPauseActionClick = ViewIds.playPause
+            playPauseView = ViewIds.playPause
             playPauseDrawable = DrawableIds.play
         }
-        contentView.setImageViewResource(playPauseActionClick, playPauseDrawable)
-        imageClickActionKey = ViewIds.close
-        contentView.setImageViewResource(imageClickActionKey, DrawableIds.close)
-        // The large icon is set only when songsModel.deepLink is non-null, using that string as
+        contentView.setImageViewResource(playPauseView, playPauseDrawable)
+        closeView = ViewIds.close
+        contentView.setImageViewResource(closeView, DrawableIds.close)
+        // The large icon is set only when config.largeIcon is non-null, using that string as
         // the drawable lookup key.
-        imageClickDeeplink?.let {
+        largeIcon?.let {
             contentView.setImageViewResource(
                 ViewIds.largeIcon,
                 AudioFileManager.getDrawableResId(it, context)
             )
         }
 
-        val title: String = songsModel.title
+        val smallIcon: String = config.smallIcon
         contentView.setImageViewResource(
             ViewIds.smallIcon,
-            AudioFileManager.getDrawableResId(title, context)
+            AudioFileManager.getDrawableResId(smallIcon, context)
         )
         // Only an empty mediaUrl hides play/pause. A null mediaUrl keeps the button, because
         // null?.isEmpty() == true is false.
         if (notificationData.mediaUrl?.isEmpty() == true) {
             contentView.setViewVisibility(ViewIds.playPause, View.GONE)
         }
-        contentView.setViewVisibility(imageClickActionKey, View.VISIBLE)
+        contentView.setViewVisibility(closeView, View.VISIBLE)
         contentView.setTextViewText(ViewIds.title, AudioFileManager.formatText(notificationData.title))
         contentView.setTextViewText(ViewIds.message, AudioFileManager.formatText(notificationData.message))
         setPendingIntents(contentView, context, notificationData)
@@ -384,8 +384,8 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
         val builder = createNotificationBuilder(context, title, message, subtitle, pendingIntent, audioParcel)
         notificationBuilder = builder
         addActions(context, audioParcel, notificationBuilder)
-        val songsModel: NotificationConfig = AudioFileManager.getSongsModel(context)
-        val bigView = NotificationUtils().buildExpandableView(songsModel, context.packageName, title, message, context)
+        val config: NotificationConfig = AudioFileManager.getSongsModel(context)
+        val bigView = NotificationUtils().buildExpandableView(config, context.packageName, title, message, context)
         val notification = buildNotification(contentView, bigView)
         if (shouldNotify) {
             notificationManager?.notify(audioParcel.notificationId, notification)
