@@ -19,7 +19,7 @@ import com.pritanor.android.notification.NotificationType
 import com.pritanor.android.notification.SMTPNActionReceiver
 import logging.Logger
 import model.NotificationData
-import util.AudioFileManager
+import util.SdkUtil
 
 /**
  * Handles Basic push notification strategy.
@@ -51,7 +51,7 @@ class BasicNotificationHandler : BaseNotificationBuilder() {
                 context,
                 requestCode,
                 notificationIntent,
-                AudioFileManager.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+                SdkUtil.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
             )
         } else {
             val notificationIntent = Intent(context, SMTPNActionReceiver::class.java)
@@ -60,7 +60,7 @@ class BasicNotificationHandler : BaseNotificationBuilder() {
                 context,
                 requestCode,
                 notificationIntent,
-                AudioFileManager.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+                SdkUtil.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
             )
         }
     }
@@ -86,7 +86,7 @@ class BasicNotificationHandler : BaseNotificationBuilder() {
             val notificationBuilder = createNotificationBuilder(context, title, message, deeplinkUrl, pendingIntent, notifModel)
 
             val notifStyle = NotificationCompat.BigTextStyle()
-                .bigText(AudioFileManager.formatText(notifModel.message ?: ""))
+                .bigText(SdkUtil.formatText(notifModel.message ?: ""))
             notificationBuilder.setStyle(notifStyle)
             notificationBuilder.setLargeIcon(null as Bitmap?)
 

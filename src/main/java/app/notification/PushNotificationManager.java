@@ -27,7 +27,7 @@ import logging.Logger;
 import model.NotificationData;
 import app.prefs.PreferenceHelper;
 import app.prefs.TokenKeys;
-import util.AudioFileManager;
+import util.SdkUtil;
 import app.util.PushSource;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
@@ -69,7 +69,7 @@ public final class PushNotificationManager {
     /**
      * getType must be non-null, or requireNonNull throws before any intent exists. The receiver
      * gets the type, the caller's key with its int value, and the whole NotificationData as a
-     * parcel; the broadcast is one-shot, with a request code from getRequestCode.
+     * parcel; the broadcast is one-shot, with a request code from nextRequestCode.
      */
     public final PendingIntent createPendingIntent(Context context, NotificationData notificationData, String key, int value) {
         Intent intent = new Intent(context, SMTPNActionReceiver.class);
@@ -80,7 +80,7 @@ public final class PushNotificationManager {
         bundle.putInt(key, value);
         bundle.putParcelable("notificationParcel", notificationData);
         intent.putExtras(bundle);
-        return PendingIntent.getBroadcast(context, AudioFileManager.JsonUtil.getRequestCode(), intent, AudioFileManager.JsonUtil.getPendingFlags(PendingIntent.FLAG_ONE_SHOT));
+        return PendingIntent.getBroadcast(context, SdkUtil.nextRequestCode(), intent, SdkUtil.getPendingIntentFlags(PendingIntent.FLAG_ONE_SHOT));
     }
 
     public static final class Companion {

@@ -36,7 +36,7 @@ import model.NotificationData
 import resources.DrawableIds
 import resources.LayoutIds
 import resources.ViewIds
-import util.AudioFileManager
+import util.SdkUtil
 
 /**
  * The private constructor forces every caller through getInstance, so all calls share one builder
@@ -130,19 +130,19 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
         intent.putExtras(bundle)
         return PendingIntent.getBroadcast(
             context,
-            AudioFileManager.generateRandomId(),
+            SdkUtil.generateRandomId(),
             intent,
-            AudioFileManager.getPendingIntentFlags(PendingIntent.FLAG_ONE_SHOT)
+            SdkUtil.getPendingIntentFlags(PendingIntent.FLAG_ONE_SHOT)
         )
     }
 
     /**
-     * Deletes the downloaded audio file (mediaPath) through AudioFileManager and does nothing when
+     * Deletes the downloaded audio file (mediaPath) through SdkUtil and does nothing when
      * there is none.
      */
     private fun clearStoredAudioKey(notificationData: NotificationData) {
         notificationData.mediaPath?.let {
-            AudioFileManager.deleteAudioFile(it)
+            SdkUtil.deleteFile(it)
         }
     }
 
@@ -209,7 +209,7 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
 
     private fun createContentPendingIntent(context: Context, notificationData: NotificationData): PendingIntent {
         val pendingIntent: PendingIntent
-        val requestCode = AudioFileManager.generateRandomId()
+        val requestCode = SdkUtil.generateRandomId()
         // Overwrites the caller's action field, which keeps the value "audio_other_region_clicked"
         // after this call returns.
         notificationData.action = "audio_other_region_clicked"
@@ -229,7 +229,7 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
                 context,
                 requestCode,
                 intent,
-                AudioFileManager.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+                SdkUtil.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
             )
         } else {
             val intent = Intent(context, SMTPNActionReceiver::class.java).apply {
@@ -239,16 +239,16 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
                 context,
                 requestCode,
                 intent,
-                AudioFileManager.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+                SdkUtil.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
             )
         }
         return pendingIntent
     }
 
     private fun buildRemoteViews(context: Context, notificationData: NotificationData): RemoteViews {
-        // config provides the names that getDrawableResId turns into drawable ids for the
+        // config provides the names that getResourceId turns into drawable ids for the
         // large and small icons.
-        val config = AudioFileManager.getSongsModel(context)
+        val config = SdkUtil.getNotificationConfig(context)
         val contentView = RemoteViews(context.packageName, LayoutIds.audioNotification)
         val playPauseDrawable: Int
         val playPauseView: Int
@@ -271,14 +271,14 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
         largeIcon?.let {
             contentView.setImageViewResource(
                 ViewIds.largeIcon,
-                AudioFileManager.getDrawableResId(it, context)
+                SdkUtil.getResourceId(it, context)
             )
         }
 
         val smallIcon: String = config.smallIcon
         contentView.setImageViewResource(
             ViewIds.smallIcon,
-            AudioFileManager.getDrawableResId(smallIcon, context)
+            SdkUtil.getResourceId(smallIcon, context)
         )
         // Only an empty mediaUrl hides play/pause. A null mediaUrl keeps the button, because
         // null?.isEmpty() == true is false.
@@ -286,8 +286,8 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
             contentView.setViewVisibility(ViewIds.playPause, View.GONE)
         }
         contentView.setViewVisibility(closeView, View.VISIBLE)
-        contentView.setTextViewText(ViewIds.title, AudioFileManager.formatText(notificationData.title))
-        contentView.setTextViewText(ViewIds.message, AudioFileManager.formatText(notificationData.message))
+        contentView.setTextViewText(ViewIds.title, SdkUtil.formatText(notificationData.title))
+        contentView.setTextViewText(ViewIds.message, SdkUtil.formatText(notificationData.message))
         setPendingIntents(contentView, context, notificationData)
         return contentView
     }
@@ -301,7 +301,7 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
     private fun handleOtherRegionClick(context: Context, notificationData: NotificationData?) {
         try {
             if (notificationData != null) {
-                AudioFileManager.openDeeplink(
+                SdkUtil.openDeeplink(
                     context,
                     notificationData.deeplink ?: "",
                     notificationData.customPayload
@@ -384,7 +384,7 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
         val builder = createNotificationBuilder(context, title, message, subtitle, pendingIntent, audioParcel)
         notificationBuilder = builder
         addActions(context, audioParcel, notificationBuilder)
-        val config: NotificationConfig = AudioFileManager.getSongsModel(context)
+        val config: NotificationConfig = SdkUtil.getNotificationConfig(context)
         val bigView = NotificationUtils().buildExpandableView(config, context.packageName, title, message, context)
         val notification = buildNotification(contentView, bigView)
         if (shouldNotify) {
@@ -397,7 +397,7 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
         // An id of 0 is replaced by a generated id, and the inherited saveNotificationId then runs
         // with that new id.
         if (notificationData.notificationId == 0) {
-            notificationData.notificationId = AudioFileManager.generateRandomId()
+            notificationData.notificationId = SdkUtil.generateRandomId()
             saveNotificationId(context, notificationData)
         }
         // The download runs when mediaUrl is empty, source is not 1, or downloadStatus is 1.

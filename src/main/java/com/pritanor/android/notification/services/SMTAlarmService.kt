@@ -23,7 +23,7 @@ import app.counter.NotificationCounter
 import app.inbox.LocalDatabase
 import analytics.EventTracker
 import logging.Logger
-import util.AudioFileManager as JsonUtil
+import util.SdkUtil
 import java.lang.ref.WeakReference
 
 internal class SMTAlarmService : JobIntentService() {
@@ -60,7 +60,7 @@ internal class SMTAlarmService : JobIntentService() {
     private fun createPendingIntent(alarmId: Int, flags: Int): PendingIntent? =
         PendingIntent.getBroadcast(
             this, alarmId, Intent(this, SMTScheduledPNReceiver::class.java),
-            JsonUtil.getPendingFlags(flags)
+            SdkUtil.getPendingIntentFlags(flags)
         )
 
     /**
@@ -84,7 +84,7 @@ internal class SMTAlarmService : JobIntentService() {
                         val path = item.path
                         if (path != null) {
                             Logger.logInfo("CAROUSEL PATH ", path)
-                            JsonUtil.deleteFile(path)
+                            SdkUtil.deleteFile(path)
                         }
                     }
 
@@ -94,7 +94,7 @@ internal class SMTAlarmService : JobIntentService() {
                     val path = pn.notificationData.mediaPath
                     if (path != null) {
                         Logger.logInfo("GIF_AUDIO_IMG ", path)
-                        JsonUtil.deleteFile(path)
+                        SdkUtil.deleteFile(path)
                     }
                 }
             }
@@ -205,7 +205,7 @@ internal class SMTAlarmService : JobIntentService() {
                             this,
                             alarmId,
                             intent,
-                            JsonUtil.getPendingFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+                            SdkUtil.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
                         )
 
                     } else {
@@ -220,12 +220,12 @@ internal class SMTAlarmService : JobIntentService() {
                             this,
                             alarmId,
                             intent,
-                            JsonUtil.getPendingFlags(0)
+                            SdkUtil.getPendingIntentFlags(0)
                         )
 
                     }
 
-                    val date = JsonUtil.parseDate(schedDate)!!
+                    val date = SdkUtil.parseDate(schedDate)!!
 
                     // From API 23, setExactAndAllowWhileIdle lets the alarm fire at the exact time
                     // even while the device is idle. Older versions use plain set, which the

@@ -1,8 +1,6 @@
 /*
  * The SDK's shared helper: pending-intent flags and ids, text and resource lookups, the notification
- * settings, media files, deep links, JSON and date conversions, and the SDK's activation state. Callers
- * reach it directly, through its JsonUtil field, or as INSTANCE from Java; several members answer to
- * more than one name.
+ * settings, media files, deep links, JSON and date conversions, and the SDK's activation state.
  */
 package util
 
@@ -27,10 +25,7 @@ import java.util.Random
 import java.util.TimeZone
 import java.util.concurrent.atomic.AtomicInteger
 
-object AudioFileManager {
-
-    @JvmField
-    val JsonUtil: AudioFileManager = this
+object SdkUtil {
 
     private val requestCodes = AtomicInteger(Random().nextInt(100000))
     private val random = Random()
@@ -41,37 +36,19 @@ object AudioFileManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) flags or PendingIntent.FLAG_MUTABLE else flags
 
     @JvmStatic
-    fun getPendingFlags(flags: Int): Int = getPendingIntentFlags(flags)
-
-    @JvmStatic
     fun nextRequestCode(): Int = requestCodes.incrementAndGet()
 
     @JvmStatic
-    fun getRequestCode(): Int = nextRequestCode()
-
-    @JvmStatic
     fun generateRandomId(): Int = random.nextInt(Int.MAX_VALUE - 1) + 1
-
-    @JvmStatic
-    fun generateNotificationId(): Int = generateRandomId()
 
     /** Null becomes empty text, and surrounding blanks are dropped. */
     @JvmStatic
     fun formatText(text: CharSequence?): CharSequence = text?.toString()?.trim() ?: ""
 
-    @JvmStatic
-    fun sanitizeText(text: String?): CharSequence = formatText(text)
-
     /** The id of the drawable with this name in the app, or 0 when there is none. */
     @JvmStatic
     fun getResourceId(name: String?, context: Context): Int =
         if (name.isNullOrEmpty()) 0 else context.resources.getIdentifier(name, "drawable", context.packageName)
-
-    @JvmStatic
-    fun getDrawableResourceId(name: String?, context: Context): Int = getResourceId(name, context)
-
-    @JvmStatic
-    fun getDrawableResId(name: String?, context: Context): Int = getResourceId(name, context)
 
     @JvmStatic
     fun getDefaultSmallIcon(context: Context): Int = getResourceId("push_small_icon", context)
@@ -88,23 +65,11 @@ object AudioFileManager {
     }
 
     @JvmStatic
-    fun getIconSettings(context: Context): NotificationConfig = getNotificationConfig(context)
-
-    @JvmStatic
-    fun getSongsModel(context: Context): NotificationConfig = getNotificationConfig(context)
-
-    @JvmStatic
     fun deleteFile(path: String) {
         if (path.isNotEmpty() && !File(path).delete()) {
-            Logger.debug("AudioFileManager", "nothing deleted at $path")
+            Logger.debug("SdkUtil", "nothing deleted at $path")
         }
     }
-
-    @JvmStatic
-    fun deleteMediaFile(path: String) = deleteFile(path)
-
-    @JvmStatic
-    fun deleteAudioFile(path: String) = deleteFile(path)
 
     @JvmStatic
     fun getBitmapFromPath(path: String): Bitmap? = BitmapFactory.decodeFile(path)
@@ -129,10 +94,6 @@ object AudioFileManager {
             Logger.logException(t)
         }
     }
-
-    @JvmStatic
-    fun performClickAction(context: Context, deeplink: String, extras: HashMap<String, String>?) =
-        openDeeplink(context, deeplink, extras)
 
     @JvmStatic
     fun jsonToMap(json: JSONObject): HashMap<String, String> {
@@ -192,7 +153,7 @@ object AudioFileManager {
         if (id != 0) {
             return id
         }
-        val created = generateNotificationId()
+        val created = generateRandomId()
         prefs.putInt("collapse_$collapseKey", created)
         return created
     }
