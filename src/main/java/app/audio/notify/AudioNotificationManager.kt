@@ -140,7 +140,7 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
      * Deletes the downloaded audio file (mediaPath) through SdkUtil and does nothing when
      * there is none.
      */
-    private fun clearStoredAudioKey(notificationData: NotificationData) {
+    private fun deleteAudioFile(notificationData: NotificationData) {
         notificationData.mediaPath?.let {
             SdkUtil.deleteFile(it)
         }
@@ -308,7 +308,7 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
                 )
                 if (!notificationData.isSticky) {
                     stopMusicService(context, notificationData)
-                    clearStoredAudioKey(notificationData)
+                    deleteAudioFile(notificationData)
                     cancelNotification(context, notificationData)
                 } else {
                     notificationData.isPlaying = false
@@ -464,14 +464,14 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
     /**
      * Reads the parcel again from extras, so any change made to the caller's copy, such as
      * isPlaying, is not seen here. Stopping the service and deleting the file always happen;
-     * cancelling and tracking event 14 happen only when clearKey is true.
+     * cancelling and tracking event 14 happen only when dismiss is true.
      */
-    fun stopAudioPlayback(extras: Bundle, context: Context, clearKey: Boolean) {
+    fun stopAudioPlayback(extras: Bundle, context: Context, dismiss: Boolean) {
         val notificationData = extras.getParcelable<NotificationData>("notificationParcel")
         if (notificationData != null) {
             stopMusicService(context, notificationData)
-            clearStoredAudioKey(notificationData)
-            if (clearKey) {
+            deleteAudioFile(notificationData)
+            if (dismiss) {
                 cancelNotification(context, notificationData)
                 trackNotificationEvent(context, 14, null, notificationData)
             }
