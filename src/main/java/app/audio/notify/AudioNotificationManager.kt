@@ -74,9 +74,6 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
     private fun showInitialNotification(context: Context, notificationData: NotificationData) {
         notificationData.isPlaying = false
         notificationData.action = "ACTION_INIT"
-        val notificationBundle = Bundle().apply {
-            putParcelable("notificationParcel", notificationData)
-        }
         try {
             buildAndShowNotification(context, notificationData, true)
         } catch (e: Exception) {
