@@ -126,7 +126,7 @@ public final class PushNotificationManager {
             } else {
                 boolean flag = false;
                 String currentKey;
-                final PreferenceHelper instance = PreferenceHelper.Companion.getInstance(context, null);
+                final PreferenceHelper prefs = PreferenceHelper.Companion.getInstance(context, null);
                 final TokenKeys sourceKeys = new TokenKeys(pushSource);
                 // Only XIAOMI reads "xiaomi_token_current"; FCM and every other source read
                 // "push_token_current".
@@ -137,7 +137,7 @@ public final class PushNotificationManager {
                 } else {
                     currentKey = "push_token_current";
                 }
-                final String savedToken = instance.getString(currentKey, "");
+                final String savedToken = prefs.getString(currentKey, "");
                 // has is true only when a non-empty token is already saved; receiving the same
                 // token again returns with no writes and no event.
                 boolean has = savedToken.length() > 0 ? true : flag;
@@ -158,42 +158,42 @@ public final class PushNotificationManager {
                     hasToken = 0;
                 }
                 if (hasToken == 0) {
-                    instance.putString(sourceKeys.getSourceTokenKey(), token);
-                    instance.putString(sourceKeys.getOldTokenKey(), token);
+                    prefs.putString(sourceKeys.getSourceTokenKey(), token);
+                    prefs.putString(sourceKeys.getOldTokenKey(), token);
                 } else if (hasToken == 1) {
-                    instance.putString(sourceKeys.getSourceTokenKey(), savedToken);
-                    instance.putString(sourceKeys.getOldTokenKey(), savedToken);
+                    prefs.putString(sourceKeys.getSourceTokenKey(), savedToken);
+                    prefs.putString(sourceKeys.getOldTokenKey(), savedToken);
                     eventId = 88;
                 } else {
                     throw new NoWhenBranchMatchedException();
                 }
-                instance.putString(sourceKeys.getCurrentKey(), token);
-                instance.putString(sourceKeys.getPushTokenKey(), token);
-                final HashMap<String, Object> hashMapOf = new HashMap<>();
-                final String pushToken = instance.getString(sourceKeys.getPushTokenKey(), "");
-                final String oldToken = instance.getString(sourceKeys.getOldTokenKey(), "");
-                hashMapOf.put("gwSource", pushSource.getCode());
-                String payload;
+                prefs.putString(sourceKeys.getCurrentKey(), token);
+                prefs.putString(sourceKeys.getPushTokenKey(), token);
+                final HashMap<String, Object> eventPayload = new HashMap<>();
+                final String pushToken = prefs.getString(sourceKeys.getPushTokenKey(), "");
+                final String oldToken = prefs.getString(sourceKeys.getOldTokenKey(), "");
+                eventPayload.put("gwSource", pushSource.getCode());
+                String sentOldToken;
                 // For XIAOMI both tokens go through TokenCrypto.encrypt before entering the
                 // payload; other sources send them as stored.
                 if (pushSource.getCode() == PushSource.XIAOMI.getCode()) {
-                    payload = TokenCrypto.INSTANCE.encrypt(oldToken);
+                    sentOldToken = TokenCrypto.INSTANCE.encrypt(oldToken);
                 } else {
-                    payload = oldToken;
+                    sentOldToken = oldToken;
                 }
-                hashMapOf.put("pushTokenOld", payload);
-                String payload2;
+                eventPayload.put("pushTokenOld", sentOldToken);
+                String sentToken;
                 if (pushSource.getCode() == PushSource.XIAOMI.getCode()) {
-                    payload2 = TokenCrypto.INSTANCE.encrypt(pushToken);
+                    sentToken = TokenCrypto.INSTANCE.encrypt(pushToken);
                 } else {
-                    payload2 = pushToken;
+                    sentToken = pushToken;
                 }
-                hashMapOf.put("pushToken", payload2);
+                eventPayload.put("pushToken", sentToken);
                 // Until isINITApiCallSuccessful is true, the event is not sent but is kept in
                 // preferences under source-specific keys.
-                if (!instance.getBoolean("isINITApiCallSuccessful", flag)) {
+                if (!prefs.getBoolean("isINITApiCallSuccessful", flag)) {
                     // Not initialised yet: store the event so it can be sent later
-                    String buildPayloadJson = buildPayloadJson(hashMapOf);
+                    String payloadJson = buildPayloadJson(eventPayload);
                     Pair eventKeyPair;
                     final int code = pushSource.getCode();
                     final PushSource fcm = PushSource.FCM;
@@ -214,18 +214,18 @@ public final class PushNotificationManager {
                         hasPayloadKey = true;
                     }
                     if (hasPayloadKey) {
-                        instance.putString(payloadPrefKey, buildPayloadJson);
-                        instance.putInt(eventPrefKey, eventId);
+                        prefs.putString(payloadPrefKey, payloadJson);
+                        prefs.putInt(eventPrefKey, eventId);
                     }
                 } else {
                     // Sent at once, with the event name looked up from eventId and the
                     // "system_push_notification" label; the map itself, not its JSON, goes to the
                     // tracker.
-                    EventTracker.Companion.getInstance(context).trackEvent(eventId, EventTypeMapper.Companion.getEventName(eventId), hashMapOf, "system_push_notification", false);
+                    EventTracker.Companion.getInstance(context).trackEvent(eventId, EventTypeMapper.Companion.getEventName(eventId), eventPayload, "system_push_notification", false);
                 }
                 final Logger logger = Logger.INSTANCE;
-                logger.debug(tag, "Old Token: " + instance.getString(sourceKeys.getOldTokenKey(), ""));
-                logger.debug(tag, "New Token: " + instance.getString(sourceKeys.getPushTokenKey(), ""));
+                logger.debug(tag, "Old Token: " + prefs.getString(sourceKeys.getOldTokenKey(), ""));
+                logger.debug(tag, "New Token: " + prefs.getString(sourceKeys.getPushTokenKey(), ""));
             }
         } catch (Throwable e) {
             // Writes made before a failure are kept; nothing is rolled back.
