@@ -124,7 +124,6 @@ public final class PushNotificationManager {
             if (context == null) {
                 return;
             } else {
-                boolean flag = false;
                 String currentKey;
                 final PreferenceHelper prefs = PreferenceHelper.Companion.getInstance(context, null);
                 final TokenKeys sourceKeys = new TokenKeys(pushSource);
@@ -140,7 +139,7 @@ public final class PushNotificationManager {
                 final String savedToken = prefs.getString(currentKey, "");
                 // has is true only when a non-empty token is already saved; receiving the same
                 // token again returns with no writes and no event.
-                boolean has = savedToken.length() > 0 ? true : flag;
+                boolean has = savedToken.length() > 0;
                 if (has) {
                     if (Objects.equals(savedToken, token)) {
                         Logger.INSTANCE.warning(tag, "Current Token and Old Token is same.");
@@ -191,13 +190,12 @@ public final class PushNotificationManager {
                 eventPayload.put("pushToken", sentToken);
                 // Until isINITApiCallSuccessful is true, the event is not sent but is kept in
                 // preferences under source-specific keys.
-                if (!prefs.getBoolean("isINITApiCallSuccessful", flag)) {
+                if (!prefs.getBoolean("isINITApiCallSuccessful", false)) {
                     // Not initialised yet: store the event so it can be sent later
                     String payloadJson = buildPayloadJson(eventPayload);
-                    Pair eventKeyPair;
+                    Pair<String, String> eventKeyPair;
                     final int code = pushSource.getCode();
-                    final PushSource fcm = PushSource.FCM;
-                    if (code == fcm.getCode()) {
+                    if (code == PushSource.FCM.getCode()) {
                         eventKeyPair = new Pair<String, String>("smt_fcm_event_type", "smt_fcm_payload");
                     } else if (code == PushSource.XIAOMI.getCode()) {
                         eventKeyPair = new Pair<String, String>("smt_xiaomi_event_type", "smt_xiaomi_payload");
@@ -206,10 +204,10 @@ public final class PushNotificationManager {
                         // false and nothing is kept.
                         eventKeyPair = new Pair<String, String>("", "");
                     }
-                    String eventPrefKey = (String) eventKeyPair.getFirst();
-                    String payloadPrefKey = (String) eventKeyPair.getSecond();
+                    String eventPrefKey = eventKeyPair.getFirst();
+                    String payloadPrefKey = eventKeyPair.getSecond();
 
-                    boolean hasPayloadKey = flag;
+                    boolean hasPayloadKey = false;
                     if (payloadPrefKey.length() > 0) {
                         hasPayloadKey = true;
                     }
