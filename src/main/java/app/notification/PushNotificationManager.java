@@ -309,7 +309,7 @@ public final class PushNotificationManager {
     static {
         // Companion is built during class initialization, so it exists before any static call goes
         // through it.
-        tag = "h";
+        tag = PushNotificationManager.class.getSimpleName();
         Companion companion = new Companion();
         Companion = companion;
         // Created here, so that Kotlin callers of the static getInstance never get null.
