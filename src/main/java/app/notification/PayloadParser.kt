@@ -35,7 +35,7 @@ class PayloadParser {
     private val tag: String = PayloadParser::class.java.simpleName
 
     //method to parse normal payloads in flat JSON
-    private fun parseFlatPayload(notifData: String, payloadType: Int): NotificationData? {
+    private fun parseFlatPayload(payload: String, payloadType: Int): NotificationData? {
 
         // Parses the flat layout with a fresh builder for each call. Setters that are never
         // reached leave the builder's own defaults in place. build() at the end still runs when
@@ -44,13 +44,13 @@ class PayloadParser {
 
         try {
             // Invalid JSON throws here and is caught by the outermost handler, which returns null.
-            val jsonBuilder = JSONObject(notifData)
+            val root = JSONObject(payload)
 
             try {
                 // The source marker is always read from the root, even when fields come from
                 // "data". A missing key gives an empty string, which fails the case-insensitive
                 // comparison and returns null.
-                val source = jsonBuilder.optString("smtSrc")
+                val source = root.optString("smtSrc")
                 if (!"Smartech".equals(source, ignoreCase = true))
                     return null
 
@@ -62,8 +62,8 @@ class PayloadParser {
                 val data = if (payloadType == 1 ||
                     payloadType == 10 ||
                     payloadType == 0)
-                    jsonBuilder.getJSONObject("data")
-                else jsonBuilder
+                    root.getJSONObject("data")
+                else root
 
                 notificationBuilder.setSmartech(true)
 
@@ -348,7 +348,7 @@ class PayloadParser {
                     // missing or non-object value is logged at info level, not as an error. The
                     // object becomes a map through SdkUtil.jsonToMap before it reaches
                     // the builder.
-                    val customPayload = jsonBuilder.optJSONObject("smtCustomPayload")
+                    val customPayload = root.optJSONObject("smtCustomPayload")
                     if (customPayload != null){
                         if(notificationBuilder.setCustomPayload(SdkUtil.jsonToMap(customPayload)) == null) {
                             Logger.logInfo(tag, "No value for smtCustomPayload")
@@ -388,7 +388,7 @@ class PayloadParser {
                     // key. Example: "data" without the key and a root value of 1 give 1, while a
                     // root value of 2 gives 0.
                     val isSchedulePn = data.optInt("is_schedule_pn")
-                    val isSchedule = jsonBuilder.optInt("is_schedule_pn")
+                    val isSchedule = root.optInt("is_schedule_pn")
                     notificationBuilder.setScheduled(if (isSchedulePn == 1 || isSchedule == 1) 1 else 0)
                 } catch (ex: Exception) {
                     Logger.logException(ex)
@@ -397,7 +397,7 @@ class PayloadParser {
 
                 try {
                     // The snooze state comes only from the root, with 0 when the key is missing.
-                    notificationBuilder.setSnoozed(jsonBuilder.optInt("is_snoozed_pn", 0))
+                    notificationBuilder.setSnoozed(root.optInt("is_snoozed_pn", 0))
                 } catch (ex: Exception) {
                     Logger.logException(ex)
                     Logger.logError(tag, ex.message.toString())
@@ -416,7 +416,7 @@ class PayloadParser {
 
             // Set after the inner handler, so every non-null result from this method carries the
             // original string, even when field extraction failed part way.
-            notificationBuilder.setRawPayload(notifData)
+            notificationBuilder.setRawPayload(payload)
 
         } catch (ex: Exception) {
             // Reached only when the string is not valid JSON, or when a builder call outside the
@@ -576,7 +576,7 @@ class PayloadParser {
     }
 
     //method to parse smartech payloads
-    private fun parseSmtPayload(notifData: String, payloadType: Int): NotificationData? {
+    private fun parseSmtPayload(payload: String, payloadType: Int): NotificationData? {
 
         // Parses the nested layout, reading fields from "smtPayload" with a fresh builder for each
         // call. The body text comes from "body" and the image from "mediaUrl", not from the flat
@@ -586,17 +586,17 @@ class PayloadParser {
         val notificationBuilder = NotificationData.PushNotificationBuilder()
 
         try {
-            val jsonBuilder = JSONObject(notifData)
+            val root = JSONObject(payload)
             try {
                 // Both branches give the root content. Types 1 and 10 reuse the parsed object, and
                 // every other type parses the same string again into a separate object. The custom
                 // payload, sourceType, is_schedule_pn and is_snoozed_pn are read from it.
                 val jsonPayload =
                     if (payloadType == 1 ||
-                        payloadType == 10) jsonBuilder
-                    else JSONObject(notifData)
+                        payloadType == 10) root
+                    else JSONObject(payload)
 
-                val source = jsonBuilder.optString("smtSrc")
+                val source = root.optString("smtSrc")
                 if (!"Smartech".equals(source, ignoreCase = true))
                     return null
 
@@ -606,7 +606,7 @@ class PayloadParser {
                 // it and every field is skipped. The result is then a NotificationData with the
                 // Smartech flag set but no raw payload, because setRawPayload sits inside the
                 // skipped block.
-                val jsonSmtPayload = jsonBuilder.getJSONObject("smtPayload")
+                val jsonSmtPayload = root.getJSONObject("smtPayload")
 
                 try {
                     notificationBuilder.setPayloadType(payloadType)
@@ -865,7 +865,7 @@ class PayloadParser {
 
 
                     // Store the raw payload JSON
-                    notificationBuilder.setRawPayload(notifData)
+                    notificationBuilder.setRawPayload(payload)
                 } catch (ex: Exception) {
                     Logger.logException(ex)
                     Logger.logError(tag, ex.message.toString())
@@ -1043,23 +1043,23 @@ class PayloadParser {
 
     /** Parses the notification data string based on its type (flat or nested) and returns a [NotificationData] object.
      *
-     * @param notifData The notification data as a JSON string.
+     * @param payload The notification data as a JSON string.
      * @param payloadType The type of the payload.
      * @return A [NotificationData] object populated with the data from the input string, or null if an error occurs during parsing.
      */
-    fun parseNotification(notifData: String, payloadType: Int): NotificationData? {
+    fun parseNotification(payload: String, payloadType: Int): NotificationData? {
         return try {
             // The string is parsed here only to choose a layout, and the chosen parser parses it
             // again. Invalid JSON gives null, as does any exception thrown by either parser or by
             // its build() call.
-            val jsonBuilder = JSONObject(notifData)
+            val root = JSONObject(payload)
 
             when {
                 // The presence of the root key "smtPayload" alone picks the nested layout,
                 // whatever payloadType says. payloadType only decides where certain values are
                 // read within each layout.
-                jsonBuilder.has("smtPayload") -> parseSmtPayload(notifData, payloadType)
-                else -> parseFlatPayload(notifData, payloadType)
+                root.has("smtPayload") -> parseSmtPayload(payload, payloadType)
+                else -> parseFlatPayload(payload, payloadType)
             }
         } catch (ex: Exception) {
             Logger.logException(ex)
