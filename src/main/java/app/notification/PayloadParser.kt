@@ -531,30 +531,30 @@ class PayloadParser {
         var decodeStr = ""
 
         return try {
-            val dededUrl = URLDecoder.decode(attributionId, "UTF-8")
-            val urlCharStrArr = dededUrl.toCharArray()
+            val decodedUrl = URLDecoder.decode(attributionId, "UTF-8")
+            val urlCharStrArr = decodedUrl.toCharArray()
 
             // Walk the decoded string backwards, substituting letters and '&'
             for (i in urlCharStrArr.indices.reversed()) {
 
                 val char = urlCharStrArr[i]
-                var crrValue: String = char.toString()
+                var currentValue: String = char.toString()
 
                 // Only ASCII letters and '&' are substituted. Digits, '|' and every other
                 // character pass through unchanged.
                 if (char in 'a'..'z' || char in 'A'..'Z' || char == '&') {
-                    val subStituionsStr =
+                    val substitutions =
                         "SXGWLZPDOKFIVUHJYTQBNMACERxswgzldpkoifuvjhtybqmncare0159378264"
-                    val index = subStituionsStr.indexOf(char)
+                    val index = substitutions.indexOf(char)
                     // The replacement is the character whose code equals the found index plus 38.
                     val replaceChar = (index + 38).toChar().toString()
 
-                    crrValue = replaceChar
+                    currentValue = replaceChar
                 }
 
                 // Appending while walking backwards reverses the string, so the last decoded
                 // character becomes the first output character.
-                decodeStr += crrValue
+                decodeStr += currentValue
             }
 
             // Kotlin's split keeps empty segments, both in the middle and at the end.
