@@ -64,12 +64,10 @@ public final class InboxParser {
                 }
             } catch (Exception exception) {
                 Logger.instance.logThrowable(exception);
-                String TAG = this.TAG;
                 Logger.instance.logError(TAG, String.valueOf(exception.getMessage()));
             }
         } catch (Exception exception) {
             Logger.instance.logThrowable(exception);
-            String TAG = this.TAG;
             Logger.instance.logError(TAG, String.valueOf(exception.getMessage()));
         }
         return response;

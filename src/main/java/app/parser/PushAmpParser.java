@@ -51,7 +51,6 @@ public final class PushAmpParser {
                     }
                 } catch (Exception exception) {
                     Logger.instance.logThrowable(exception);
-                    String TAG = this.TAG;
                     Logger.instance.logError(TAG, String.valueOf(exception.getMessage()));
                 }
                 try {
@@ -63,7 +62,6 @@ public final class PushAmpParser {
                     }
                 } catch (Exception exception) {
                     Logger.instance.logThrowable(exception);
-                    String TAG = this.TAG;
                     Logger.instance.logError(TAG, String.valueOf(exception.getMessage()));
                 }
                 try {
@@ -85,7 +83,6 @@ public final class PushAmpParser {
                     }
                 } catch (Exception exception) {
                     Logger.instance.logThrowable(exception);
-                    String TAG = this.TAG;
                     Logger.instance.logError(TAG, String.valueOf(exception.getMessage()));
                 }
                 try {
@@ -107,7 +104,6 @@ public final class PushAmpParser {
                     }
                 } catch (Exception exception) {
                     Logger.instance.logThrowable(exception);
-                    String TAG = this.TAG;
                     Logger.instance.logError(TAG, String.valueOf(exception.getMessage()));
                 }
                 try {
@@ -128,17 +124,14 @@ public final class PushAmpParser {
                     }
                 } catch (Exception exception) {
                     Logger.instance.logThrowable(exception);
-                    String TAG = this.TAG;
                     Logger.instance.logError(TAG, String.valueOf(exception.getMessage()));
                 }
             } catch (Exception exception) {
                 Logger.instance.logThrowable(exception);
-                String TAG = this.TAG;
                 Logger.instance.logError(TAG, String.valueOf(exception.getMessage()));
             }
         } catch (Exception exception) {
             Logger.instance.logThrowable(exception);
-            String TAG = this.TAG;
             Logger.instance.logError(TAG, String.valueOf(exception.getMessage()));
         }
         return response;
