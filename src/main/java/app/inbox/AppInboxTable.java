@@ -117,8 +117,6 @@ public final class AppInboxTable extends DatabaseTable {
 
         try {
             Logger logger = Logger.INSTANCE;
-            String tag = this.tag;
-            Intrinsics.checkNotNullExpressionValue(tag, "TAG");
             logger.info(tag, notification.getTransactionId() + " updated payload " + notification.getPayload());
             ContentValues values = new ContentValues();
             values.put(this.payloadColumn, notification.getPayload());
@@ -127,8 +125,6 @@ public final class AppInboxTable extends DatabaseTable {
         } catch (Throwable e) {
             Logger logger = Logger.INSTANCE;
             logger.error(e);
-            String tag = this.tag;
-            Intrinsics.checkNotNullExpressionValue(tag, "TAG");
             logger.warn(tag, String.valueOf(e.getMessage()));
         }
 
@@ -176,14 +172,10 @@ public final class AppInboxTable extends DatabaseTable {
         try {
             count = this.wrapper.update(this.tableName, values, " " + this.trIdColumn + " = ?", new String[]{trId});
             Logger logger = Logger.INSTANCE;
-            String tag = this.tag;
-            Intrinsics.checkNotNullExpressionValue(tag, "TAG");
             logger.warn(tag, "updateInboxMessageStatus update count " + count);
         } catch (Throwable e) {
             Logger logger = Logger.INSTANCE;
             logger.error(e);
-            String tag = this.tag;
-            Intrinsics.checkNotNullExpressionValue(tag, "TAG");
             logger.warn(tag, String.valueOf(e.getMessage()));
         }
 
@@ -261,8 +253,6 @@ public final class AppInboxTable extends DatabaseTable {
      */
     @Nullable
     private String getInboxStatus(int type) {
-        String tag = this.tag;
-        Intrinsics.checkNotNullExpressionValue(tag, "TAG");
         Logger.INSTANCE.debug(tag, "getInboxStatus()");
         String inboxStatus;
         if (type != 1) {
@@ -289,8 +279,6 @@ public final class AppInboxTable extends DatabaseTable {
     // Type 2: all but dismissed, 3: only clicked, 4: neither clicked nor dismissed, otherwise all
     @Nullable
     private  Cursor getInboxMessageQuery(int type) {
-        String tag = this.tag;
-        Intrinsics.checkNotNullExpressionValue(tag, "TAG");
         Logger.INSTANCE.debug(tag, "getInboxMessageQuery()");
 
 
@@ -301,7 +289,7 @@ public final class AppInboxTable extends DatabaseTable {
                 if (type != 4) {
                     SQLiteDatabase database = this.wrapper.getDatabase();
                     if (database != null) {
-                        return database.query(this.tableName, (String[])null, (String)null, (String[])null, (String)null, (String)null, " " + this.publishedDateColumn + " DESC ");
+                        return database.query(this.tableName, null, null, null, null, null, " " + this.publishedDateColumn + " DESC ");
                     }
 
                 } else {
@@ -309,13 +297,13 @@ public final class AppInboxTable extends DatabaseTable {
                     if (database != null) {
                         // Example: a row with status "viewed" or "delivered" is returned, while
                         // "clicked" or "dismissed" rows are excluded.
-                        return database.query(this.tableName, (String[])null, " " + this.statusColumn + " IS NOT ?  AND " + this.statusColumn + " IS NOT ? ", new String[]{STATUS_CLICKED,STATUS_DISMISSED}, (String)null, (String)null , " " + this.publishedDateColumn + " DESC ");
+                        return database.query(this.tableName, null, " " + this.statusColumn + " IS NOT ?  AND " + this.statusColumn + " IS NOT ? ", new String[]{STATUS_CLICKED,STATUS_DISMISSED}, null, null, " " + this.publishedDateColumn + " DESC ");
                     }
                 }
             } else {
                 SQLiteDatabase database = this.wrapper.getDatabase();
                 if (database != null) {
-                    return database.query(this.tableName, (String[])null, " " + this.statusColumn + " = ? ", new String[]{STATUS_CLICKED}, (String)null, (String)null, " " + this.publishedDateColumn + " DESC ");
+                    return database.query(this.tableName, null, " " + this.statusColumn + " = ? ", new String[]{STATUS_CLICKED}, null, null, " " + this.publishedDateColumn + " DESC ");
                 }
 
             }
@@ -323,7 +311,7 @@ public final class AppInboxTable extends DatabaseTable {
             SQLiteDatabase database = this.wrapper.getDatabase();
             if (database != null) {
                 // Status is declared NOT NULL, so IS NOT here behaves like !=.
-                return database.query(this.tableName, (String[])null, " " + this.statusColumn + " IS NOT ? ", new String[]{STATUS_DISMISSED}, (String)null, (String)null, " " + this.publishedDateColumn + " DESC ");
+                return database.query(this.tableName, null, " " + this.statusColumn + " IS NOT ? ", new String[]{STATUS_DISMISSED}, null, null, " " + this.publishedDateColumn + " DESC ");
             }
 
         }
@@ -336,8 +324,6 @@ public final class AppInboxTable extends DatabaseTable {
      */
     @Nullable
     private SQLiteStatement getAppInboxTableCreateStatement() {
-        String tag = this.tag;
-        Intrinsics.checkNotNullExpressionValue(tag, "TAG");
         Logger.INSTANCE.debug(tag, "getAppInboxTableCreateStatement()");
         SQLiteDatabase database = this.wrapper.getDatabase();
         if (database != null) {

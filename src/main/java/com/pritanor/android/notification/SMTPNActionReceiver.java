@@ -144,15 +144,11 @@ public class SMTPNActionReceiver extends BroadcastReceiver {
 
       this.dispatchNotification(context, intent, extras);
       Logger logger = Logger.instance;
-      String logTag = this.tag;
-      Intrinsics.checkNotNullExpressionValue(logTag, "TAG");
-      logger.info(logTag, "handled notification: " + extras);
+      logger.info(tag, "handled notification: " + extras);
     } catch (Throwable e) {
       Logger logger = Logger.instance;
       logger.printStackTrace(e);
-      String logTag = this.tag;
-      Intrinsics.checkNotNullExpressionValue(logTag, "TAG");
-      logger.error(logTag, ": error handling notification " + e);
+      logger.error(tag, ": error handling notification " + e);
     }
 
   }

@@ -102,9 +102,7 @@ public final class SMTMusicService extends Service implements MediaPlayer.OnComp
          this.startForeground(notificationId, AudioNotificationManager.Companion.getInstance().buildAndShowNotification(this, notification, false));
       } catch (Throwable e) {
          Logger logger = Logger.instance;
-         String logTag = this.tag;
-         Intrinsics.checkNotNullExpressionValue(logTag, "TAG");
-         logger.error(logTag, String.valueOf(e.getMessage()));
+         logger.error(tag, String.valueOf(e.getMessage()));
          logger.printStackTrace(e);
       }
 
