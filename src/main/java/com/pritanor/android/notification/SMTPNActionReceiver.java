@@ -76,7 +76,7 @@ public class SMTPNActionReceiver extends BroadcastReceiver {
         return;
       }
 
-      NotificationData notification = (NotificationData)extras.getParcelable("notificationParcel");
+      NotificationData notification = extras.getParcelable("notificationParcel");
       // Type routing is skipped for the "smartechNotificationListener" action, and an unknown type
       // falls through. Both cases end up at the "smatechAction" check below.
       if (extras.containsKey("type") && !Intrinsics.areEqual(intent.getAction(), "smartechNotificationListener")) {

@@ -56,7 +56,6 @@ public final class SMTInboxAudioPlayerService extends Service {
   public final void updateProgress(int progress) {
     InboxAudioPlayer player = this.audioPlayer;
     if (player != null) {
-      Intrinsics.checkNotNull(player);
       player.seekTo(progress);
     }
 
@@ -116,7 +115,6 @@ public final class SMTInboxAudioPlayerService extends Service {
     try {
       InboxAudioPlayer player = this.audioPlayer;
       if (player != null) {
-        Intrinsics.checkNotNull(player);
         player.stopPlayback();
       }
     } catch (Throwable e) {

@@ -263,21 +263,21 @@ public final class SMTMusicService extends Service implements MediaPlayer.OnComp
       // A null intent skips all handling and only returns the base result.
       if (intent != null) {
          Bundle bundle = intent.getExtras();
-         NotificationData extras = null;
+         NotificationData notification = null;
          if (bundle != null && bundle.containsKey("notificationParcel")) {
-            extras = (NotificationData)bundle.getParcelable("notificationParcel");
+            notification = bundle.getParcelable("notificationParcel");
          }
 
-         if (extras != null) {
-            int notificationId = extras.getNotificationId();
+         if (notification != null) {
+            int notificationId = notification.getNotificationId();
             NotificationData current = this.currentNotification;
             // Same id as the current item: only the stored data is swapped, and the switch below
             // applies its new action without restarting audio. Example: id 7 is playing and an
             // intent arrives for id 7 with ACTION_PAUSE; the data is replaced and the switch
             // pauses.
             if (current != null && notificationId == current.getNotificationId() && this.currentNotification != null) {
-               this.currentNotification = extras;
-            } else if (!Intrinsics.areEqual(extras.getAction(), "ACTION_CLOSE") && !Intrinsics.areEqual(extras.getAction(), "ACTION_STOP")) {
+               this.currentNotification = notification;
+            } else if (!Intrinsics.areEqual(notification.getAction(), "ACTION_CLOSE") && !Intrinsics.areEqual(notification.getAction(), "ACTION_STOP")) {
                // A different notification starts playing: restart the player with its audio
                MediaPlayer player = this.mediaPlayer;
                if (player != null) {
@@ -292,16 +292,16 @@ public final class SMTMusicService extends Service implements MediaPlayer.OnComp
                // The new notification is current before its file is prepared, so a missing file
                // marks it, not the previous one, as no-music.
                NotificationData previous = this.currentNotification;
-               this.currentNotification = extras;
+               this.currentNotification = notification;
                // A new notification must carry a media path.
-               String mediaPath = extras.getMediaPath();
+               String mediaPath = notification.getMediaPath();
                Intrinsics.checkNotNull(mediaPath);
                this.preparePlayer(mediaPath);
                // preparePlayer leaves no player when the file is missing, and has then shown the
                // notification as not playing and stopped the service.
                if (this.mediaPlayer != null) {
-                  extras.setPlaying(true);
-                  this.showForegroundNotification(extras);
+                  notification.setPlaying(true);
+                  this.showForegroundNotification(notification);
                }
                // The previous notification is marked not playing and refreshed, so only one shows
                // as playing.
