@@ -12,17 +12,7 @@ import com.pritanor.android.notification.services.SMTScheduledNotificationServic
 
 import logging.Logger;
 
-import kotlin.jvm.internal.Intrinsics;
-
-import app.notification.NotificationDeliveryTask;
-
 public final class SMTScheduledPNReceiver extends BroadcastReceiver {
-  public SMTScheduledPNReceiver() {
-    Class taskClass = NotificationDeliveryTask.class;
-    String simpleName = taskClass.getSimpleName();
-    Intrinsics.checkNotNullExpressionValue(simpleName, "SMTScheduleNotification::class.java.simpleName");
-  }
-
   @Override
   public void onReceive(Context context, Intent intent) {
     Logger.instance.info("SMTAlarm", "SMTScheduledPNReceiver on received");
