@@ -33,9 +33,9 @@ internal class SMTAlarmService : JobIntentService() {
          * JobIntentService expects one job id for each service class, so this constant is passed
          * on every enqueue.
          */
-        fun getRequestCode() = 1001
+        fun getJobId() = 1001
         fun enqueueWork(context: Context, work: Intent) {
-            JobIntentService.enqueueWork(context, SMTAlarmService::class.java, getRequestCode(), work)
+            JobIntentService.enqueueWork(context, SMTAlarmService::class.java, getJobId(), work)
         }
     }
 
