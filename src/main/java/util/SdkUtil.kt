@@ -54,8 +54,8 @@ object SdkUtil {
     fun getDefaultSmallIcon(context: Context): Int = getResourceId("push_small_icon", context)
 
     /**
-     * The notification settings: the small icon, the large icon (none by default), color the
-     * accent.
+     * The notification settings: the small icon's drawable name, the large icon's (none by
+     * default) and the accent color.
      */
     @JvmStatic
     fun getNotificationConfig(context: Context): NotificationConfig {
