@@ -50,14 +50,14 @@ abstract class BaseNotificationBuilder {
     {
         val intent = Intent(context, SMTPNActionReceiver::class.java)
         intent.action = "com.pritanor.android.notif_action_delete"
-        val b = Bundle()
+        val bundle = Bundle()
         if (notificationParcel is NotificationData) {
-            b.putString("type", notificationParcel.getNotificationType())
+            bundle.putString("type", notificationParcel.getNotificationType())
         } else if (notificationParcel is CarouselSetup) {
-            b.putString("type", notificationParcel.getNotificationType())
+            bundle.putString("type", notificationParcel.getNotificationType())
         }
-        b.putParcelable("notificationParcel", notificationParcel)
-        intent.putExtras(b)
+        bundle.putParcelable("notificationParcel", notificationParcel)
+        intent.putExtras(bundle)
 
         val pendingIntentId = if (notificationParcel is NotificationData) {
             notificationParcel.getNotificationId()
@@ -112,11 +112,11 @@ abstract class BaseNotificationBuilder {
 
            // The icon settings supply the large icon, small icons and colour. The large icon is
            // decoded from the resource id named in them.
-           val payloadSetup = SdkUtil.getNotificationConfig(context)
+           val iconSettings = SdkUtil.getNotificationConfig(context)
            builder?.setLargeIcon(
            BitmapFactory.decodeResource(
                context.resources,
-               SdkUtil.getResourceId(payloadSetup.getLargeIcon(), context)
+               SdkUtil.getResourceId(iconSettings.getLargeIcon(), context)
            ))?.setAutoCancel(true)?.setContentIntent(contentPendingIntent)?.setOnlyAlertOnce(true)
                    ?.setDeleteIntent(createPendingIntent(context, notificationParcel))?.setPriority(NotificationCompat.PRIORITY_HIGH)
            // The title and text are also set on the notification itself, not only in the custom views.
@@ -152,8 +152,8 @@ abstract class BaseNotificationBuilder {
                // string. The inner catch logs the error and passes the default small icon instead,
                // so the outer build carries on.
                try {
-                   builder?.setSmallIcon( SdkUtil.getResourceId(payloadSetup.getSmallIcon(), context))
-                   builder?.setColor( Color.parseColor(payloadSetup.getColor()))
+                   builder?.setSmallIcon( SdkUtil.getResourceId(iconSettings.getSmallIcon(), context))
+                   builder?.setColor( Color.parseColor(iconSettings.getColor()))
                } catch (ex: Throwable) {
                    Logger.log(tag, ex.message.toString())
                    builder?.setSmallIcon(SdkUtil.getDefaultSmallIcon(context))
@@ -162,7 +162,7 @@ abstract class BaseNotificationBuilder {
            } else {
                // Before Lollipop a separate legacy small icon from the same settings is used, and
                // no colour is set.
-               builder?.setSmallIcon(SdkUtil.getResourceId(payloadSetup.getSmallIcon(), context))
+               builder?.setSmallIcon(SdkUtil.getResourceId(iconSettings.getSmallIcon(), context))
            }
        }
            catch (th:Throwable)
