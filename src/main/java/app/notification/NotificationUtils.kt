@@ -102,7 +102,7 @@ class NotificationUtils {
                 val model = parcel
                 isDisplayed = model.getDisplayStatus()
                 trId = model.getTransactionId()
-                notificationId = model.getNotificationId()!!
+                notificationId = model.getNotificationId()
                 tag = model.getNotificationTag()
             } else {
                 val carouselModel: CarouselSetup = parcel as CarouselSetup
