@@ -484,9 +484,8 @@ public final class NotificationTable extends DatabaseTable {
                 }
             }
         } catch (Throwable t) {
-            Logger instance = Logger.INSTANCE;
-            instance.error(t);
-            instance.warn(tag, String.valueOf(t.getMessage()));
+            Logger.INSTANCE.error(t);
+            Logger.INSTANCE.warn(tag, String.valueOf(t.getMessage()));
         } finally {
             if (cursor != null) {
                 cursor.close();
