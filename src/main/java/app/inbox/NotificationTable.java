@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import logging.Logger;
-import util.SdkUtil;
+import util.AudioFileManager;
 import model.NotificationData;
 import app.notification.NotificationDeliveryTask;
 import app.notification.PayloadParser;
@@ -366,8 +366,8 @@ public final class NotificationTable extends DatabaseTable {
             // with no row written.
             Objects.requireNonNull(publishedDate);
             // Stored as milliseconds so that getUpdatedNotifications can take MAX over it.
-            // SdkUtil does the conversion from the date string.
-            values.put(publishedDateColumn, SdkUtil.convertDateToMillis(publishedDate));
+            // AudioFileManager does the conversion from the date string.
+            values.put(publishedDateColumn, AudioFileManager.convertDateToMillis(publishedDate));
             values.put(notifIdColumn, notificationData.getNotificationId());
             final long result = wrapper.insert(tableName, null, values);
             Logger.INSTANCE.debug(tag, "insertNotification() scheduled or updated pn result : " + result);

@@ -24,7 +24,7 @@ import app.notification.carousel.CarouselSetup
 import com.pritanor.android.SMTDeeplinkActivity
 import com.pritanor.android.notification.NotificationActionType
 import com.pritanor.android.notification.SMTPNActionReceiver
-import util.SdkUtil
+import util.AudioFileManager
 import hh.DrawableIds
 import app.inbox.LocalDatabase
 import logging.Logger
@@ -65,7 +65,7 @@ abstract class BaseNotificationBuilder {
             (notificationParcel as CarouselSetup).getNotificationId()
         }
 
-        return PendingIntent.getBroadcast(context, pendingIntentId, intent, SdkUtil.getPendingIntentFlags(
+        return PendingIntent.getBroadcast(context, pendingIntentId, intent, AudioFileManager.getPendingIntentFlags(
             PendingIntent.FLAG_ONE_SHOT)
         )
     }
@@ -112,16 +112,16 @@ abstract class BaseNotificationBuilder {
 
            // The icon settings supply the large icon, small icons and colour. The large icon is
            // decoded from the resource id named in them.
-           val iconSettings = SdkUtil.getNotificationConfig(context)
+           val iconSettings = AudioFileManager.getNotificationConfig(context)
            builder?.setLargeIcon(
            BitmapFactory.decodeResource(
                context.resources,
-               SdkUtil.getResourceId(iconSettings.getLargeIcon(), context)
+               AudioFileManager.getResourceId(iconSettings.getLargeIcon(), context)
            ))?.setAutoCancel(true)?.setContentIntent(contentPendingIntent)?.setOnlyAlertOnce(true)
                    ?.setDeleteIntent(createPendingIntent(context, notificationParcel))?.setPriority(NotificationCompat.PRIORITY_HIGH)
            // The title and text are also set on the notification itself, not only in the custom views.
-           builder?.setContentTitle(SdkUtil.formatText(notificationTitle))
-               ?.setContentText(SdkUtil.formatText(notificationText))
+           builder?.setContentTitle(AudioFileManager.formatText(notificationTitle))
+               ?.setContentText(AudioFileManager.formatText(notificationText))
 
            var isStickyEnabled = false
            if (notificationParcel is NotificationData) {
@@ -135,7 +135,7 @@ abstract class BaseNotificationBuilder {
            }
 
            if (notificationSubtitle.isNotBlank()){
-               builder?.setSubText(SdkUtil.formatText( notificationSubtitle))
+               builder?.setSubText(AudioFileManager.formatText( notificationSubtitle))
            }
 
            // Before Android O the sound is set on the notification, not on the channel
@@ -152,17 +152,17 @@ abstract class BaseNotificationBuilder {
                // string. The inner catch logs the error and passes the default small icon instead,
                // so the outer build carries on.
                try {
-                   builder?.setSmallIcon( SdkUtil.getResourceId(iconSettings.getSmallIcon(), context))
+                   builder?.setSmallIcon( AudioFileManager.getResourceId(iconSettings.getSmallIcon(), context))
                    builder?.setColor( Color.parseColor(iconSettings.getColor()))
                } catch (ex: Throwable) {
                    Logger.log(tag, ex.message.toString())
-                   builder?.setSmallIcon(SdkUtil.getDefaultSmallIcon(context))
+                   builder?.setSmallIcon(AudioFileManager.getDefaultSmallIcon(context))
                    ex.printStackTrace()
                }
            } else {
                // Before Lollipop a separate legacy small icon from the same settings is used, and
                // no colour is set.
-               builder?.setSmallIcon(SdkUtil.getResourceId(iconSettings.getSmallIcon(), context))
+               builder?.setSmallIcon(AudioFileManager.getResourceId(iconSettings.getSmallIcon(), context))
            }
        }
            catch (th:Throwable)
@@ -203,7 +203,7 @@ abstract class BaseNotificationBuilder {
                 // A fresh request code per action keeps the pending intents apart. Otherwise
                 // FLAG_UPDATE_CURRENT would make buttons with matching intents share one intent
                 // and overwrite each other's extras.
-                val actionId = SdkUtil.nextRequestCode()
+                val actionId = AudioFileManager.nextRequestCode()
                 val actionIntentBundle = Bundle()
                 actionIntentBundle.putString("actionName", action.getName())
                 actionIntentBundle.putString("actionDeeplink", action.getDeeplink())
@@ -240,10 +240,10 @@ abstract class BaseNotificationBuilder {
                 }
 
                 val actionPendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    PendingIntent.getActivity(context, actionId, actionIntent, SdkUtil.getPendingIntentFlags(
+                    PendingIntent.getActivity(context, actionId, actionIntent, AudioFileManager.getPendingIntentFlags(
                         PendingIntent.FLAG_UPDATE_CURRENT))
                 } else {
-                    PendingIntent.getBroadcast(context, actionId, actionIntent, SdkUtil.getPendingIntentFlags(
+                    PendingIntent.getBroadcast(context, actionId, actionIntent, AudioFileManager.getPendingIntentFlags(
                         PendingIntent.FLAG_UPDATE_CURRENT))
                 }
                 // Reply actions get a RemoteInput keyed "key_text_reply", which handleReply reads

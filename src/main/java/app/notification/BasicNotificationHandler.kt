@@ -19,7 +19,7 @@ import com.pritanor.android.notification.NotificationType
 import com.pritanor.android.notification.SMTPNActionReceiver
 import logging.Logger
 import model.NotificationData
-import util.SdkUtil
+import util.AudioFileManager
 
 /**
  * Handles Basic push notification strategy.
@@ -51,7 +51,7 @@ class BasicNotificationHandler : BaseNotificationBuilder() {
                 context,
                 requestCode,
                 notificationIntent,
-                SdkUtil.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+                AudioFileManager.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
             )
         } else {
             val notificationIntent = Intent(context, SMTPNActionReceiver::class.java)
@@ -60,7 +60,7 @@ class BasicNotificationHandler : BaseNotificationBuilder() {
                 context,
                 requestCode,
                 notificationIntent,
-                SdkUtil.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+                AudioFileManager.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
             )
         }
     }
@@ -86,7 +86,7 @@ class BasicNotificationHandler : BaseNotificationBuilder() {
             val notificationBuilder = createNotificationBuilder(context, title, message, deeplinkUrl, pendingIntent, notifModel)
 
             val notifStyle = NotificationCompat.BigTextStyle()
-                .bigText(SdkUtil.formatText(notifModel.message ?: ""))
+                .bigText(AudioFileManager.formatText(notifModel.message ?: ""))
             notificationBuilder.setStyle(notifStyle)
             notificationBuilder.setLargeIcon(null as Bitmap?)
 

@@ -31,7 +31,7 @@ import org.json.JSONObject
 import resources.LayoutIds
 import resources.ViewIds
 import analytics.EventTracker
-import util.SdkUtil
+import util.AudioFileManager
 
 /**
  * Handles Big Image push notification strategy — preloads image,
@@ -75,7 +75,7 @@ class BigImageHandler : BaseNotificationBuilder() {
                 context,
                 requestCode,
                 notificationIntent,
-                SdkUtil.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+                AudioFileManager.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
             )
         } else {
             val notificationIntent = Intent(context, SMTPNActionReceiver::class.java)
@@ -84,7 +84,7 @@ class BigImageHandler : BaseNotificationBuilder() {
                 context,
                 requestCode,
                 notificationIntent,
-                SdkUtil.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+                AudioFileManager.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
             )
         }
     }
@@ -104,26 +104,26 @@ class BigImageHandler : BaseNotificationBuilder() {
             val deeplinkUrl: String = notifData.deeplinkUrl ?: ""
             var notifBitmap: Bitmap? = null
             if (!notifData.mediaLocalPath.equals("", true)) {
-                notifBitmap = SdkUtil.getBitmapFromPath(notifData.mediaLocalPath!!)
+                notifBitmap = AudioFileManager.getBitmapFromPath(notifData.mediaLocalPath!!)
             }
 
-            // SdkUtil.useAlternateLayout chooses between two layouts. Both are filled
+            // AudioFileManager.useAlternateLayout chooses between two layouts. Both are filled
             // through the same view ids below.
             val remoteViews =
-                if (SdkUtil.useAlternateLayout(context))
+                if (AudioFileManager.useAlternateLayout(context))
                     RemoteViews(context.packageName, LayoutIds.bigImageAlternate)
                 else RemoteViews(context.packageName, LayoutIds.bigImage)
             val pendingIntent = createClickPendingIntent(context, notifData)
             val builder = createNotificationBuilder(context, title, message, notifData.subtitle ?: "", pendingIntent, notifData)
 
-            remoteViews.setTextViewText(ViewIds.bigImageTitle, SdkUtil.formatText(title))
-            remoteViews.setTextViewText(ViewIds.bigImageCaption, SdkUtil.formatText(notifData.message))
-            remoteViews.setTextViewText(ViewIds.bigImageMessage, SdkUtil.formatText(notifData.message))
+            remoteViews.setTextViewText(ViewIds.bigImageTitle, AudioFileManager.formatText(title))
+            remoteViews.setTextViewText(ViewIds.bigImageCaption, AudioFileManager.formatText(notifData.message))
+            remoteViews.setTextViewText(ViewIds.bigImageMessage, AudioFileManager.formatText(notifData.message))
 
             // Sets the icon from the drawable named by config.largeIcon only when one is
             // configured. Whether the icon is visible is decided in the sticky branch below.
             if (config.largeIcon != null) {
-                remoteViews.setImageViewResource(ViewIds.bigImageIcon, SdkUtil.getResourceId(config.largeIcon, context))
+                remoteViews.setImageViewResource(ViewIds.bigImageIcon, AudioFileManager.getResourceId(config.largeIcon, context))
             }
 
             // Sticky notifications replace the icon with a sticky action view, whose click goes
@@ -189,10 +189,10 @@ class BigImageHandler : BaseNotificationBuilder() {
      */
     fun handleNotification(context: Context, notifData: NotificationData, id: Int) {
 
-        val notifConfig = SdkUtil.getNotificationConfig(context)
+        val notifConfig = AudioFileManager.getNotificationConfig(context)
         this.notifModel = notifData
         if (notifData.notificationId == 0) {
-            notifModel.notificationId = SdkUtil.generateRandomId()
+            notifModel.notificationId = AudioFileManager.generateRandomId()
             saveNotificationId(context, notifModel)
         }
 
@@ -241,12 +241,12 @@ class BigImageHandler : BaseNotificationBuilder() {
                         notification?.deliveryType!!
                     )
 
-                    SdkUtil.openDeeplink(context, notification.clickAction ?: "", notification.clickExtras)
+                    AudioFileManager.openDeeplink(context, notification.clickAction ?: "", notification.clickExtras)
 
                     // Runs only after the click action, so the file is kept until the tap has been
                     // handled.
                     if (notification.mediaLocalPath?.isNotEmpty() == true) {
-                        SdkUtil.deleteFile(notification.mediaLocalPath!!)
+                        AudioFileManager.deleteFile(notification.mediaLocalPath!!)
                     }
                 }
             }
@@ -265,7 +265,7 @@ class BigImageHandler : BaseNotificationBuilder() {
             if (extras.containsKey("notificationParcel")) {
                 val notification = extras.getParcelable<Parcelable>("notificationParcel") as NotificationData
                 if (notification.mediaLocalPath?.isNotEmpty() == true) {
-                    SdkUtil.deleteFile(notification.mediaLocalPath!!)
+                    AudioFileManager.deleteFile(notification.mediaLocalPath!!)
                 }
             }
         } catch (t: Throwable) {

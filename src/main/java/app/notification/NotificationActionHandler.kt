@@ -18,7 +18,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.core.app.RemoteInput
 import com.pritanor.android.notification.NotificationActionType
-import util.SdkUtil
+import util.AudioFileManager
 import app.inbox.LocalDatabase
 import analytics.EventTracker
 import analytics.EventTypeMapper
@@ -110,7 +110,7 @@ internal class NotificationActionHandler(private val context: Context) {
               // broadcast can tell which notification kind was tapped.
               bundle.putString("type", notificationData.getNotificationType())
               notificationUtils?.dispatchEvent(context, bundle, "com.smartech.EVENT_PN_CLICKED")
-              SdkUtil.openDeeplink(context, deeplinkPath, notificationData.getDeeplinkPayload())
+              AudioFileManager.openDeeplink(context, deeplinkPath, notificationData.getDeeplinkPayload())
           }
       }
       catch (th:Throwable)
@@ -166,7 +166,7 @@ internal class NotificationActionHandler(private val context: Context) {
             if (launchType == 1) {
             bundle.putString("type", notificationData.getNotificationType())
             notificationUtils?.dispatchEvent(context, bundle, "com.smartech.EVENT_PN_CLICKED")
-            SdkUtil.openDeeplink(context, pnReplyDeeplink, notificationData.getDeeplinkPayload())
+            AudioFileManager.openDeeplink(context, pnReplyDeeplink, notificationData.getDeeplinkPayload())
             }
 
         }
@@ -259,7 +259,7 @@ internal class NotificationActionHandler(private val context: Context) {
             )
             bundle.putString("type", notificationData.getNotificationType())
             notificationUtils?.dispatchEvent(context, bundle, "com.smartech.EVENT_PN_CLICKED")
-            SdkUtil.openDeeplink(context, deeplinkPath, notificationData.getDeeplinkPayload())
+            AudioFileManager.openDeeplink(context, deeplinkPath, notificationData.getDeeplinkPayload())
         }
         catch (th:Throwable)
         {

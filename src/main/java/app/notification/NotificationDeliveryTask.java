@@ -25,7 +25,7 @@ import com.pritanor.android.notification.services.SMTAlarmService;
 import app.inbox.LocalDatabase;
 import logging.Logger;
 import model.NotificationData;
-import util.SdkUtil;
+import util.AudioFileManager;
 
 public final class NotificationDeliveryTask {
 
@@ -53,7 +53,7 @@ public final class NotificationDeliveryTask {
             }
             EventTracker.Companion.getInstance(context).trackReceived(trid, payload, sourceType, data);
             Date showAt = data.getScheduled() == 1 && data.getScheduledDate() != null
-                    ? SdkUtil.parseDate(data.getScheduledDate()) : null;
+                    ? AudioFileManager.parseDate(data.getScheduledDate()) : null;
             if (showAt != null && showAt.after(new Date())) {
                 processNotification(context, payload, data, isFromBoot, false);
             } else if (new NotificationDispatcher(new NotificationStyleFactory())
@@ -87,9 +87,9 @@ public final class NotificationDeliveryTask {
         LocalDatabase database = LocalDatabase.getInstance(new WeakReference<>(context));
         database.updateStatus(data.getTransactionId(), date, "s");
         if (data.getCollapseKey() != null && !data.getCollapseKey().isEmpty()) {
-            data.setCollapseId(SdkUtil.getCollapseId(context, data.getCollapseKey()));
+            data.setCollapseId(AudioFileManager.getCollapseId(context, data.getCollapseKey()));
         } else if (database.findAlarmId(data.getTransactionId()) == 0) {
-            database.updateNotificationId(data.getTransactionId(), SdkUtil.generateRandomId());
+            database.updateNotificationId(data.getTransactionId(), AudioFileManager.generateRandomId());
         }
         SMTAlarmService.Companion.enqueueWork(context, new Intent().putExtra("notif_data", data)
                 .putExtra("payload", payload).putExtra("is_from_boot_reciever", isFromBoot)

@@ -19,7 +19,7 @@ import app.notification.gif.GifGenerator
 import model.NotificationData
 import app.prefs.PreferenceHelper
 import analytics.EventTracker
-import util.SdkUtil
+import util.AudioFileManager
 import com.pritanor.android.Smartech
 import com.pritanor.android.notification.NotificationType
 import java.lang.ref.WeakReference
@@ -48,7 +48,7 @@ class NotificationDispatcher(private val notificationGeneratorProvider: Notifica
     private fun canShowNotification(context: Context): Boolean {
         val openNotificationSettings = PreferenceHelper.getInstance(context, null)
             .getBoolean("opt_in_out_pn", true)
-        val isActive = SdkUtil.isSdkActive(context)
+        val isActive = AudioFileManager.isSdkActive(context)
         return openNotificationSettings && isActive
     }
 
@@ -70,9 +70,9 @@ class NotificationDispatcher(private val notificationGeneratorProvider: Notifica
     @Synchronized
     fun handleNotification(context: Context, payload: String, sourceType: Int, isSilent: Boolean = false): Boolean {
         // Runs on every call, ahead of the panel-active and opt-in gates below.
-        SdkUtil.extractLibraryData(context)
+        AudioFileManager.extractLibraryData(context)
 
-        if (!SdkUtil.isPanelActive(context)) {
+        if (!AudioFileManager.isPanelActive(context)) {
             Logger.warn(tag, "SDK / Panel is not active")
             return false
         }
@@ -83,7 +83,7 @@ class NotificationDispatcher(private val notificationGeneratorProvider: Notifica
         }
 
         // The active status is updated only after both gates have passed.
-        SdkUtil.updateActiveStatus(context)
+        AudioFileManager.updateActiveStatus(context)
 
         Logger.debug(tag, "Notification source check: $sourceType")
 
@@ -157,7 +157,7 @@ class NotificationDispatcher(private val notificationGeneratorProvider: Notifica
                                 // tag. The collapse id derived from the key is set on the model
                                 // before insertCollapse receives it.
                                 if (!collapseKey.isNullOrEmpty() && notificationTag != null) {
-                                    notificationModel.setCollapseId(SdkUtil.getCollapseId(context, collapseKey))
+                                    notificationModel.setCollapseId(AudioFileManager.getCollapseId(context, collapseKey))
                                     isInserted = localDBDelegate.insertCollapse(
                                         trid,
                                         payload,
@@ -184,7 +184,7 @@ class NotificationDispatcher(private val notificationGeneratorProvider: Notifica
                             val collapseKey: String? = notificationModel.getCollapseKey()
                             val tag: String? = notificationModel.getTag()
                             if (!collapseKey.isNullOrEmpty() && tag != null) {
-                                notificationModel.setCollapseId(SdkUtil.getCollapseId(context, collapseKey))
+                                notificationModel.setCollapseId(AudioFileManager.getCollapseId(context, collapseKey))
                             }
                         }
                     }
@@ -195,7 +195,7 @@ class NotificationDispatcher(private val notificationGeneratorProvider: Notifica
             val collapseKey: String? = notificationModel.getCollapseKey()
             val tag: String? = notificationModel.getTag()
             if (!collapseKey.isNullOrEmpty() && tag != null) {
-                notificationModel.setCollapseId(SdkUtil.getCollapseId(context, collapseKey))
+                notificationModel.setCollapseId(AudioFileManager.getCollapseId(context, collapseKey))
             }
             isInserted = true
         }

@@ -27,7 +27,7 @@ import model.NotificationData
 import app.resources.LayoutIds
 import app.resources.ViewIds
 import analytics.EventTracker
-import util.SdkUtil
+import util.AudioFileManager
 import com.pritanor.android.notification.NotificationType
 import java.lang.ref.WeakReference
 
@@ -49,13 +49,13 @@ class NotificationUtils {
                 LayoutIds.EXPANDABLE)
 
 
-            tmpView.setTextViewText(ViewIds.TITLE, SdkUtil.formatText(title))
-            tmpView.setTextViewText(ViewIds.BODY, SdkUtil.formatText(content))
+            tmpView.setTextViewText(ViewIds.TITLE, AudioFileManager.formatText(title))
+            tmpView.setTextViewText(ViewIds.BODY, AudioFileManager.formatText(content))
             val largeIcon: String? = options.getLargeIcon()
             if (largeIcon != null) {
                 tmpView
                     .setImageViewResource(ViewIds.IMAGE,
-                        SdkUtil.getResourceId(largeIcon, context))
+                        AudioFileManager.getResourceId(largeIcon, context))
                 tmpView.setViewVisibility(ViewIds.IMAGE, View.VISIBLE)
             }
         } catch (t: Throwable) {

@@ -14,7 +14,7 @@ package app.notification
 import com.pritanor.android.notification.NotificationActionType
 import com.pritanor.android.notification.NotificationType
 import logging.Logger
-import util.SdkUtil
+import util.AudioFileManager
 import model.CarouselItem
 import model.NotificationAction
 import model.NotificationData
@@ -346,11 +346,11 @@ class PayloadParser {
                 try {
                     // The custom payload is read from the root object, never from "data". A
                     // missing or non-object value is logged at info level, not as an error. The
-                    // object becomes a map through SdkUtil.jsonToMap before it reaches
+                    // object becomes a map through AudioFileManager.jsonToMap before it reaches
                     // the builder.
                     val customPayload = root.optJSONObject("smtCustomPayload")
                     if (customPayload != null){
-                        if(notificationBuilder.setCustomPayload(SdkUtil.jsonToMap(customPayload)) == null) {
+                        if(notificationBuilder.setCustomPayload(AudioFileManager.jsonToMap(customPayload)) == null) {
                             Logger.logInfo(tag, "No value for smtCustomPayload")
                         }
                     }else {
@@ -879,7 +879,7 @@ class PayloadParser {
                     // one is logged as an error here. The flat layout logs that case at info
                     // level.
                     val customPayload = jsonPayload.getJSONObject("smtCustomPayload")
-                    if(notificationBuilder.setCustomPayload(SdkUtil.jsonToMap(customPayload)) == null) {
+                    if(notificationBuilder.setCustomPayload(AudioFileManager.jsonToMap(customPayload)) == null) {
                         Logger.logInfo(tag, "No value for smtCustomPayload")
                     }
                 } catch (ex: Exception) {

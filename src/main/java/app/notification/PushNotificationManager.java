@@ -27,7 +27,7 @@ import logging.Logger;
 import model.NotificationData;
 import app.prefs.PreferenceHelper;
 import app.prefs.TokenKeys;
-import util.SdkUtil;
+import util.AudioFileManager;
 import app.util.PushSource;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
@@ -80,7 +80,7 @@ public final class PushNotificationManager {
         bundle.putInt(key, value);
         bundle.putParcelable("notificationParcel", notificationData);
         intent.putExtras(bundle);
-        return PendingIntent.getBroadcast(context, SdkUtil.nextRequestCode(), intent, SdkUtil.getPendingIntentFlags(PendingIntent.FLAG_ONE_SHOT));
+        return PendingIntent.getBroadcast(context, AudioFileManager.nextRequestCode(), intent, AudioFileManager.getPendingIntentFlags(PendingIntent.FLAG_ONE_SHOT));
     }
 
     public static final class Companion {

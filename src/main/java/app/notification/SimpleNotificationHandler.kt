@@ -28,7 +28,7 @@ import org.json.JSONObject
 import resources.LayoutIds
 import resources.ViewIds
 import analytics.EventTracker
-import util.SdkUtil
+import util.AudioFileManager
 
 /**
  * Handles Simple push notification strategy.
@@ -63,7 +63,7 @@ class SimpleNotificationHandler : BaseNotificationBuilder() {
                 context,
                 requestCode,
                 notificationIntent,
-                SdkUtil.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+                AudioFileManager.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
             )
         } else {
             val notificationIntent = Intent(context, SMTPNActionReceiver::class.java)
@@ -72,7 +72,7 @@ class SimpleNotificationHandler : BaseNotificationBuilder() {
                 context,
                 requestCode,
                 notificationIntent,
-                SdkUtil.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+                AudioFileManager.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
             )
         }
     }
@@ -95,7 +95,7 @@ class SimpleNotificationHandler : BaseNotificationBuilder() {
                         notification?.customParams ?: HashMap(),
                         notification?.deliveryType!!
                     )
-                    SdkUtil.openDeeplink(context, notification.clickAction ?: "", notification.clickExtras)
+                    AudioFileManager.openDeeplink(context, notification.clickAction ?: "", notification.clickExtras)
                 }
             }
         } catch (t: Throwable) {
@@ -116,7 +116,7 @@ class SimpleNotificationHandler : BaseNotificationBuilder() {
         try {
             Logger.debug("SimplePN 1", notifModel.notificationId.toString())
             if (notifModel.notificationId == 0) {
-                notifModel.notificationId = SdkUtil.generateRandomId()
+                notifModel.notificationId = AudioFileManager.generateRandomId()
                 saveNotificationId(context, notifModel)
             }
             Logger.debug("SimplePN 2", notifModel.notificationId.toString())
@@ -131,18 +131,18 @@ class SimpleNotificationHandler : BaseNotificationBuilder() {
             val notificationBuilder = createNotificationBuilder(context, title, message, notifModel.subtitle ?: "", pendingIntent, notifModel)
 
             val notifStyle = NotificationCompat.BigTextStyle()
-                .bigText(SdkUtil.formatText(notifModel.message ?: ""))
+                .bigText(AudioFileManager.formatText(notifModel.message ?: ""))
             notificationBuilder.setStyle(notifStyle)
 
             val remoteViews: RemoteViews =
                 RemoteViews(context.packageName, LayoutIds.simple)
 
-            remoteViews.setTextViewText(ViewIds.simpleTitle, SdkUtil.formatText(notifModel.title))
-            remoteViews.setTextViewText(ViewIds.simpleMessage, SdkUtil.formatText(notifModel.message))
+            remoteViews.setTextViewText(ViewIds.simpleTitle, AudioFileManager.formatText(notifModel.title))
+            remoteViews.setTextViewText(ViewIds.simpleMessage, AudioFileManager.formatText(notifModel.message))
 
             // Read here rather than passed in. It supplies the icon drawable and the settings for
             // the expandable view.
-            val notifConfig = SdkUtil.getNotificationConfig(context)
+            val notifConfig = AudioFileManager.getNotificationConfig(context)
 
             // Sticky notifications show the sticky action view and hide the icon. Non-sticky ones
             // hide the action view, and set and show the icon only when notifConfig.largeIcon names
@@ -161,7 +161,7 @@ class SimpleNotificationHandler : BaseNotificationBuilder() {
                 if (notifConfig.largeIcon != null) {
                     remoteViews.setImageViewResource(
                         ViewIds.simpleIcon,
-                        SdkUtil.getResourceId(notifConfig.largeIcon, context)
+                        AudioFileManager.getResourceId(notifConfig.largeIcon, context)
                     )
                     remoteViews.setViewVisibility(ViewIds.simpleIcon, View.VISIBLE)
                 }
@@ -172,8 +172,8 @@ class SimpleNotificationHandler : BaseNotificationBuilder() {
             val remoteViewExpandable = NotificationUtils().buildExpandableView(
                 notifConfig,
                 context.packageName,
-                SdkUtil.formatText(notifModel.title).toString(),
-                SdkUtil.formatText(notifModel.message).toString(),
+                AudioFileManager.formatText(notifModel.title).toString(),
+                AudioFileManager.formatText(notifModel.message).toString(),
                 context
             )
 

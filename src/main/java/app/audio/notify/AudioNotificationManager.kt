@@ -36,7 +36,7 @@ import model.NotificationData
 import resources.DrawableIds
 import resources.LayoutIds
 import resources.ViewIds
-import util.SdkUtil
+import util.AudioFileManager
 
 /**
  * The private constructor forces every caller through getInstance, so all calls share one builder
@@ -127,19 +127,19 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
         intent.putExtras(bundle)
         return PendingIntent.getBroadcast(
             context,
-            SdkUtil.generateRandomId(),
+            AudioFileManager.generateRandomId(),
             intent,
-            SdkUtil.getPendingIntentFlags(PendingIntent.FLAG_ONE_SHOT)
+            AudioFileManager.getPendingIntentFlags(PendingIntent.FLAG_ONE_SHOT)
         )
     }
 
     /**
-     * Deletes the downloaded audio file (mediaPath) through SdkUtil and does nothing when
+     * Deletes the downloaded audio file (mediaPath) through AudioFileManager and does nothing when
      * there is none.
      */
     private fun deleteAudioFile(notificationData: NotificationData) {
         notificationData.mediaPath?.let {
-            SdkUtil.deleteFile(it)
+            AudioFileManager.deleteFile(it)
         }
     }
 
@@ -206,7 +206,7 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
 
     private fun createContentPendingIntent(context: Context, notificationData: NotificationData): PendingIntent {
         val pendingIntent: PendingIntent
-        val requestCode = SdkUtil.generateRandomId()
+        val requestCode = AudioFileManager.generateRandomId()
         // Overwrites the caller's action field, which keeps the value "audio_other_region_clicked"
         // after this call returns.
         notificationData.action = "audio_other_region_clicked"
@@ -226,7 +226,7 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
                 context,
                 requestCode,
                 intent,
-                SdkUtil.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+                AudioFileManager.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
             )
         } else {
             val intent = Intent(context, SMTPNActionReceiver::class.java).apply {
@@ -236,7 +236,7 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
                 context,
                 requestCode,
                 intent,
-                SdkUtil.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+                AudioFileManager.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
             )
         }
         return pendingIntent
@@ -245,7 +245,7 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
     private fun buildRemoteViews(context: Context, notificationData: NotificationData): RemoteViews {
         // config provides the names that getResourceId turns into drawable ids for the
         // large and small icons.
-        val config = SdkUtil.getNotificationConfig(context)
+        val config = AudioFileManager.getNotificationConfig(context)
         val contentView = RemoteViews(context.packageName, LayoutIds.audioNotification)
         val playPauseDrawable: Int
         val playPauseView: Int
@@ -268,14 +268,14 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
         largeIcon?.let {
             contentView.setImageViewResource(
                 ViewIds.largeIcon,
-                SdkUtil.getResourceId(it, context)
+                AudioFileManager.getResourceId(it, context)
             )
         }
 
         val smallIcon: String = config.smallIcon
         contentView.setImageViewResource(
             ViewIds.smallIcon,
-            SdkUtil.getResourceId(smallIcon, context)
+            AudioFileManager.getResourceId(smallIcon, context)
         )
         // Only an empty mediaUrl hides play/pause. A null mediaUrl keeps the button, because
         // null?.isEmpty() == true is false.
@@ -283,8 +283,8 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
             contentView.setViewVisibility(ViewIds.playPause, View.GONE)
         }
         contentView.setViewVisibility(closeView, View.VISIBLE)
-        contentView.setTextViewText(ViewIds.title, SdkUtil.formatText(notificationData.title))
-        contentView.setTextViewText(ViewIds.message, SdkUtil.formatText(notificationData.message))
+        contentView.setTextViewText(ViewIds.title, AudioFileManager.formatText(notificationData.title))
+        contentView.setTextViewText(ViewIds.message, AudioFileManager.formatText(notificationData.message))
         setPendingIntents(contentView, context, notificationData)
         return contentView
     }
@@ -298,7 +298,7 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
     private fun handleOtherRegionClick(context: Context, notificationData: NotificationData?) {
         try {
             if (notificationData != null) {
-                SdkUtil.openDeeplink(
+                AudioFileManager.openDeeplink(
                     context,
                     notificationData.deeplink ?: "",
                     notificationData.customPayload
@@ -381,7 +381,7 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
         val builder = createNotificationBuilder(context, title, message, subtitle, pendingIntent, audioParcel)
         notificationBuilder = builder
         addActions(context, audioParcel, notificationBuilder)
-        val config: NotificationConfig = SdkUtil.getNotificationConfig(context)
+        val config: NotificationConfig = AudioFileManager.getNotificationConfig(context)
         val bigView = NotificationUtils().buildExpandableView(config, context.packageName, title, message, context)
         val notification = buildNotification(contentView, bigView)
         if (shouldNotify) {
@@ -394,7 +394,7 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
         // An id of 0 is replaced by a generated id, and the inherited saveNotificationId then runs
         // with that new id.
         if (notificationData.notificationId == 0) {
-            notificationData.notificationId = SdkUtil.generateRandomId()
+            notificationData.notificationId = AudioFileManager.generateRandomId()
             saveNotificationId(context, notificationData)
         }
         // The download runs when mediaUrl is empty, source is not 1, or downloadStatus is 1.

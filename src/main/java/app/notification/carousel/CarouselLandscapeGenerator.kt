@@ -26,7 +26,7 @@ import logging.Logger
 import model.NotificationData
 import resources.LayoutIds
 import resources.ViewIds
-import util.SdkUtil
+import util.AudioFileManager
 import java.lang.ref.WeakReference
 
 open class CarouselLandscapeGenerator(private val context: WeakReference<Context>) : BaseNotificationBuilder() {
@@ -36,7 +36,7 @@ open class CarouselLandscapeGenerator(private val context: WeakReference<Context
     fun showNotification(notification: NotificationData, sourceType: Int) {
         val context = context.get() ?: return
         if (notification.notificationId == 0) {
-            notification.notificationId = SdkUtil.generateRandomId()
+            notification.notificationId = AudioFileManager.generateRandomId()
             saveNotificationId(context, notification)
         }
         ImageDownloader().download(context, notification, object : ImageDownloader.ImageDownloadCallback {
@@ -56,14 +56,14 @@ open class CarouselLandscapeGenerator(private val context: WeakReference<Context
         val link = data.carouselItems?.getOrNull(setup.position - 1)?.imgDeeplink?.ifEmpty { null } ?: data.clickAction ?: ""
         EventTracker.getInstance(context).trackNotificationClick(data.trackingId, data.payload, link,
             data.channelType, data.customParams ?: HashMap(), data.deliveryType)
-        SdkUtil.openDeeplink(context, link, data.clickExtras)
+        AudioFileManager.openDeeplink(context, link, data.clickExtras)
     }
 
     /** The notification was dismissed: deletes the slides' downloaded images. */
     fun handleExtras(context: Context?, extras: Bundle) {
         val setup = extras.getParcelable<Parcelable>("notificationParcel") as? CarouselSetup ?: return
         setup.notification.carouselItems?.forEach { item ->
-            item.mediaLocalPath?.takeIf { it.isNotEmpty() }?.let { SdkUtil.deleteFile(it) }
+            item.mediaLocalPath?.takeIf { it.isNotEmpty() }?.let { AudioFileManager.deleteFile(it) }
         }
     }
 
@@ -75,9 +75,9 @@ open class CarouselLandscapeGenerator(private val context: WeakReference<Context
         intent.putExtra("carouselItemClicked", position)
         intent.putExtra("com.pritanor.android.CAROUSEL_SET_UP_KEY", setup)
         intent.putExtra("stickyEnabled", setup.isSticky)
-        val flags = SdkUtil.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
-        return if (body) PendingIntent.getActivity(context, SdkUtil.nextRequestCode(), intent, flags)
-            else PendingIntent.getBroadcast(context, SdkUtil.nextRequestCode(), intent, flags)
+        val flags = AudioFileManager.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+        return if (body) PendingIntent.getActivity(context, AudioFileManager.nextRequestCode(), intent, flags)
+            else PendingIntent.getBroadcast(context, AudioFileManager.nextRequestCode(), intent, flags)
     }
 
     private fun show(context: Context, setup: CarouselSetup) {
@@ -87,9 +87,9 @@ open class CarouselLandscapeGenerator(private val context: WeakReference<Context
             val position = setup.position
             val item = items.getOrNull(position - 1)
             val views = RemoteViews(context.packageName, layoutId)
-            views.setTextViewText(ViewIds.carouselTitle, SdkUtil.formatText(item?.imgTitle?.ifEmpty { null } ?: data.title))
-            views.setTextViewText(ViewIds.carouselMessage, SdkUtil.formatText(item?.imgMsg?.ifEmpty { null } ?: data.message))
-            val bitmap = item?.mediaLocalPath?.takeIf { it.isNotEmpty() }?.let { SdkUtil.getBitmapFromPath(it) }
+            views.setTextViewText(ViewIds.carouselTitle, AudioFileManager.formatText(item?.imgTitle?.ifEmpty { null } ?: data.title))
+            views.setTextViewText(ViewIds.carouselMessage, AudioFileManager.formatText(item?.imgMsg?.ifEmpty { null } ?: data.message))
+            val bitmap = item?.mediaLocalPath?.takeIf { it.isNotEmpty() }?.let { AudioFileManager.getBitmapFromPath(it) }
             if (bitmap != null) {
                 views.setImageViewBitmap(ViewIds.carouselImage, bitmap)
             } else {

@@ -23,14 +23,14 @@ import logging.Logger
 import model.NotificationData
 import resources.LayoutIds
 import resources.ViewIds
-import util.SdkUtil
+import util.AudioFileManager
 import java.lang.ref.WeakReference
 
 class GifGenerator private constructor(private val context: WeakReference<Context>) : BaseNotificationBuilder() {
 
     fun showNotification(context: Context, notification: NotificationData, sourceType: Int) {
         if (notification.notificationId == 0) {
-            notification.notificationId = SdkUtil.generateRandomId()
+            notification.notificationId = AudioFileManager.generateRandomId()
             saveNotificationId(context, notification)
         }
         ImageDownloader().download(context, notification, object : ImageDownloader.ImageDownloadCallback {
@@ -42,11 +42,11 @@ class GifGenerator private constructor(private val context: WeakReference<Contex
     private fun show(context: Context, data: NotificationData) {
         try {
             val views = RemoteViews(context.packageName, LayoutIds.bigImage)
-            views.setTextViewText(ViewIds.bigImageTitle, SdkUtil.formatText(data.title))
-            views.setTextViewText(ViewIds.bigImageMessage, SdkUtil.formatText(data.message))
+            views.setTextViewText(ViewIds.bigImageTitle, AudioFileManager.formatText(data.title))
+            views.setTextViewText(ViewIds.bigImageMessage, AudioFileManager.formatText(data.message))
             views.setViewVisibility(ViewIds.bigImageCaption, View.GONE)
             views.setViewVisibility(ViewIds.bigImageStickyAction, View.GONE)
-            val frame = data.mediaLocalPath?.takeIf { it.isNotEmpty() }?.let { SdkUtil.getBitmapFromPath(it) }
+            val frame = data.mediaLocalPath?.takeIf { it.isNotEmpty() }?.let { AudioFileManager.getBitmapFromPath(it) }
             if (frame != null) {
                 views.setImageViewBitmap(ViewIds.bigImagePicture, frame)
             } else {
@@ -56,8 +56,8 @@ class GifGenerator private constructor(private val context: WeakReference<Contex
             intent.putExtra("type", data.notificationType)
             intent.putExtra("notificationParcel", data)
             intent.putExtra("stickyEnabled", data.isSticky)
-            val clickIntent = PendingIntent.getBroadcast(context, SdkUtil.nextRequestCode(), intent,
-                SdkUtil.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT))
+            val clickIntent = PendingIntent.getBroadcast(context, AudioFileManager.nextRequestCode(), intent,
+                AudioFileManager.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT))
 
             notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val builder = createNotificationBuilder(context, data.title ?: "", data.message ?: "", data.subtitle ?: "", clickIntent, data)
@@ -77,14 +77,14 @@ class GifGenerator private constructor(private val context: WeakReference<Contex
         val data = extras.getParcelable<Parcelable>("notificationParcel") as? NotificationData ?: return
         EventTracker.getInstance(context).trackNotificationClick(data.trackingId, data.payload, data.clickAction,
             data.channelType, data.customParams ?: HashMap(), data.deliveryType)
-        SdkUtil.openDeeplink(context, data.clickAction ?: "", data.clickExtras)
+        AudioFileManager.openDeeplink(context, data.clickAction ?: "", data.clickExtras)
         handleClick(context, extras)
     }
 
     /** The notification was dismissed (or tapped): deletes the downloaded GIF. */
     fun handleClick(context: Context?, extras: Bundle) {
         val data = extras.getParcelable<Parcelable>("notificationParcel") as? NotificationData ?: return
-        data.mediaLocalPath?.takeIf { it.isNotEmpty() }?.let { SdkUtil.deleteFile(it) }
+        data.mediaLocalPath?.takeIf { it.isNotEmpty() }?.let { AudioFileManager.deleteFile(it) }
     }
 
     companion object {

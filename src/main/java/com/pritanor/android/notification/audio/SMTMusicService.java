@@ -19,7 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import util.SdkUtil;
+import util.AudioFileManager;
 
 import java.io.File;
 
@@ -66,7 +66,7 @@ public final class SMTMusicService extends Service implements MediaPlayer.OnComp
          if (notification != null) {
             String mediaPath = notification.getMediaPath();
             if (mediaPath != null) {
-               SdkUtil.deleteFile(mediaPath);
+               AudioFileManager.deleteFile(mediaPath);
             }
          }
 

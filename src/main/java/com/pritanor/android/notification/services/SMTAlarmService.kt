@@ -23,7 +23,7 @@ import app.counter.NotificationCounter
 import app.inbox.LocalDatabase
 import analytics.EventTracker
 import logging.Logger
-import util.SdkUtil
+import util.AudioFileManager
 import java.lang.ref.WeakReference
 
 internal class SMTAlarmService : JobIntentService() {
@@ -60,7 +60,7 @@ internal class SMTAlarmService : JobIntentService() {
     private fun createPendingIntent(alarmId: Int, flags: Int): PendingIntent? =
         PendingIntent.getBroadcast(
             this, alarmId, Intent(this, SMTScheduledPNReceiver::class.java),
-            SdkUtil.getPendingIntentFlags(flags)
+            AudioFileManager.getPendingIntentFlags(flags)
         )
 
     /**
@@ -84,7 +84,7 @@ internal class SMTAlarmService : JobIntentService() {
                         val path = item.path
                         if (path != null) {
                             Logger.logInfo("CAROUSEL PATH ", path)
-                            SdkUtil.deleteFile(path)
+                            AudioFileManager.deleteFile(path)
                         }
                     }
 
@@ -94,7 +94,7 @@ internal class SMTAlarmService : JobIntentService() {
                     val path = pn.notificationData.mediaPath
                     if (path != null) {
                         Logger.logInfo("GIF_AUDIO_IMG ", path)
-                        SdkUtil.deleteFile(path)
+                        AudioFileManager.deleteFile(path)
                     }
                 }
             }
@@ -205,7 +205,7 @@ internal class SMTAlarmService : JobIntentService() {
                             this,
                             alarmId,
                             intent,
-                            SdkUtil.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+                            AudioFileManager.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
                         )
 
                     } else {
@@ -220,12 +220,12 @@ internal class SMTAlarmService : JobIntentService() {
                             this,
                             alarmId,
                             intent,
-                            SdkUtil.getPendingIntentFlags(0)
+                            AudioFileManager.getPendingIntentFlags(0)
                         )
 
                     }
 
-                    val date = SdkUtil.parseDate(schedDate)!!
+                    val date = AudioFileManager.parseDate(schedDate)!!
 
                     // From API 23, setExactAndAllowWhileIdle lets the alarm fire at the exact time
                     // even while the device is idle. Older versions use plain set, which the

@@ -25,7 +25,7 @@ import java.util.Random
 import java.util.TimeZone
 import java.util.concurrent.atomic.AtomicInteger
 
-object SdkUtil {
+object AudioFileManager {
 
     private val requestCodes = AtomicInteger(Random().nextInt(100000))
     private val random = Random()
@@ -67,7 +67,7 @@ object SdkUtil {
     @JvmStatic
     fun deleteFile(path: String) {
         if (path.isNotEmpty() && !File(path).delete()) {
-            Logger.debug("SdkUtil", "nothing deleted at $path")
+            Logger.debug("AudioFileManager", "nothing deleted at $path")
         }
     }
 
