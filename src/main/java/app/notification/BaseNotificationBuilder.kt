@@ -50,14 +50,14 @@ abstract class BaseNotificationBuilder {
     {
         val intent = Intent(context, SMTPNActionReceiver::class.java)
         intent.action = "com.pritanor.android.notif_action_delete"
-        val b = Bundle()
+        val bundle = Bundle()
         if (notificationParcel is NotificationData) {
-            b.putString("type", notificationParcel.getNotificationType())
+            bundle.putString("type", notificationParcel.getNotificationType())
         } else if (notificationParcel is CarouselSetup) {
-            b.putString("type", notificationParcel.getNotificationType())
+            bundle.putString("type", notificationParcel.getNotificationType())
         }
-        b.putParcelable("notificationParcel", notificationParcel)
-        intent.putExtras(b)
+        bundle.putParcelable("notificationParcel", notificationParcel)
+        intent.putExtras(bundle)
 
         val pendingIntentId = if (notificationParcel is NotificationData) {
             notificationParcel.getNotificationId()
@@ -65,7 +65,7 @@ abstract class BaseNotificationBuilder {
             (notificationParcel as CarouselSetup).getNotificationId()
         }
 
-        return PendingIntent.getBroadcast(context, pendingIntentId, intent, AudioFileManager.JsonUtil.getPendingIntentFlags(
+        return PendingIntent.getBroadcast(context, pendingIntentId, intent, AudioFileManager.getPendingIntentFlags(
             PendingIntent.FLAG_ONE_SHOT)
         )
     }
@@ -112,16 +112,16 @@ abstract class BaseNotificationBuilder {
 
            // The icon settings supply the large icon, small icons and colour. The large icon is
            // decoded from the resource id named in them.
-           val payloadSetup = AudioFileManager.JsonUtil.getIconSettings(context)
+           val iconSettings = AudioFileManager.getNotificationConfig(context)
            builder?.setLargeIcon(
            BitmapFactory.decodeResource(
                context.resources,
-               AudioFileManager.JsonUtil.getResourceId(payloadSetup.getDeepLink(), context)
+               AudioFileManager.getResourceId(iconSettings.getLargeIcon(), context)
            ))?.setAutoCancel(true)?.setContentIntent(contentPendingIntent)?.setOnlyAlertOnce(true)
                    ?.setDeleteIntent(createPendingIntent(context, notificationParcel))?.setPriority(NotificationCompat.PRIORITY_HIGH)
            // The title and text are also set on the notification itself, not only in the custom views.
-           builder?.setContentTitle(AudioFileManager.JsonUtil.formatText(notificationTitle))
-               ?.setContentText(AudioFileManager.JsonUtil.formatText(notificationText))
+           builder?.setContentTitle(AudioFileManager.formatText(notificationTitle))
+               ?.setContentText(AudioFileManager.formatText(notificationText))
 
            var isStickyEnabled = false
            if (notificationParcel is NotificationData) {
@@ -135,7 +135,7 @@ abstract class BaseNotificationBuilder {
            }
 
            if (notificationSubtitle.isNotBlank()){
-               builder?.setSubText(AudioFileManager.JsonUtil.formatText( notificationSubtitle))
+               builder?.setSubText(AudioFileManager.formatText( notificationSubtitle))
            }
 
            // Before Android O the sound is set on the notification, not on the channel
@@ -152,17 +152,17 @@ abstract class BaseNotificationBuilder {
                // string. The inner catch logs the error and passes the default small icon instead,
                // so the outer build carries on.
                try {
-                   builder?.setSmallIcon( AudioFileManager.JsonUtil.getResourceId(payloadSetup.getTitle(), context))
-                   builder?.setColor( Color.parseColor(payloadSetup.getColor()))
+                   builder?.setSmallIcon( AudioFileManager.getResourceId(iconSettings.getSmallIcon(), context))
+                   builder?.setColor( Color.parseColor(iconSettings.getColor()))
                } catch (ex: Throwable) {
                    Logger.log(tag, ex.message.toString())
-                   builder?.setSmallIcon(AudioFileManager.JsonUtil.getDefaultSmallIcon(context))
+                   builder?.setSmallIcon(AudioFileManager.getDefaultSmallIcon(context))
                    ex.printStackTrace()
                }
            } else {
                // Before Lollipop a separate legacy small icon from the same settings is used, and
                // no colour is set.
-               builder?.setSmallIcon(AudioFileManager.JsonUtil.getResourceId(payloadSetup.getTitle(), context))
+               builder?.setSmallIcon(AudioFileManager.getResourceId(iconSettings.getSmallIcon(), context))
            }
        }
            catch (th:Throwable)
@@ -173,10 +173,10 @@ abstract class BaseNotificationBuilder {
     }
 
     /**
-     * Despite its name, this touches no system notification. It only stores the notification id
-     * against the trid in the local database, and any error is logged.
+     * Touches no system notification: it only stores the notification id against the trid in the
+     * local database, and any error is logged.
      */
-    fun cancelNotification(context: Context, notifModel: NotificationData) {
+    fun saveNotificationId(context: Context, notifModel: NotificationData) {
         try {
             LocalDatabase.getInstance(WeakReference<Context>(context))
                 .updateNotificationId(notifModel.getTrid(), notifModel.getNotificationId())
@@ -203,7 +203,7 @@ abstract class BaseNotificationBuilder {
                 // A fresh request code per action keeps the pending intents apart. Otherwise
                 // FLAG_UPDATE_CURRENT would make buttons with matching intents share one intent
                 // and overwrite each other's extras.
-                val actionId = AudioFileManager.JsonUtil.nextRequestCode()
+                val actionId = AudioFileManager.nextRequestCode()
                 val actionIntentBundle = Bundle()
                 actionIntentBundle.putString("actionName", action.getName())
                 actionIntentBundle.putString("actionDeeplink", action.getDeeplink())
@@ -240,10 +240,10 @@ abstract class BaseNotificationBuilder {
                 }
 
                 val actionPendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    PendingIntent.getActivity(context, actionId, actionIntent, AudioFileManager.JsonUtil.getPendingIntentFlags(
+                    PendingIntent.getActivity(context, actionId, actionIntent, AudioFileManager.getPendingIntentFlags(
                         PendingIntent.FLAG_UPDATE_CURRENT))
                 } else {
-                    PendingIntent.getBroadcast(context, actionId, actionIntent, AudioFileManager.JsonUtil.getPendingIntentFlags(
+                    PendingIntent.getBroadcast(context, actionId, actionIntent, AudioFileManager.getPendingIntentFlags(
                         PendingIntent.FLAG_UPDATE_CURRENT))
                 }
                 // Reply actions get a RemoteInput keyed "key_text_reply", which handleReply reads

@@ -120,10 +120,10 @@ class BigImageHandler : BaseNotificationBuilder() {
             remoteViews.setTextViewText(ViewIds.bigImageCaption, AudioFileManager.formatText(notifData.message))
             remoteViews.setTextViewText(ViewIds.bigImageMessage, AudioFileManager.formatText(notifData.message))
 
-            // Sets the icon from the drawable named by config.deepLink only when one is
+            // Sets the icon from the drawable named by config.largeIcon only when one is
             // configured. Whether the icon is visible is decided in the sticky branch below.
-            if (config.deepLink != null) {
-                remoteViews.setImageViewResource(ViewIds.bigImageIcon, AudioFileManager.getDrawableResourceId(config.deepLink, context))
+            if (config.largeIcon != null) {
+                remoteViews.setImageViewResource(ViewIds.bigImageIcon, AudioFileManager.getResourceId(config.largeIcon, context))
             }
 
             // Sticky notifications replace the icon with a sticky action view, whose click goes
@@ -135,7 +135,7 @@ class BigImageHandler : BaseNotificationBuilder() {
                 remoteViews.setOnClickPendingIntent(ViewIds.bigImageStickyAction, PushNotificationManager.getInstance().createPendingIntent(context, notifModel, "image_other_region_clicked", 8))
             } else {
                 remoteViews.setViewVisibility(ViewIds.bigImageStickyAction, View.GONE)
-                if (config.deepLink != null) {
+                if (config.largeIcon != null) {
                     remoteViews.setViewVisibility(ViewIds.bigImageIcon, View.VISIBLE)
                 }
             }
@@ -182,7 +182,7 @@ class BigImageHandler : BaseNotificationBuilder() {
     }
 
     /**
-     * A zero notificationId is replaced with a generated one, and cancelNotification runs with it
+     * A zero notificationId is replaced with a generated one, and saveNotificationId runs with it
      * before building. Media is fetched first only when mediaUrl is set and the payload is not
      * deliveryType 1 with a mediaState other than 1. For example, deliveryType 1 with mediaState 0
      * builds at once without downloading.
@@ -192,8 +192,8 @@ class BigImageHandler : BaseNotificationBuilder() {
         val notifConfig = AudioFileManager.getNotificationConfig(context)
         this.notifModel = notifData
         if (notifData.notificationId == 0) {
-            notifModel.notificationId = AudioFileManager.generateNotificationId()
-            cancelNotification(context, notifModel)
+            notifModel.notificationId = AudioFileManager.generateRandomId()
+            saveNotificationId(context, notifModel)
         }
 
         if (notifModel.mediaUrl.isNullOrEmpty()
@@ -241,12 +241,12 @@ class BigImageHandler : BaseNotificationBuilder() {
                         notification?.deliveryType!!
                     )
 
-                    AudioFileManager.performClickAction(context, notification.clickAction ?: "", notification.clickExtras)
+                    AudioFileManager.openDeeplink(context, notification.clickAction ?: "", notification.clickExtras)
 
                     // Runs only after the click action, so the file is kept until the tap has been
                     // handled.
                     if (notification.mediaLocalPath?.isNotEmpty() == true) {
-                        AudioFileManager.deleteMediaFile(notification.mediaLocalPath!!)
+                        AudioFileManager.deleteFile(notification.mediaLocalPath!!)
                     }
                 }
             }
@@ -265,7 +265,7 @@ class BigImageHandler : BaseNotificationBuilder() {
             if (extras.containsKey("notificationParcel")) {
                 val notification = extras.getParcelable<Parcelable>("notificationParcel") as NotificationData
                 if (notification.mediaLocalPath?.isNotEmpty() == true) {
-                    AudioFileManager.deleteMediaFile(notification.mediaLocalPath!!)
+                    AudioFileManager.deleteFile(notification.mediaLocalPath!!)
                 }
             }
         } catch (t: Throwable) {

@@ -89,7 +89,7 @@ public final class NotificationDeliveryTask {
         if (data.getCollapseKey() != null && !data.getCollapseKey().isEmpty()) {
             data.setCollapseId(AudioFileManager.getCollapseId(context, data.getCollapseKey()));
         } else if (database.findAlarmId(data.getTransactionId()) == 0) {
-            database.updateNotificationId(data.getTransactionId(), AudioFileManager.generateNotificationId());
+            database.updateNotificationId(data.getTransactionId(), AudioFileManager.generateRandomId());
         }
         SMTAlarmService.Companion.enqueueWork(context, new Intent().putExtra("notif_data", data)
                 .putExtra("payload", payload).putExtra("is_from_boot_reciever", isFromBoot)

@@ -69,7 +69,7 @@ public final class PushNotificationManager {
     /**
      * getType must be non-null, or requireNonNull throws before any intent exists. The receiver
      * gets the type, the caller's key with its int value, and the whole NotificationData as a
-     * parcel; the broadcast is one-shot, with a request code from getRequestCode.
+     * parcel; the broadcast is one-shot, with a request code from nextRequestCode.
      */
     public final PendingIntent createPendingIntent(Context context, NotificationData notificationData, String key, int value) {
         Intent intent = new Intent(context, SMTPNActionReceiver.class);
@@ -80,7 +80,7 @@ public final class PushNotificationManager {
         bundle.putInt(key, value);
         bundle.putParcelable("notificationParcel", notificationData);
         intent.putExtras(bundle);
-        return PendingIntent.getBroadcast(context, AudioFileManager.JsonUtil.getRequestCode(), intent, AudioFileManager.JsonUtil.getPendingFlags(PendingIntent.FLAG_ONE_SHOT));
+        return PendingIntent.getBroadcast(context, AudioFileManager.nextRequestCode(), intent, AudioFileManager.getPendingIntentFlags(PendingIntent.FLAG_ONE_SHOT));
     }
 
     public static final class Companion {
@@ -124,9 +124,8 @@ public final class PushNotificationManager {
             if (context == null) {
                 return;
             } else {
-                boolean flag = false;
                 String currentKey;
-                final PreferenceHelper instance = PreferenceHelper.Companion.getInstance(context, null);
+                final PreferenceHelper prefs = PreferenceHelper.Companion.getInstance(context, null);
                 final TokenKeys sourceKeys = new TokenKeys(pushSource);
                 // Only XIAOMI reads "xiaomi_token_current"; FCM and every other source read
                 // "push_token_current".
@@ -137,10 +136,10 @@ public final class PushNotificationManager {
                 } else {
                     currentKey = "push_token_current";
                 }
-                final String savedToken = instance.getString(currentKey, "");
+                final String savedToken = prefs.getString(currentKey, "");
                 // has is true only when a non-empty token is already saved; receiving the same
                 // token again returns with no writes and no event.
-                boolean has = savedToken.length() > 0 ? true : flag;
+                boolean has = savedToken.length() > 0;
                 if (has) {
                     if (Objects.equals(savedToken, token)) {
                         Logger.INSTANCE.warning(tag, "Current Token and Old Token is same.");
@@ -158,46 +157,45 @@ public final class PushNotificationManager {
                     hasToken = 0;
                 }
                 if (hasToken == 0) {
-                    instance.putString(sourceKeys.getSourceTokenKey(), token);
-                    instance.putString(sourceKeys.getOldTokenKey(), token);
+                    prefs.putString(sourceKeys.getSourceTokenKey(), token);
+                    prefs.putString(sourceKeys.getOldTokenKey(), token);
                 } else if (hasToken == 1) {
-                    instance.putString(sourceKeys.getSourceTokenKey(), savedToken);
-                    instance.putString(sourceKeys.getOldTokenKey(), savedToken);
+                    prefs.putString(sourceKeys.getSourceTokenKey(), savedToken);
+                    prefs.putString(sourceKeys.getOldTokenKey(), savedToken);
                     eventId = 88;
                 } else {
                     throw new NoWhenBranchMatchedException();
                 }
-                instance.putString(sourceKeys.getCurrentKey(), token);
-                instance.putString(sourceKeys.getPushTokenKey(), token);
-                final HashMap<String, Object> hashMapOf = new HashMap<>();
-                final String pushToken = instance.getString(sourceKeys.getPushTokenKey(), "");
-                final String oldToken = instance.getString(sourceKeys.getOldTokenKey(), "");
-                hashMapOf.put("gwSource", pushSource.getCode());
-                String payload;
+                prefs.putString(sourceKeys.getCurrentKey(), token);
+                prefs.putString(sourceKeys.getPushTokenKey(), token);
+                final HashMap<String, Object> eventPayload = new HashMap<>();
+                final String pushToken = prefs.getString(sourceKeys.getPushTokenKey(), "");
+                final String oldToken = prefs.getString(sourceKeys.getOldTokenKey(), "");
+                eventPayload.put("gwSource", pushSource.getCode());
+                String sentOldToken;
                 // For XIAOMI both tokens go through TokenCrypto.encrypt before entering the
                 // payload; other sources send them as stored.
                 if (pushSource.getCode() == PushSource.XIAOMI.getCode()) {
-                    payload = TokenCrypto.INSTANCE.encrypt(oldToken);
+                    sentOldToken = TokenCrypto.INSTANCE.encrypt(oldToken);
                 } else {
-                    payload = oldToken;
+                    sentOldToken = oldToken;
                 }
-                hashMapOf.put("pushTokenOld", payload);
-                String payload2;
+                eventPayload.put("pushTokenOld", sentOldToken);
+                String sentToken;
                 if (pushSource.getCode() == PushSource.XIAOMI.getCode()) {
-                    payload2 = TokenCrypto.INSTANCE.encrypt(pushToken);
+                    sentToken = TokenCrypto.INSTANCE.encrypt(pushToken);
                 } else {
-                    payload2 = pushToken;
+                    sentToken = pushToken;
                 }
-                hashMapOf.put("pushToken", payload2);
+                eventPayload.put("pushToken", sentToken);
                 // Until isINITApiCallSuccessful is true, the event is not sent but is kept in
                 // preferences under source-specific keys.
-                if (!instance.getBoolean("isINITApiCallSuccessful", flag)) {
+                if (!prefs.getBoolean("isINITApiCallSuccessful", false)) {
                     // Not initialised yet: store the event so it can be sent later
-                    String buildPayloadJson = buildPayloadJson(hashMapOf);
-                    Pair eventKeyPair;
+                    String payloadJson = buildPayloadJson(eventPayload);
+                    Pair<String, String> eventKeyPair;
                     final int code = pushSource.getCode();
-                    final PushSource fcm = PushSource.FCM;
-                    if (code == fcm.getCode()) {
+                    if (code == PushSource.FCM.getCode()) {
                         eventKeyPair = new Pair<String, String>("smt_fcm_event_type", "smt_fcm_payload");
                     } else if (code == PushSource.XIAOMI.getCode()) {
                         eventKeyPair = new Pair<String, String>("smt_xiaomi_event_type", "smt_xiaomi_payload");
@@ -206,26 +204,26 @@ public final class PushNotificationManager {
                         // false and nothing is kept.
                         eventKeyPair = new Pair<String, String>("", "");
                     }
-                    String eventPrefKey = (String) eventKeyPair.getFirst();
-                    String payloadPrefKey = (String) eventKeyPair.getSecond();
+                    String eventPrefKey = eventKeyPair.getFirst();
+                    String payloadPrefKey = eventKeyPair.getSecond();
 
-                    boolean hasPayloadKey = flag;
+                    boolean hasPayloadKey = false;
                     if (payloadPrefKey.length() > 0) {
                         hasPayloadKey = true;
                     }
                     if (hasPayloadKey) {
-                        instance.putString(payloadPrefKey, buildPayloadJson);
-                        instance.putInt(eventPrefKey, eventId);
+                        prefs.putString(payloadPrefKey, payloadJson);
+                        prefs.putInt(eventPrefKey, eventId);
                     }
                 } else {
                     // Sent at once, with the event name looked up from eventId and the
                     // "system_push_notification" label; the map itself, not its JSON, goes to the
                     // tracker.
-                    EventTracker.Companion.getInstance(context).trackEvent(eventId, EventTypeMapper.Companion.getEventName(eventId), hashMapOf, "system_push_notification", false);
+                    EventTracker.Companion.getInstance(context).trackEvent(eventId, EventTypeMapper.Companion.getEventName(eventId), eventPayload, "system_push_notification", false);
                 }
                 final Logger logger = Logger.INSTANCE;
-                logger.debug(tag, "Old Token: " + instance.getString(sourceKeys.getOldTokenKey(), ""));
-                logger.debug(tag, "New Token: " + instance.getString(sourceKeys.getPushTokenKey(), ""));
+                logger.debug(tag, "Old Token: " + prefs.getString(sourceKeys.getOldTokenKey(), ""));
+                logger.debug(tag, "New Token: " + prefs.getString(sourceKeys.getPushTokenKey(), ""));
             }
         } catch (Throwable e) {
             // Writes made before a failure are kept; nothing is rolled back.
@@ -311,7 +309,7 @@ public final class PushNotificationManager {
     static {
         // Companion is built during class initialization, so it exists before any static call goes
         // through it.
-        tag = "h";
+        tag = PushNotificationManager.class.getSimpleName();
         Companion companion = new Companion();
         Companion = companion;
         // Created here, so that Kotlin callers of the static getInstance never get null.

@@ -95,7 +95,7 @@ class SimpleNotificationHandler : BaseNotificationBuilder() {
                         notification?.customParams ?: HashMap(),
                         notification?.deliveryType!!
                     )
-                    AudioFileManager.performClickAction(context, notification.clickAction ?: "", notification.clickExtras)
+                    AudioFileManager.openDeeplink(context, notification.clickAction ?: "", notification.clickExtras)
                 }
             }
         } catch (t: Throwable) {
@@ -109,15 +109,15 @@ class SimpleNotificationHandler : BaseNotificationBuilder() {
 
     /**
      * Builds and posts the notification on the calling thread. A zero notificationId is first
-     * replaced by a generated one, and cancelNotification is called with the updated payload. The
+     * replaced by a generated one, and saveNotificationId is called with the updated payload. The
      * new id is written into the object passed in, so the caller sees it.
      */
     fun showSimpleNotification(context: Context, notifModel: NotificationData) {
         try {
             Logger.debug("SimplePN 1", notifModel.notificationId.toString())
             if (notifModel.notificationId == 0) {
-                notifModel.notificationId = AudioFileManager.generateNotificationId()
-                cancelNotification(context, notifModel)
+                notifModel.notificationId = AudioFileManager.generateRandomId()
+                saveNotificationId(context, notifModel)
             }
             Logger.debug("SimplePN 2", notifModel.notificationId.toString())
             val notificationManager =
@@ -145,7 +145,7 @@ class SimpleNotificationHandler : BaseNotificationBuilder() {
             val notifConfig = AudioFileManager.getNotificationConfig(context)
 
             // Sticky notifications show the sticky action view and hide the icon. Non-sticky ones
-            // hide the action view, and set and show the icon only when notifConfig.deepLink names
+            // hide the action view, and set and show the icon only when notifConfig.largeIcon names
             // a drawable; otherwise the icon is left as the layout defines it.
             if (notifModel.isSticky) {
                 remoteViews.setViewVisibility(ViewIds.simpleStickyAction, View.VISIBLE)
@@ -158,10 +158,10 @@ class SimpleNotificationHandler : BaseNotificationBuilder() {
                 )
             } else {
                 remoteViews.setViewVisibility(ViewIds.simpleStickyAction, View.GONE)
-                if (notifConfig.deepLink != null) {
+                if (notifConfig.largeIcon != null) {
                     remoteViews.setImageViewResource(
                         ViewIds.simpleIcon,
-                        AudioFileManager.getDrawableResourceId(notifConfig.deepLink, context)
+                        AudioFileManager.getResourceId(notifConfig.largeIcon, context)
                     )
                     remoteViews.setViewVisibility(ViewIds.simpleIcon, View.VISIBLE)
                 }

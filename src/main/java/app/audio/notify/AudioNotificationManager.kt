@@ -49,7 +49,7 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
      * replaces the builder of the first.
      */
     private lateinit var notificationBuilder: NotificationCompat.Builder
-    private val tag5 = AudioNotificationManager::class.java.simpleName
+    private val tag = AudioNotificationManager::class.java.simpleName
 
     companion object {
         @Volatile
@@ -74,13 +74,10 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
     private fun showInitialNotification(context: Context, notificationData: NotificationData) {
         notificationData.isPlaying = false
         notificationData.action = "ACTION_INIT"
-        val notificationBundle = Bundle().apply {
-            putParcelable("notificationParcel", notificationData)
-        }
         try {
             buildAndShowNotification(context, notificationData, true)
         } catch (e: Exception) {
-            Logger.error(tag5, e.message.toString())
+            Logger.error(tag, e.message.toString())
             e.printStackTrace()
         }
     }
@@ -140,9 +137,9 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
      * Deletes the downloaded audio file (mediaPath) through AudioFileManager and does nothing when
      * there is none.
      */
-    private fun clearStoredAudioKey(notificationData: NotificationData) {
+    private fun deleteAudioFile(notificationData: NotificationData) {
         notificationData.mediaPath?.let {
-            AudioFileManager.deleteAudioFile(it)
+            AudioFileManager.deleteFile(it)
         }
     }
 
@@ -201,7 +198,7 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
     /**
      * Cancels by notificationId, the same id buildAndShowNotification posts under.
      */
-    private fun cancelNotification2(context: Context, notificationData: NotificationData) {
+    private fun cancelNotification(context: Context, notificationData: NotificationData) {
         val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.cancel(notificationData.notificationId)
@@ -246,46 +243,46 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
     }
 
     private fun buildRemoteViews(context: Context, notificationData: NotificationData): RemoteViews {
-        // songsModel provides the strings that getDrawableResId turns into drawable ids for the
+        // config provides the names that getResourceId turns into drawable ids for the
         // large and small icons.
-        val songsModel = AudioFileManager.getSongsModel(context)
+        val config = AudioFileManager.getNotificationConfig(context)
         val contentView = RemoteViews(context.packageName, LayoutIds.audioNotification)
         val playPauseDrawable: Int
-        val playPauseActionClick: Int
-        val imageClickActionKey: Int
-        val imageClickDeeplink: String? = songsModel.deepLink
+        val playPauseView: Int
+        val closeView: Int
+        val largeIcon: String? = config.largeIcon
         // Both branches use the same playPause view and differ only in the drawable, which mirrors
         // the action chosen in setPendingIntents.
         if (notificationData.isPlaying == true) {
-            playPauseActionClick = ViewIds.playPause
+            playPauseView = ViewIds.playPause
             playPauseDrawable = DrawableIds.pause
         } else {
-            playPauseActionClick = ViewIds.playPause
+            playPauseView = ViewIds.playPause
             playPauseDrawable = DrawableIds.play
         }
-        contentView.setImageViewResource(playPauseActionClick, playPauseDrawable)
-        imageClickActionKey = ViewIds.close
-        contentView.setImageViewResource(imageClickActionKey, DrawableIds.close)
-        // The large icon is set only when songsModel.deepLink is non-null, using that string as
+        contentView.setImageViewResource(playPauseView, playPauseDrawable)
+        closeView = ViewIds.close
+        contentView.setImageViewResource(closeView, DrawableIds.close)
+        // The large icon is set only when config.largeIcon is non-null, using that string as
         // the drawable lookup key.
-        imageClickDeeplink?.let {
+        largeIcon?.let {
             contentView.setImageViewResource(
                 ViewIds.largeIcon,
-                AudioFileManager.getDrawableResId(it, context)
+                AudioFileManager.getResourceId(it, context)
             )
         }
 
-        val title: String = songsModel.title
+        val smallIcon: String = config.smallIcon
         contentView.setImageViewResource(
             ViewIds.smallIcon,
-            AudioFileManager.getDrawableResId(title, context)
+            AudioFileManager.getResourceId(smallIcon, context)
         )
         // Only an empty mediaUrl hides play/pause. A null mediaUrl keeps the button, because
         // null?.isEmpty() == true is false.
         if (notificationData.mediaUrl?.isEmpty() == true) {
             contentView.setViewVisibility(ViewIds.playPause, View.GONE)
         }
-        contentView.setViewVisibility(imageClickActionKey, View.VISIBLE)
+        contentView.setViewVisibility(closeView, View.VISIBLE)
         contentView.setTextViewText(ViewIds.title, AudioFileManager.formatText(notificationData.title))
         contentView.setTextViewText(ViewIds.message, AudioFileManager.formatText(notificationData.message))
         setPendingIntents(contentView, context, notificationData)
@@ -308,8 +305,8 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
                 )
                 if (!notificationData.isSticky) {
                     stopMusicService(context, notificationData)
-                    clearStoredAudioKey(notificationData)
-                    cancelNotification2(context, notificationData)
+                    deleteAudioFile(notificationData)
+                    cancelNotification(context, notificationData)
                 } else {
                     notificationData.isPlaying = false
                     startMusicService(context, notificationData)
@@ -323,7 +320,7 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
             }
         } catch (e: Throwable) {
             Logger.logException(e)
-            Logger.error(tag5, "Unable to send notification's pendingIntent")
+            Logger.error(tag, "Unable to send notification's pendingIntent")
         }
     }
 
@@ -384,8 +381,8 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
         val builder = createNotificationBuilder(context, title, message, subtitle, pendingIntent, audioParcel)
         notificationBuilder = builder
         addActions(context, audioParcel, notificationBuilder)
-        val songsModel: NotificationConfig = AudioFileManager.getSongsModel(context)
-        val bigView = NotificationUtils().buildExpandableView(songsModel, context.packageName, title, message, context)
+        val config: NotificationConfig = AudioFileManager.getNotificationConfig(context)
+        val bigView = NotificationUtils().buildExpandableView(config, context.packageName, title, message, context)
         val notification = buildNotification(contentView, bigView)
         if (shouldNotify) {
             notificationManager?.notify(audioParcel.notificationId, notification)
@@ -394,11 +391,11 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
     }
 
     fun showAudioNotification(context: Context, notificationData: NotificationData, audioEvent: Int) {
-        // An id of 0 is replaced by a generated id, and the inherited cancelNotification then runs
+        // An id of 0 is replaced by a generated id, and the inherited saveNotificationId then runs
         // with that new id.
         if (notificationData.notificationId == 0) {
             notificationData.notificationId = AudioFileManager.generateRandomId()
-            cancelNotification(context, notificationData)
+            saveNotificationId(context, notificationData)
         }
         // The download runs when mediaUrl is empty, source is not 1, or downloadStatus is 1.
         // Otherwise the notification is shown at once. On failure, the audio fields are cleared
@@ -464,15 +461,15 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
     /**
      * Reads the parcel again from extras, so any change made to the caller's copy, such as
      * isPlaying, is not seen here. Stopping the service and deleting the file always happen;
-     * cancelling and tracking event 14 happen only when clearKey is true.
+     * cancelling and tracking event 14 happen only when dismiss is true.
      */
-    fun stopAudioPlayback(extras: Bundle, context: Context, clearKey: Boolean) {
+    fun stopAudioPlayback(extras: Bundle, context: Context, dismiss: Boolean) {
         val notificationData = extras.getParcelable<NotificationData>("notificationParcel")
         if (notificationData != null) {
             stopMusicService(context, notificationData)
-            clearStoredAudioKey(notificationData)
-            if (clearKey) {
-                cancelNotification2(context, notificationData)
+            deleteAudioFile(notificationData)
+            if (dismiss) {
+                cancelNotification(context, notificationData)
                 trackNotificationEvent(context, 14, null, notificationData)
             }
         }
@@ -489,7 +486,7 @@ class AudioNotificationManager private constructor() : BaseNotificationBuilder()
         try {
             buildAndShowNotification(context, audioParcel, true)
         } catch (e: Exception) {
-            Logger.error(tag5, e.message.toString())
+            Logger.error(tag, e.message.toString())
             e.printStackTrace()
         }
     }

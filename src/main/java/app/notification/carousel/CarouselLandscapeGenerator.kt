@@ -36,8 +36,8 @@ open class CarouselLandscapeGenerator(private val context: WeakReference<Context
     fun showNotification(notification: NotificationData, sourceType: Int) {
         val context = context.get() ?: return
         if (notification.notificationId == 0) {
-            notification.notificationId = AudioFileManager.generateNotificationId()
-            cancelNotification(context, notification)
+            notification.notificationId = AudioFileManager.generateRandomId()
+            saveNotificationId(context, notification)
         }
         ImageDownloader().download(context, notification, object : ImageDownloader.ImageDownloadCallback {
             override fun onDownloadSuccess(notification: NotificationData) = show(context, CarouselSetup(notification, 1))
@@ -56,7 +56,7 @@ open class CarouselLandscapeGenerator(private val context: WeakReference<Context
         val link = data.carouselItems?.getOrNull(setup.position - 1)?.imgDeeplink?.ifEmpty { null } ?: data.clickAction ?: ""
         EventTracker.getInstance(context).trackNotificationClick(data.trackingId, data.payload, link,
             data.channelType, data.customParams ?: HashMap(), data.deliveryType)
-        AudioFileManager.performClickAction(context, link, data.clickExtras)
+        AudioFileManager.openDeeplink(context, link, data.clickExtras)
     }
 
     /** The notification was dismissed: deletes the slides' downloaded images. */

@@ -30,8 +30,8 @@ class GifGenerator private constructor(private val context: WeakReference<Contex
 
     fun showNotification(context: Context, notification: NotificationData, sourceType: Int) {
         if (notification.notificationId == 0) {
-            notification.notificationId = AudioFileManager.generateNotificationId()
-            cancelNotification(context, notification)
+            notification.notificationId = AudioFileManager.generateRandomId()
+            saveNotificationId(context, notification)
         }
         ImageDownloader().download(context, notification, object : ImageDownloader.ImageDownloadCallback {
             override fun onDownloadSuccess(notification: NotificationData) = show(context, notification)

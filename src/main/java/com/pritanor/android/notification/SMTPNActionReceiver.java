@@ -76,7 +76,7 @@ public class SMTPNActionReceiver extends BroadcastReceiver {
         return;
       }
 
-      NotificationData notification = (NotificationData)extras.getParcelable("notificationParcel");
+      NotificationData notification = extras.getParcelable("notificationParcel");
       // Type routing is skipped for the "smartechNotificationListener" action, and an unknown type
       // falls through. Both cases end up at the "smatechAction" check below.
       if (extras.containsKey("type") && !Intrinsics.areEqual(intent.getAction(), "smartechNotificationListener")) {
@@ -144,15 +144,11 @@ public class SMTPNActionReceiver extends BroadcastReceiver {
 
       this.dispatchNotification(context, intent, extras);
       Logger logger = Logger.instance;
-      String logTag = this.tag;
-      Intrinsics.checkNotNullExpressionValue(logTag, "TAG");
-      logger.info(logTag, "handled notification: " + extras);
+      logger.info(tag, "handled notification: " + extras);
     } catch (Throwable e) {
       Logger logger = Logger.instance;
       logger.printStackTrace(e);
-      String logTag = this.tag;
-      Intrinsics.checkNotNullExpressionValue(logTag, "TAG");
-      logger.error(logTag, ": error handling notification " + e);
+      logger.error(tag, ": error handling notification " + e);
     }
 
   }

@@ -23,7 +23,7 @@ import app.counter.NotificationCounter
 import app.inbox.LocalDatabase
 import analytics.EventTracker
 import logging.Logger
-import util.AudioFileManager as JsonUtil
+import util.AudioFileManager
 import java.lang.ref.WeakReference
 
 internal class SMTAlarmService : JobIntentService() {
@@ -33,9 +33,9 @@ internal class SMTAlarmService : JobIntentService() {
          * JobIntentService expects one job id for each service class, so this constant is passed
          * on every enqueue.
          */
-        fun getRequestCode() = 1001
+        fun getJobId() = 1001
         fun enqueueWork(context: Context, work: Intent) {
-            JobIntentService.enqueueWork(context, SMTAlarmService::class.java, getRequestCode(), work)
+            JobIntentService.enqueueWork(context, SMTAlarmService::class.java, getJobId(), work)
         }
     }
 
@@ -60,7 +60,7 @@ internal class SMTAlarmService : JobIntentService() {
     private fun createPendingIntent(alarmId: Int, flags: Int): PendingIntent? =
         PendingIntent.getBroadcast(
             this, alarmId, Intent(this, SMTScheduledPNReceiver::class.java),
-            JsonUtil.getPendingFlags(flags)
+            AudioFileManager.getPendingIntentFlags(flags)
         )
 
     /**
@@ -84,7 +84,7 @@ internal class SMTAlarmService : JobIntentService() {
                         val path = item.path
                         if (path != null) {
                             Logger.logInfo("CAROUSEL PATH ", path)
-                            JsonUtil.deleteFile(path)
+                            AudioFileManager.deleteFile(path)
                         }
                     }
 
@@ -94,7 +94,7 @@ internal class SMTAlarmService : JobIntentService() {
                     val path = pn.notificationData.mediaPath
                     if (path != null) {
                         Logger.logInfo("GIF_AUDIO_IMG ", path)
-                        JsonUtil.deleteFile(path)
+                        AudioFileManager.deleteFile(path)
                     }
                 }
             }
@@ -205,7 +205,7 @@ internal class SMTAlarmService : JobIntentService() {
                             this,
                             alarmId,
                             intent,
-                            JsonUtil.getPendingFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+                            AudioFileManager.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
                         )
 
                     } else {
@@ -220,17 +220,17 @@ internal class SMTAlarmService : JobIntentService() {
                             this,
                             alarmId,
                             intent,
-                            JsonUtil.getPendingFlags(0)
+                            AudioFileManager.getPendingIntentFlags(0)
                         )
 
                     }
 
-                    val date = JsonUtil.parseDate(schedDate)!!
+                    val date = AudioFileManager.parseDate(schedDate)!!
 
                     // From API 23, setExactAndAllowWhileIdle lets the alarm fire at the exact time
                     // even while the device is idle. Older versions use plain set, which the
                     // system may batch or defer.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Logger.logInfo("SMTAlarm", "SCHEDULE TIME [" + date + "] - [" + date.time + "]")
                         scheduler.setExactAndAllowWhileIdle(
                             AlarmManager.RTC_WAKEUP,
