@@ -168,7 +168,7 @@ public final class LayoutIds {
 	// push SDK
 	public static final int EXPANDABLE = R.layout.push_expandable;
 
-	// lecture (issue 6): VideoActivity
+	// lecture: VideoActivity
 	public static final int activity_video = R.layout.activity_video;
 	public static final int dialog_confirm_delete = R.layout.dialog_confirm_delete;
 	public static final int dialog_blocking_message = R.layout.dialog_blocking_message;

@@ -662,7 +662,7 @@ public final class ResourceIds {
 		resIdSmallZ6 = 2131366055;
 	}
 
-	// Player (lecture issue 5): the views of layout_player, by the names the player code reads.
+	// Player: the views of layout_player, by the names the player code reads.
 	public static final int surfaceContainer = R.id.surfaceContainer;
 	public static final int surfaceView = R.id.surfaceView;
 	public static final int shutterView = R.id.shutterView;
@@ -679,7 +679,7 @@ public final class ResourceIds {
 	public static final int controllerAnchor = R.id.controllerAnchor;
 	public static final int toolbar = R.id.toolbar;
 
-	// lecture (issue 6): the views of activity_video and its dialogs, by the names VideoActivity reads.
+	// lecture: the views of activity_video and its dialogs, by the names VideoActivity reads.
 	public static final int root_layout = R.id.root_layout;
 	public static final int full_container = R.id.full_container;
 	public static final int video_playback_view = R.id.video_playback_view;
@@ -702,7 +702,7 @@ public final class ResourceIds {
 	public static final int exit_button = R.id.exit_button;
 	public static final int message_text = R.id.message_text;
 	public static final int action_topic = R.id.action_topic;
-	// lecture (issue 6): the views of activity_video_player and error_dialog, by the names VideoPlayerActivity reads.
+	// lecture: the views of activity_video_player and error_dialog, by the names VideoPlayerActivity reads.
 	public static final int message_container = R.id.message_container;
 	public static final int container_frame = R.id.container_frame;
 	public static final int retry_button = R.id.retry_button;

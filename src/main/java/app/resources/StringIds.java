@@ -370,7 +370,7 @@ public final class StringIds {
 	public static final int ID_7F120359 = 2131886937;
 	public static final int ID_7F1203D4 = 2131887060;
 
-	// lecture (issue 6): VideoActivity
+	// lecture: VideoActivity
 	public static final int loading = R.string.loading;
 	public static final int bookmark_prompt = R.string.bookmark_prompt;
 	public static final int bookmark_action = R.string.bookmark_action;
