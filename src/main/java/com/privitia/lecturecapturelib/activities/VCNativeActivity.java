@@ -50,7 +50,6 @@ import app.lecture.AudioBridgeManager;
 import app.lecture.ChatAdapter;
 import app.lecture.ChatMessage;
 import app.lecture.ChatViewModel;
-import app.lecture.ChatViewModel2;
 import app.lecture.EglContextHolder;
 import app.lecture.JanusCallback;
 import app.lecture.JanusClient;
@@ -61,6 +60,7 @@ import app.lecture.PollResponseAdapter;
 import app.lecture.RemoteItem;
 import app.lecture.RemoteSession;
 import app.lecture.RemoteViewAdapter;
+import app.lecture.RemoteViewModel;
 import app.lecture.VideoStreamer;
 import app.lecture.WebSocketHelper;
 import app.resources.R;
@@ -80,7 +80,7 @@ public class VCNativeActivity extends AppCompatActivity implements OnItemClickLi
     VideoStreamer videoStreamer;
     RemoteSession remoteSession;
     ChatViewModel chatViewModel;
-    ChatViewModel2 remoteViewModel;
+    RemoteViewModel remoteViewModel;
     ChatAdapter chatAdapter;
     RemoteViewAdapter remoteAdapter;
     PollResponseAdapter pollAdapter;
@@ -106,7 +106,7 @@ public class VCNativeActivity extends AppCompatActivity implements OnItemClickLi
         chatList.setAdapter(chatAdapter);
         chatViewModel.getMessages().observe(this, messages -> chatAdapter.notifyDataSetChanged());
 
-        remoteViewModel = new ViewModelProvider(this).get(ChatViewModel2.class);
+        remoteViewModel = new ViewModelProvider(this).get(RemoteViewModel.class);
         remoteAdapter = new RemoteViewAdapter(this, remoteViewModel.getMessages().getValue(), this);
         list(R.id.remoteList, RecyclerView.HORIZONTAL).setAdapter(remoteAdapter);
         remoteViewModel.getMessages().observe(this, items -> {

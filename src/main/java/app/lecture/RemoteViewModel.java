@@ -15,12 +15,12 @@ import androidx.lifecycle.ViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChatViewModel2 extends ViewModel {
+public class RemoteViewModel extends ViewModel {
 
         private List<RemoteItem> messages = null;
         private MutableLiveData<List<RemoteItem>> messagesLiveData = null;
 
-        public ChatViewModel2(){
+        public RemoteViewModel(){
             super();
         }
 
@@ -31,10 +31,10 @@ public class ChatViewModel2 extends ViewModel {
             // them once the ViewModel is cleared.
             if(messages != null && messages.size()>0) {
                 for (int i = 0; i < messages.size(); i++) {
-                    RemoteItem a = messages.get(i);
-                    if(a!=null) {
-                        a.videoTrack = null;
-                        a.holder = null;
+                    RemoteItem item = messages.get(i);
+                    if(item!=null) {
+                        item.videoTrack = null;
+                        item.holder = null;
                     }
                 }
             }
@@ -59,14 +59,14 @@ public class ChatViewModel2 extends ViewModel {
             // LiveData first.
             messagesLiveData.setValue(messages);
         }
-        public void setMessages(List<RemoteItem> messages1) {
+        public void setMessages(List<RemoteItem> messages) {
             Log.d("RemoteViewsAdapterViewM","called");
-            messages = messages1;
+            this.messages = messages;
 
             if(messagesLiveData != null){
                 // postValue may be called from any thread; observers get the list later on the
                 // main thread, and of several quick posts only the last is delivered.
-                messagesLiveData.postValue(messages1);
+                messagesLiveData.postValue(messages);
             }
 
         }
