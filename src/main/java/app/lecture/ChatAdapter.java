@@ -64,16 +64,16 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * a time label taken from the progressTimeText view.
      */
     public class ImageProgressViewHolder extends RecyclerView.ViewHolder {
-        public ImageView a;
-        public ProgressBar b;
-        public TextView c;
+        public ImageView image;
+        public ProgressBar progressBar;
+        public TextView timeText;
 
         public ImageProgressViewHolder(View itemView, MessageActionListener actionListener) {
             super(itemView);
-            a = itemView.findViewById(ResourceIds.progressImage);
-            b = itemView.findViewById(ResourceIds.progressBar);
+            image = itemView.findViewById(ResourceIds.progressImage);
+            progressBar = itemView.findViewById(ResourceIds.progressBar);
 
-            c = itemView.findViewById(ResourceIds.progressTimeText);
+            timeText = itemView.findViewById(ResourceIds.progressTimeText);
         }
     }
     /**
@@ -81,24 +81,24 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * the shared popup menu.
      */
     private class ReplyMessageViewHolder extends RecyclerView.ViewHolder {
-        PrivitiaTextView c;
-        PrivitiaTextView a;
-        PrivitiaTextView b;
-        ImageButton d;
+        PrivitiaTextView captionText;
+        PrivitiaTextView messageText;
+        PrivitiaTextView timeText;
+        ImageButton menuButton;
         public ReplyMessageViewHolder(View itemView) {
             super(itemView);
-            c = itemView.findViewById(ResourceIds.captionText);
-            a = itemView.findViewById(ResourceIds.messageText);
-            b = itemView.findViewById(ResourceIds.timeText);
-            d = itemView.findViewById(ResourceIds.menuButton);
+            captionText = itemView.findViewById(ResourceIds.captionText);
+            messageText = itemView.findViewById(ResourceIds.messageText);
+            timeText = itemView.findViewById(ResourceIds.timeText);
+            menuButton = itemView.findViewById(ResourceIds.menuButton);
             // The position is read at click time with getAdapterPosition rather than captured at
             // bind, so the menu acts on the row's current index even after rows above it were
             // inserted or removed.
-            d.setOnClickListener(new View.OnClickListener() {
+            menuButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Log.d(TAG, "dropdown clicked");
-                    showPopupMenu(getAdapterPosition(), d);
+                    showPopupMenu(getAdapterPosition(), menuButton);
                 }
             });
         }
@@ -111,21 +111,21 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * and the author's user types.
      */
     public class TextMessageViewHolder extends RecyclerView.ViewHolder {
-        PrivitiaTextView c;
-        PrivitiaTextView a;
-        PrivitiaTextView b;
-        ImageButton d;
+        PrivitiaTextView captionText;
+        PrivitiaTextView messageText;
+        PrivitiaTextView timeText;
+        ImageButton menuButton;
         public TextMessageViewHolder(View itemView) {
             super(itemView);
-            c = itemView.findViewById(ResourceIds.captionText);
-            a = itemView.findViewById(ResourceIds.messageText);
-            b = itemView.findViewById(ResourceIds.timeText);
-            d = itemView.findViewById(ResourceIds.menuButton);
-            d.setOnClickListener(new View.OnClickListener() {
+            captionText = itemView.findViewById(ResourceIds.captionText);
+            messageText = itemView.findViewById(ResourceIds.messageText);
+            timeText = itemView.findViewById(ResourceIds.timeText);
+            menuButton = itemView.findViewById(ResourceIds.menuButton);
+            menuButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Log.d(TAG, "dropdown clicked");
-                    showPopupMenu(getAdapterPosition(), d);
+                    showPopupMenu(getAdapterPosition(), menuButton);
                 }
             });
         }
@@ -138,16 +138,16 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * PrivitiaTextView.
      */
     public class ImageProgressTextViewHolder extends RecyclerView.ViewHolder {
-        public ImageView a;
-        public ProgressBar b;
-        public PrivitiaTextView c;
+        public ImageView image;
+        public ProgressBar progressBar;
+        public PrivitiaTextView timeText;
 
         public ImageProgressTextViewHolder(View itemView, MessageActionListener actionListener) {
             super(itemView);
-            a = itemView.findViewById(ResourceIds.progressImage);
-            b = itemView.findViewById(ResourceIds.progressBar);
+            image = itemView.findViewById(ResourceIds.progressImage);
+            progressBar = itemView.findViewById(ResourceIds.progressBar);
 
-            c = itemView.findViewById(ResourceIds.progressTimeText);
+            timeText = itemView.findViewById(ResourceIds.progressTimeText);
         }
     }
     /**
@@ -155,21 +155,21 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * invisible on bind.
      */
     public class ImageMessageMenuViewHolder extends RecyclerView.ViewHolder {
-        ImageView a;
-        public ImageButton c;
-        PrivitiaTextView b;
-        PrivitiaTextView d;
+        ImageView image;
+        public ImageButton menuButton;
+        PrivitiaTextView timeText;
+        PrivitiaTextView captionText;
         public ImageMessageMenuViewHolder(View itemView, MessageActionListener actionListener) {
             super(itemView);
-            a = itemView.findViewById(ResourceIds.messageImage);
-            c = itemView.findViewById(ResourceIds.imageMenuButton);
-            b = itemView.findViewById(ResourceIds.imageTimeText);
-            d = itemView.findViewById(ResourceIds.captionText);
-            c.setOnClickListener(new View.OnClickListener() {
+            image = itemView.findViewById(ResourceIds.messageImage);
+            menuButton = itemView.findViewById(ResourceIds.imageMenuButton);
+            timeText = itemView.findViewById(ResourceIds.imageTimeText);
+            captionText = itemView.findViewById(ResourceIds.captionText);
+            menuButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Log.d(TAG, "dropdown clicked");
-                    showPopupMenu(getAdapterPosition(), c);
+                    showPopupMenu(getAdapterPosition(), menuButton);
                 }
             });
         }
@@ -182,21 +182,21 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * changes its visibility, so it stays as inflated.
      */
     public class ImageMessageViewHolder extends RecyclerView.ViewHolder {
-        ImageView a;
-        public ImageButton c;
-        TextView b;
-        TextView d;
+        ImageView image;
+        public ImageButton menuButton;
+        TextView timeText;
+        TextView captionText;
         public ImageMessageViewHolder(View itemView, MessageActionListener actionListener) {
             super(itemView);
-            a = itemView.findViewById(ResourceIds.messageImage);
-            c = itemView.findViewById(ResourceIds.imageMenuButton);
-            b = itemView.findViewById(ResourceIds.imageTimeText);
-            d = itemView.findViewById(ResourceIds.captionText);
-            c.setOnClickListener(new View.OnClickListener() {
+            image = itemView.findViewById(ResourceIds.messageImage);
+            menuButton = itemView.findViewById(ResourceIds.imageMenuButton);
+            timeText = itemView.findViewById(ResourceIds.imageTimeText);
+            captionText = itemView.findViewById(ResourceIds.captionText);
+            menuButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Log.d(TAG, "dropdown clicked");
-                    showPopupMenu(getAdapterPosition(), c);
+                    showPopupMenu(getAdapterPosition(), menuButton);
                 }
             });
 
@@ -212,34 +212,34 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * showPopupMenu and TAG. Used for type 5 rows.
      */
     public static class SecondaryTextViewHolder extends RecyclerView.ViewHolder {
-        PrivitiaTextView a;
-        PrivitiaTextView b;
+        PrivitiaTextView chatText;
+        PrivitiaTextView timeText;
 
         public SecondaryTextViewHolder(View itemView) {
             super(itemView);
-            a = itemView.findViewById(ResourceIds.chatText);
-            b = itemView.findViewById(ResourceIds.timeText);
+            chatText = itemView.findViewById(ResourceIds.chatText);
+            timeText = itemView.findViewById(ResourceIds.timeText);
         }
     }
     public static class TextViewHolder extends RecyclerView.ViewHolder {
-        PrivitiaTextView a;
-        PrivitiaTextView b;
+        PrivitiaTextView chatText;
+        PrivitiaTextView timeText;
 
         public TextViewHolder(View itemView) {
             super(itemView);
-            a = itemView.findViewById(ResourceIds.chatText);
-            b = itemView.findViewById(ResourceIds.timeText);
+            chatText = itemView.findViewById(ResourceIds.chatText);
+            timeText = itemView.findViewById(ResourceIds.timeText);
         }
     }
     /**
      * Holder for type 4 rows, which show only the message text in joinText and no time.
      */
     public static class JoinViewHolder extends RecyclerView.ViewHolder {
-        PrivitiaTextView a;
+        PrivitiaTextView joinText;
 
         public JoinViewHolder(View itemView) {
             super(itemView);
-            a = itemView.findViewById(ResourceIds.joinText);
+            joinText = itemView.findViewById(ResourceIds.joinText);
         }
     }
     /**
@@ -247,12 +247,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * this type.
      */
     public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
-        PrivitiaTextView a;
-        PrivitiaTextView b;
+        PrivitiaTextView captionText;
+        PrivitiaTextView timeText;
         public SystemMessageViewHolder(View itemView) {
             super(itemView);
-            a = itemView.findViewById(ResourceIds.captionText);
-            b = itemView.findViewById(ResourceIds.timeText);
+            captionText = itemView.findViewById(ResourceIds.captionText);
+            timeText = itemView.findViewById(ResourceIds.timeText);
         }
     }
 
@@ -427,8 +427,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         String time = message.time;
         // Drops everything from the last colon onward: for "10:45:30 pm", lastIndexOf returns 5,
         // which leaves "10:45", and the pm check below turns it into "10:45 PM".
-        int last2 = time.lastIndexOf(':');
-        time = time.substring(0, last2);
+        int lastColon = time.lastIndexOf(':');
+        time = time.substring(0, lastColon);
         // The am or pm check reads the unmodified time and is case-sensitive; a time with neither
         // ends up with only a trailing space after the hour and minutes.
         String amPm = "";
@@ -443,30 +443,30 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case 0:
                 Log.d(TAG, "we are in TextView");
                 final TextViewHolder textMsgHolder = (TextViewHolder) holder;
-                textMsgHolder.a.setText(message.text);
-                textMsgHolder.b.setText(formattedTime);
+                textMsgHolder.chatText.setText(message.text);
+                textMsgHolder.timeText.setText(formattedTime);
                 break;
 
             case 1:
                 Log.d(TAG, "we are in ImageView "+message.sender);
                 ImageProgressTextViewHolder imageProgressTextViewHolder = (ImageProgressTextViewHolder) holder;
-                imageProgressTextViewHolder.a.setImageBitmap(message.image);
-                imageProgressTextViewHolder.c.setText(formattedTime);
+                imageProgressTextViewHolder.image.setImageBitmap(message.image);
+                imageProgressTextViewHolder.timeText.setText(formattedTime);
                 Log.d("BindVC","shubham");
                 // Both branches set the visibility because recycled holders keep the previous
                 // row's state; GONE also gives up the bar's layout space.
                 if (!message.showStatus) {
                     Log.d("BindVC","shubhamif");
-                    imageProgressTextViewHolder.b.setVisibility(View.GONE);
+                    imageProgressTextViewHolder.progressBar.setVisibility(View.GONE);
                 }
                 else {
                     Log.d("BindVC","shubhamelse");
-                    imageProgressTextViewHolder.b.setVisibility(View.VISIBLE);
+                    imageProgressTextViewHolder.progressBar.setVisibility(View.VISIBLE);
                 }
 
                 // The listener is set again on every bind because holders are recycled; it
                 // captures this row's message, so a click opens the bitmap held at bind time.
-                imageProgressTextViewHolder.a.setOnClickListener(new View.OnClickListener() {
+                imageProgressTextViewHolder.image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -480,34 +480,34 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case 2:
                 Log.d(TAG, "we are in TextView "+message.sender+" "+message.userType);
                 final TextMessageViewHolder textMessageViewHolder = (TextMessageViewHolder) holder;
-                textMessageViewHolder.c.setText(message.caption);
-                textMessageViewHolder.a.setText(message.text);
-                textMessageViewHolder.b.setText(formattedTime);
+                textMessageViewHolder.captionText.setText(message.caption);
+                textMessageViewHolder.messageText.setText(message.text);
+                textMessageViewHolder.timeText.setText(formattedTime);
                 // The menu button is hidden only when both the viewer and the message author have
                 // user type 6; every other pair shows it, and the else branch resets a recycled
                 // holder.
                 if(userProfile.getUserType() == 6 && message.userType == 6){
-                    textMessageViewHolder.d.setVisibility(View.GONE);
+                    textMessageViewHolder.menuButton.setVisibility(View.GONE);
                 }
                 else{
-                    textMessageViewHolder.d.setVisibility(View.VISIBLE);}
+                    textMessageViewHolder.menuButton.setVisibility(View.VISIBLE);}
                 break;
 
             case 3:
                 Log.d(TAG, "we are in ImageView");
-                final ImageMessageMenuViewHolder imageViewHolder1 = (ImageMessageMenuViewHolder) holder;
-                imageViewHolder1.a.setImageBitmap(message.image);
-                imageViewHolder1.b.setText(formattedTime);
-                    imageViewHolder1.d.setText(message.caption);
+                final ImageMessageMenuViewHolder imageMessageMenuViewHolder = (ImageMessageMenuViewHolder) holder;
+                imageMessageMenuViewHolder.image.setImageBitmap(message.image);
+                imageMessageMenuViewHolder.timeText.setText(formattedTime);
+                    imageMessageMenuViewHolder.captionText.setText(message.caption);
                 // Same rule as type 2, but INVISIBLE keeps the button's space, so the image row
                 // does not shift.
                 if(userProfile.getUserType() == 6 && message.userType == 6){
-                    imageViewHolder1.c.setVisibility(View.INVISIBLE);
+                    imageMessageMenuViewHolder.menuButton.setVisibility(View.INVISIBLE);
                 }
                 else{
-                    imageViewHolder1.c.setVisibility(View.VISIBLE);}
+                    imageMessageMenuViewHolder.menuButton.setVisibility(View.VISIBLE);}
 
-                imageViewHolder1.a.setOnClickListener(new View.OnClickListener() {
+                imageMessageMenuViewHolder.image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                        Log.d(TAG, "ImageClick");
@@ -524,38 +524,38 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case 4:
                 Log.d(TAG, "we are in newJoinee");
                 final JoinViewHolder joinViewHolder = (JoinViewHolder) holder;
-                joinViewHolder.a.setText(message.text);
+                joinViewHolder.joinText.setText(message.text);
                 break;
 
             case 5:
                 final SecondaryTextViewHolder secondaryTextViewHolder = (SecondaryTextViewHolder) holder;
-                secondaryTextViewHolder.a.setText(message.text);
-                secondaryTextViewHolder.b.setText(formattedTime);
+                secondaryTextViewHolder.chatText.setText(message.text);
+                secondaryTextViewHolder.timeText.setText(formattedTime);
                 break;
 
             case 6:
                 final ReplyMessageViewHolder replyMessageViewHolder = (ReplyMessageViewHolder) holder;
-                replyMessageViewHolder.a.setText(message.text);
-                replyMessageViewHolder.b.setText(formattedTime);
-                replyMessageViewHolder.c.setText(message.caption);
+                replyMessageViewHolder.messageText.setText(message.text);
+                replyMessageViewHolder.timeText.setText(formattedTime);
+                replyMessageViewHolder.captionText.setText(message.caption);
                 break;
             // Type 7 shows the caption as its main text, which is why deleteChatMessage can leave
             // the text empty and keep the caption.
             case 7:
                 final SystemMessageViewHolder systemMessageViewHolder = (SystemMessageViewHolder) holder;
-                systemMessageViewHolder.b.setText(formattedTime);
-                systemMessageViewHolder.a.setText(message.caption);
+                systemMessageViewHolder.timeText.setText(formattedTime);
+                systemMessageViewHolder.captionText.setText(message.caption);
                 break;
             case 8:
                 Log.d(TAG, "we are in ImageView");
                 // No menu visibility is set for type 8, so the button stays as its layout inflated
                 // it.
                 final ImageMessageViewHolder imageViewHolder = (ImageMessageViewHolder) holder;
-                imageViewHolder.a.setImageBitmap(message.image);
-                imageViewHolder.b.setText(formattedTime);
-                imageViewHolder.d.setText(message.caption);
+                imageViewHolder.image.setImageBitmap(message.image);
+                imageViewHolder.timeText.setText(formattedTime);
+                imageViewHolder.captionText.setText(message.caption);
 
-                imageViewHolder.a.setOnClickListener(new View.OnClickListener() {
+                imageViewHolder.image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Log.d(TAG, "ImageClick");
@@ -569,19 +569,19 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case 9:
                 Log.d(TAG, "we are in ImageView "+message.sender);
                 ImageProgressViewHolder imageProgressViewHolder = (ImageProgressViewHolder) holder;
-                imageProgressViewHolder.a.setImageBitmap(message.image);
-                imageProgressViewHolder.c.setText(formattedTime);
+                imageProgressViewHolder.image.setImageBitmap(message.image);
+                imageProgressViewHolder.timeText.setText(formattedTime);
                 Log.d("BindVC","shubham");
                 if (!message.showStatus) {
                     Log.d("BindVC","shubhamif");
-                    imageProgressViewHolder.b.setVisibility(View.GONE);
+                    imageProgressViewHolder.progressBar.setVisibility(View.GONE);
                 }
                 else {
                     Log.d("BindVC","shubhamelse");
-                    imageProgressViewHolder.b.setVisibility(View.VISIBLE);
+                    imageProgressViewHolder.progressBar.setVisibility(View.VISIBLE);
                 }
 
-                imageProgressViewHolder.a.setOnClickListener(new View.OnClickListener() {
+                imageProgressViewHolder.image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showImageDialog(message);
@@ -661,56 +661,56 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         switch (viewType) {
 
             case 0: {
-                final View ced = LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.chatTextItem, parent, false);
-                return new TextViewHolder(ced);
+                final View view = LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.chatTextItem, parent, false);
+                return new TextViewHolder(view);
             }
 
             case 1: {
-                final View measurementSpec = LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.chatImageProgressTextItem, parent, false);
+                final View view = LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.chatImageProgressTextItem, parent, false);
 
-                return new ImageProgressTextViewHolder(measurementSpec, this.actionListener);
+                return new ImageProgressTextViewHolder(view, this.actionListener);
 
             }
 
             case 2: {
-                final View view1 = LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.chatTextMessageItem, parent, false);
-                return new TextMessageViewHolder(view1);
+                final View view = LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.chatTextMessageItem, parent, false);
+                return new TextMessageViewHolder(view);
 
             }
 
             case 3: {
-                final View parseMeasureSpec1 = LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.chatImageMessageMenuItem, parent, false);
-                return new ImageMessageMenuViewHolder(parseMeasureSpec1, this.actionListener);
+                final View view = LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.chatImageMessageMenuItem, parent, false);
+                return new ImageMessageMenuViewHolder(view, this.actionListener);
             }
 
 
             case 4: {
-                final View measureSpec1 = LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.chatJoinItem, parent, false);
-                return new JoinViewHolder(measureSpec1);
+                final View view = LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.chatJoinItem, parent, false);
+                return new JoinViewHolder(view);
             }
 
             case 5: {
-                final View message = LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.chatSecondaryTextItem, parent, false);
-                return new SecondaryTextViewHolder(message);
+                final View view = LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.chatSecondaryTextItem, parent, false);
+                return new SecondaryTextViewHolder(view);
             }
 
             case 6: {
-                final View message = LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.chatReplyMessageItem, parent, false);
-                return new ReplyMessageViewHolder(message);
+                final View view = LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.chatReplyMessageItem, parent, false);
+                return new ReplyMessageViewHolder(view);
             }
 
             case 7: {
-                final View message = LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.chatSystemMessageItem, parent, false);
-                return new SystemMessageViewHolder(message);
+                final View view = LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.chatSystemMessageItem, parent, false);
+                return new SystemMessageViewHolder(view);
             }
             case 8: {
-                final View parseMeasureSpec = LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.chatImageMessageItem, parent, false);
-                return new ImageMessageViewHolder(parseMeasureSpec, this.actionListener);
+                final View view = LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.chatImageMessageItem, parent, false);
+                return new ImageMessageViewHolder(view, this.actionListener);
             }
             case 9: {
-                final View measurementSpec = LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.chatImageProgressItem, parent, false);
+                final View view = LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.chatImageProgressItem, parent, false);
 
-                return new ImageProgressViewHolder(measurementSpec, this.actionListener);
+                return new ImageProgressViewHolder(view, this.actionListener);
 
             }
 
