@@ -11,17 +11,17 @@ import com.privitia.lecturecapturelib.activities.VCNativeActivity;
 import org.json.JSONException;
 
 class BlockUserDialogListener implements DialogInterface.OnClickListener {
-    MenuItemClickListener menuItemClickListener9000;
+    MenuItemClickListener menuItemClickListener;
 
     BlockUserDialogListener(MenuItemClickListener clickListener) {
-        menuItemClickListener9000 = clickListener;
+        menuItemClickListener = clickListener;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String message = null;
         try {
-            message = menuItemClickListener9000.chatAdapter.buildBlockUserJson(menuItemClickListener9000.position);
+            message = menuItemClickListener.chatAdapter.buildBlockUserJson(menuItemClickListener.position);
         } catch (JSONException e) {
             e.printStackTrace();
         }

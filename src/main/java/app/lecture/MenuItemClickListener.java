@@ -32,26 +32,26 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         int itemId = item.getItemId();
-        AlertDialog.Builder yesButtonListener;
+        AlertDialog.Builder builder;
         DialogInterface.OnClickListener onClickListener;
         {
             if (itemId == ResourceIds.blockUser) {
                 Log.d("ChatAdapter", "block User");
-                yesButtonListener = new AlertDialog.Builder(this.chatAdapter.context);
+                builder = new AlertDialog.Builder(this.chatAdapter.context);
                 // setCancelable(false) stops the back key and outside touches from closing the
                 // dialog, so only OK or CANCEL end it.
-                yesButtonListener.setTitle("Confirm")
+                builder.setTitle("Confirm")
                         .setMessage("This user will be blocked and will not be able to send any chat messages.")
                         .setCancelable(false)
                         .setPositiveButton("OK", new BlockUserDialogListener(this));
-                DialogInterface.OnClickListener onClickListener3 = new DialogInterface.OnClickListener() {
+                onClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 };
-                yesButtonListener = yesButtonListener.setNegativeButton("CANCEL", onClickListener3);
-                yesButtonListener.create().show();
+                builder = builder.setNegativeButton("CANCEL", onClickListener);
+                builder.create().show();
 
             } else if (itemId == ResourceIds.privateMessage) {
                 Log.d("ChatAdapter", "private Message");
@@ -62,10 +62,10 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 return  false;
             } else if (itemId == ResourceIds.deleteMessage) {
                 Log.d("ChatAdapter", "delete_message");
-                yesButtonListener = new AlertDialog.Builder(this.chatAdapter.context);
+                builder = new AlertDialog.Builder(this.chatAdapter.context);
                 // Same non-cancelable confirmation pattern as blocking; OK runs the adapter's
                 // deleteChatMessage through DeleteMessageDialogListener.
-                AlertDialog.Builder exception = yesButtonListener.setTitle("Confirm")
+                builder.setTitle("Confirm")
                         .setMessage("Are you sure?")
                         .setCancelable(false)
                         .setPositiveButton("OK", new DeleteMessageDialogListener(this));
@@ -76,8 +76,8 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                         dialog.dismiss();
                     }
                 };
-                yesButtonListener = exception.setNegativeButton("CANCEL",onClickListener);
-                yesButtonListener.create().show();
+                builder = builder.setNegativeButton("CANCEL",onClickListener);
+                builder.create().show();
             } else {
                 return false;
             }

@@ -20,8 +20,8 @@ class RemotePublisher {
 
     public HashMap<String,Resolution> resolutions=new HashMap<>();// resolution entries
 
-    public RemotePublisher(int i, String userId, String streamId, String displayName , boolean video,RemoteSession rs){
-        this.owner=rs;
+    public RemotePublisher(int i, String userId, String streamId, String displayName , boolean video,RemoteSession owner){
+        this.owner=owner;
         this.userId=userId;
         this.streamId=streamId;
         this.displayName=displayName;
@@ -37,9 +37,9 @@ class RemotePublisher {
 
 
     // Only one video stream
-    private void pullRemoteVideoStream(String res) {
+    private void pullRemoteVideoStream(String id) {
         // An unknown id leaves stream null, so the next addResolution tries again.
-        Resolution resolution=resolutions.get(res);
+        Resolution resolution=resolutions.get(id);
         if (resolution!=null)
         {
             Log.v("REMOTE_PUBLISHER","@pullRemoteVideoStream");
@@ -55,19 +55,19 @@ class RemotePublisher {
     }
 
 
-    public void addResolution(Resolution re) {
-        re.setPublisher(this);
-        resolutions.put(re.id,re);
-        Log.v("REMOTE_PUBLISHER","Adding resolution "+re.id +","+re.sourceId);
+    public void addResolution(Resolution resolution) {
+        resolution.setPublisher(this);
+        resolutions.put(resolution.id,resolution);
+        Log.v("REMOTE_PUBLISHER","Adding resolution "+resolution.id +","+resolution.sourceId);
         // stream stays set after the first pull, so later resolutions are only stored, and the
         // stream keeps the first one's sourceId.
         if (resolutions.size()>0 && stream==null)
         {
-            pullRemoteVideoStream(re.id);
+            pullRemoteVideoStream(resolution.id);
         }
     }
-    public void removeResolution(String re) {
-        resolutions.remove(re);
+    public void removeResolution(String id) {
+        resolutions.remove(id);
         if (resolutions.size()==0)
         {
             // remove this entity
