@@ -322,7 +322,7 @@ public class AudioBridgeManager {
             }
 
             @Override
-            public void onRemoteSdp(JanusPluginHandle pluginHandle, String sdp, Boolean disableAudioHpf) {
+            public void onRemoteSdp(JanusPluginHandle pluginHandle, String sdp, Boolean isOffer) {
                 Log.v("AUDIOBRIDGE", "@onRemoteSDP sdp=" + sdp);
             }
 

@@ -227,7 +227,7 @@ public class RemoteVideoSubscriber {
             }
         }, new PublisherListener() {
             @Override
-            public void onRemoteSdp(JanusPluginHandle plugin, String sdp, Boolean jsep) {
+            public void onRemoteSdp(JanusPluginHandle plugin, String sdp, Boolean isOffer) {
                 Log.v("REMOTE_VIDEO_SUBSCRIBER", "@onRemoteSDP sdp=" + sdp);
                 plugin.createAnswer(new PublishOptions(false, false, false, true), new JanusCallback() {
                     @Override
@@ -264,9 +264,9 @@ public class RemoteVideoSubscriber {
             }
 
             @Override
-            public void onTrack(VideoTrack videoTrack, int feedId) {
+            public void onTrack(VideoTrack videoTrack, int index) {
                 Log.d("REMOTE_VIDEO_SUBSCRIBER", "onRemoteVideoTrack");
-                // remoteView is kept so that stop can remove it. The int feedId argument is not
+                // remoteView is kept so that stop can remove it. The index argument is not
                 // used here; trackId identifies the view.
                 RemoteVideoSubscriber.this.remoteView = RemoteVideoSubscriber.this.activity.addRemoteVideo(videoTrack, false,
                         RemoteVideoSubscriber.this.audioEnabled, RemoteVideoSubscriber.this.displayName,
@@ -274,7 +274,7 @@ public class RemoteVideoSubscriber {
             }
 
             @Override
-            public void onPublishLocalSdp(JanusPluginHandle plugin, String sdp, Boolean audioEnabled, Boolean videoEnabled) {
+            public void onPublishLocalSdp(JanusPluginHandle plugin, String sdp, Boolean isOffer, Boolean iceRestart) {
                 Log.v("REMOTE_VIDEO_SUBSCRIBER", "@publishLocalSDP,local SDP=" + sdp);
                 RemoteVideoSubscriber.this.startStream(sdp, new JanusCallback() {
                     @Override

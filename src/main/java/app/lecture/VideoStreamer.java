@@ -320,14 +320,14 @@ public class VideoStreamer {
             }
 
             @Override
-            public void onIceDisconnected(final JanusPluginHandle handleId) {
+            public void onIceDisconnected(final JanusPluginHandle handle) {
                 if (streaming) {
                     showToast("Video streaming: Network disconnected!");
                 }
             }
 
             @Override
-            public void onIceConnectionFailed(final JanusPluginHandle handleId) {
+            public void onIceConnectionFailed(final JanusPluginHandle handle) {
                 // Recovery goes onto the shared executor so that a rebuild never runs on the ICE
                 // callback thread.
                 executor.execute( () -> {
@@ -336,7 +336,7 @@ public class VideoStreamer {
             }
 
             @Override
-            public void onPublishLocalSdp(final JanusPluginHandle handleId, final String sdp, final Boolean audio, final Boolean video) {
+            public void onPublishLocalSdp(final JanusPluginHandle handle, final String sdp, final Boolean isOffer, final Boolean iceRestart) {
 
                 Log.v("VIDEO_STREAMING","@publishLocalSDP,local SDP=" + sdp);
 
@@ -351,9 +351,9 @@ public class VideoStreamer {
                 sbr.append("hires-16:9").append("_");
                 sbr.append(System.currentTimeMillis());
 
-                // Recording follows isPresenter, and the video flag is passed in as the restart
+                // Recording follows isPresenter, and iceRestart is passed in as the restart
                 // argument.
-                configureStream(sdp, isPresenter, sbr.toString(), video, new JanusCallback() {
+                configureStream(sdp, isPresenter, sbr.toString(), iceRestart, new JanusCallback() {
                     @Override
                     public void onError(String error) {
                         // Because the attach path also adds to retryCount, configure retries stop
@@ -362,7 +362,7 @@ public class VideoStreamer {
                         retryCount++;
                         if (retryCount < 5 && streaming) {
                             // The new attach replaces this handle, so it is detached first.
-                            handleId.detach(false);
+                            handle.detach(false);
                             initVideoStream();
                         }
                     }
@@ -375,18 +375,18 @@ public class VideoStreamer {
             }
 
             @Override
-            public void onTrack(final VideoTrack track, final int id) {
+            public void onTrack(final VideoTrack track, final int index) {
             }
 
             @Override
-            public void onRemoteSdp(final JanusPluginHandle handleId, final String sdp, final Boolean tracks) {
+            public void onRemoteSdp(final JanusPluginHandle handle, final String sdp, final Boolean isOffer) {
                 Log.v("VIDEO_STREAMING","@onRemoteSDP sdp=" + sdp);
             }
 
             // Only the "joined" event leads to anything. It publishes the videoSource set by
             // startCapture, and that publish produces the local SDP handled in onPublishLocalSdp.
             @Override
-            public void onEvent(final JanusPluginHandle handleId, final JSONObject response) {
+            public void onEvent(final JanusPluginHandle handle, final JSONObject response) {
                 Log.v("VIDEO_STREAMING","Got event on plugin: " + response);
                 try {
                     JSONObject data = response.getJSONObject("data");
@@ -402,7 +402,7 @@ public class VideoStreamer {
                                 public void onError(String error) {
                                     retryCount++;
                                     if (retryCount < 5 && streaming) {
-                                        handleId.detach(false);
+                                        handle.detach(false);
                                         initVideoStream();
                                     }
                                 }
