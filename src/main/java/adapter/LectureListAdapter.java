@@ -143,7 +143,7 @@ public class LectureListAdapter extends RecyclerView.Adapter<LectureListAdapter.
          */
         LectureViewHolder(View v) {
             super(v);
-            cardView = (CardView) v.findViewById(R.id.card_view);
+            cardView = v.findViewById(R.id.card_view);
             professorText = v.findViewById(R.id.professor_name);
             timeText = v.findViewById(R.id.lecture_time);
             thumbnail = v.findViewById(R.id.thumbnail);

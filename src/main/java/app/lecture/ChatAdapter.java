@@ -615,10 +615,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         imageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         imageDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         imageDialog.setContentView(ResourceLayouts.imageDialog);
-        final PhotoView largeImageView = (PhotoView) imageDialog.findViewById(ResourceIds.largeImage);
-        final AppCompatImageButton rotateButton = (AppCompatImageButton) imageDialog.findViewById(ResourceIds.rotateButton);
+        final PhotoView largeImageView = imageDialog.findViewById(ResourceIds.largeImage);
+        final AppCompatImageButton rotateButton = imageDialog.findViewById(ResourceIds.rotateButton);
 
-        final AppCompatImageButton exitButton = (AppCompatImageButton) imageDialog.findViewById(ResourceIds.exitButton);
+        final AppCompatImageButton exitButton = imageDialog.findViewById(ResourceIds.exitButton);
         largeImageView.setImageBitmap(message.image);
 
         rotateButton.setOnClickListener(new View.OnClickListener() {

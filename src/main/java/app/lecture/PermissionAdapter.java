@@ -143,8 +143,8 @@ public class PermissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public PermissionViewHolder(View view) {
             super(view);
             // The label and button are looked up once per holder and reused on every bind.
-            this.label = (TextView) view.findViewById(resources.Ids.permissionLabel);
-            ImageButton imageButton = (ImageButton) view.findViewById(resources.Ids.permissionToggle);
+            this.label = view.findViewById(resources.Ids.permissionLabel);
+            ImageButton imageButton = view.findViewById(resources.Ids.permissionToggle);
             this.toggleButton = imageButton;
             imageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -152,8 +152,8 @@ public class PermissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // The position is read at click time, so the tap applies to the row this
                     // holder currently shows. notifyItemChanged then reruns onBindViewHolder to
                     // redraw that row's label and tint.
-                    boolean state = !((PermissionModel) PermissionAdapter.this.permissions.get(PermissionViewHolder.this.getBindingAdapterPosition())).getState();
-                    ((PermissionModel) PermissionAdapter.this.permissions.get(PermissionViewHolder.this.getBindingAdapterPosition())).setState(state);
+                    boolean state = !PermissionAdapter.this.permissions.get(PermissionViewHolder.this.getBindingAdapterPosition()).getState();
+                    PermissionAdapter.this.permissions.get(PermissionViewHolder.this.getBindingAdapterPosition()).setState(state);
                     PermissionAdapter.this.notifyItemChanged(PermissionViewHolder.this.getBindingAdapterPosition());
                 }
             });

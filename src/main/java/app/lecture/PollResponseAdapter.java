@@ -391,7 +391,7 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         TextView label;
         public TextViewHolder(View view){
             super(view);
-            label= (TextView) view.findViewById(ResourceIds.noResponseLabel);
+            label= view.findViewById(ResourceIds.noResponseLabel);
         }
     }
 
@@ -404,8 +404,8 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         RecyclerView answersList;
         public PieChartHolder(View view){
             super(view);
-            pieChart= (PieChart) view.findViewById(ResourceIds.pieChart);
-            answersList= (RecyclerView) view.findViewById(ResourceIds.responseList);
+            pieChart= view.findViewById(ResourceIds.pieChart);
+            answersList= view.findViewById(ResourceIds.responseList);
 
             // reverseLayout true lays items out from the end, so the first item, the newest
             // response, sits at the right edge in a left-to-right layout.
@@ -431,9 +431,9 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         RecyclerView answersList;
         public BarChartHolder(View view){
             super(view);
-            title= (TextView) view.findViewById(ResourceIds.questionTitle);
-            barChart= (BarChart) view.findViewById(ResourceIds.barChart);
-            answersList= (RecyclerView) view.findViewById(ResourceIds.responseList);
+            title= view.findViewById(ResourceIds.questionTitle);
+            barChart= view.findViewById(ResourceIds.barChart);
+            answersList= view.findViewById(ResourceIds.responseList);
 
             LinearLayoutManager layoutManager=new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,true);
             answersList.setLayoutManager(layoutManager);

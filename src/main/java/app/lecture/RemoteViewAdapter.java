@@ -131,9 +131,9 @@ public class RemoteViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public RemoteViewHolder(View itemView) {
             super(itemView);
-            renderer = (SurfaceViewRenderer) itemView.findViewById(ResourceIds.remoteRenderer);
+            renderer = itemView.findViewById(ResourceIds.remoteRenderer);
             renderer.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_BALANCED);
-            nameView = (TextView) itemView.findViewById(ResourceIds.remoteName);
+            nameView = itemView.findViewById(ResourceIds.remoteName);
             Log.d("RemoteViewAdapter", "onRemoteViewHolderClass");
             initialized = false;
         }

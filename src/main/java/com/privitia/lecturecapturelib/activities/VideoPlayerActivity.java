@@ -385,7 +385,7 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
             // The generic TypeToken gives the mapper the target type when it parses the JSON text.
             final Type typeToken = new TypeToken<VideoParams>() {
             }.getType();
-            videoParams = (VideoParams) new JsonMapper().configure().build()
+            videoParams = new JsonMapper().configure().build()
                     .fromJson(object.toString(), typeToken);
             // These ids feed the tab fragments, the reports and the watch-progress call, so they
             // must be set before setupPagerAdapter and loadVideoPaths run below.
@@ -837,24 +837,24 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
         hideRating = getIntent().getBooleanExtra("hide_rating", false);
         triedUrlCount = 0;
 
-        playbackView = (VideoPlaybackView) findViewById(ResourceIds.video_playback_view);
-        messageContainer = (LinearLayout) findViewById(ResourceIds.message_container);
-        containerFrame = (FrameLayout) findViewById(ResourceIds.container_frame);
-        pipContainer = (FrameLayout) findViewById(ResourceIds.pip_container);
+        playbackView = findViewById(ResourceIds.video_playback_view);
+        messageContainer = findViewById(ResourceIds.message_container);
+        containerFrame = findViewById(ResourceIds.container_frame);
+        pipContainer = findViewById(ResourceIds.pip_container);
 
-        retryButton = (PrivitiaButton) findViewById(ResourceIds.retry_button);
-        ratingText = (PrivitiaTextView) findViewById(ResourceIds.rating_text);
-        studentsText = (PrivitiaTextView) findViewById(ResourceIds.students_text);
+        retryButton = findViewById(ResourceIds.retry_button);
+        ratingText = findViewById(ResourceIds.rating_text);
+        studentsText = findViewById(ResourceIds.students_text);
 
-        actionButton = (PrivitiaButton) findViewById(ResourceIds.action_button);
-        prevButton = (ImageButton) findViewById(ResourceIds.prev_button);
-        nextButton = (ImageButton) findViewById(ResourceIds.next_button);
-        speedButton = (ImageButton) findViewById(ResourceIds.speed_button);
+        actionButton = findViewById(ResourceIds.action_button);
+        prevButton = findViewById(ResourceIds.prev_button);
+        nextButton = findViewById(ResourceIds.next_button);
+        speedButton = findViewById(ResourceIds.speed_button);
 
-        bottomPanel = (LinearLayout) findViewById(ResourceIds.bottom_panel);
-        infoText = (PrivitiaTextView) findViewById(ResourceIds.info_text);
-        viewPager = (ViewPager) findViewById(ResourceIds.view_pager);
-        tabLayout = (TabLayout) findViewById(ResourceIds.tab_layout);
+        bottomPanel = findViewById(ResourceIds.bottom_panel);
+        infoText = findViewById(ResourceIds.info_text);
+        viewPager = findViewById(ResourceIds.view_pager);
+        tabLayout = findViewById(ResourceIds.tab_layout);
         // INVISIBLE hides the panel but keeps its space in the layout.
         if (hideRating) {
             bottomPanel.setVisibility(View.INVISIBLE);
@@ -876,8 +876,8 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
         int height = dm.widthPixels * 9 / 16;
         playbackView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
 
-        controllerView = (VideoControllerView) playbackView.findViewById(ResourceIds.controller_view);
-        final Toolbar toolbar = (Toolbar) playbackView.findViewById(ResourceIds.toolbar);
+        controllerView = playbackView.findViewById(ResourceIds.controller_view);
+        final Toolbar toolbar = playbackView.findViewById(ResourceIds.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Video");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

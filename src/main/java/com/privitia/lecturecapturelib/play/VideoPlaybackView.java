@@ -252,22 +252,22 @@ public class VideoPlaybackView extends LinearLayout implements
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(ResourceLayouts.layoutPlayer, this);
-		surfaceContainer = (FrameLayout) findViewById(ResourceIds.surfaceContainer);
-		surfaceView = (SurfaceView) findViewById(ResourceIds.surfaceView);
+		surfaceContainer = findViewById(ResourceIds.surfaceContainer);
+		surfaceView = findViewById(ResourceIds.surfaceView);
 		// This registration lets surfaceCreated and surfaceDestroyed bind and release the player.
 		surfaceView.getHolder().addCallback(this);
 		shutterView = findViewById(ResourceIds.shutterView);
-		playPauseButton = (ImageButton) findViewById(ResourceIds.playPauseButton);
-		fullScreenButton = (ImageButton) findViewById(ResourceIds.fullScreenButton);
-		loadingLayout = (LinearLayout) findViewById(ResourceIds.loadingLayout);
-		rewindButton = (ImageButton) findViewById(ResourceIds.rewindButton);
-		forwardButton = (ImageButton) findViewById(ResourceIds.forwardButton);
-		progressBar = (ProgressBar) findViewById(ResourceIds.progressBar);
+		playPauseButton = findViewById(ResourceIds.playPauseButton);
+		fullScreenButton = findViewById(ResourceIds.fullScreenButton);
+		loadingLayout = findViewById(ResourceIds.loadingLayout);
+		rewindButton = findViewById(ResourceIds.rewindButton);
+		forwardButton = findViewById(ResourceIds.forwardButton);
+		progressBar = findViewById(ResourceIds.progressBar);
 		rewindButton.setOnClickListener(rewindClickListener);
 		forwardButton.setOnClickListener(forwardClickListener);
 		playPauseButton.setOnClickListener(playPauseClickListener);
 		fullScreenButton.setOnClickListener(fullScreenClickListener);
-		controllerView = (VideoControllerView) findViewById(ResourceIds.controllerView);
+		controllerView = findViewById(ResourceIds.controllerView);
 		controllerView.setVideoControl(this);
 		controllerView.setCanHide(true);
 		controllerView.setOnControlViewListener(controllerViewListener);
@@ -284,10 +284,10 @@ public class VideoPlaybackView extends LinearLayout implements
 		spinnerArray.add("1.75x");
 		spinnerArray.add("2.0x");
 
-		speedSpinner = (Spinner) controllerView
+		speedSpinner = controllerView
 				.findViewById(ResourceIds.speedSpinner);
 
-		controllerAnchor = (LinearLayout) controllerView
+		controllerAnchor = controllerView
 				.findViewById(ResourceIds.controllerAnchor);
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(
