@@ -18,7 +18,7 @@ public class EglContextHolder {
      */
     public static synchronized EglBase getEglBase() {
         if (eglBase == null){
-            eglBase = Build.VERSION.SDK_INT<21 ? EglBase.createEgl10(EglBase.CONFIG_PLAIN) : EglBase.create();
+            eglBase = Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP ? EglBase.createEgl10(EglBase.CONFIG_PLAIN) : EglBase.create();
         }
         return eglBase;
     }

@@ -15,6 +15,7 @@ import android.app.Application;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -46,6 +47,7 @@ import resources.ResourceStrings;
 
 import app.core.AppContext;
 
+import com.google.android.exoplayer.ExoPlayer;
 import com.google.android.exoplayer.drm.UnsupportedDrmException;
 import com.google.android.exoplayer.util.Util;
 
@@ -447,8 +449,8 @@ public class VideoPlaybackView extends LinearLayout implements
 		if (e instanceof UnsupportedDrmException) {
 			Toast.makeText(
 					AppContext.getApplication(),
-					Util.SDK_INT < 18 ? ResourceStrings.resIdErrorApiLevel
-							: (((UnsupportedDrmException) e).reason == 1 ? ResourceStrings.resIdErrorSource
+					Util.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 ? ResourceStrings.resIdErrorApiLevel
+							: (((UnsupportedDrmException) e).reason == UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME ? ResourceStrings.resIdErrorSource
 									: ResourceStrings.resIdErrorPlayback),
 					Toast.LENGTH_LONG).show();
 		}
@@ -543,9 +545,9 @@ public class VideoPlaybackView extends LinearLayout implements
 		// loadingLayout. Any other state restores the controls, but loadingLayout stays visible
 		// until hideLoading() is called, and the full-screen button returns only if
 		// setFullScreenButtonVisible(true) was called.
-		if (playbackState == 4 && playbackListener != null)
+		if (playbackState == ExoPlayer.STATE_READY && playbackListener != null)
 			playbackListener.onCompletion();
-		if (playbackState == 3) {
+		if (playbackState == ExoPlayer.STATE_BUFFERING) {
 			showLoading();
 			fullScreenButton.setVisibility(View.GONE);
 			playPauseButton.setVisibility(View.GONE);
