@@ -1115,7 +1115,7 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
     }
 
     @Override
-    public void onPause2() {
+    public void onPlaybackPaused() {
         // Saves the end and the position before reporting, because reportWatchProgress reads
         // sessionEndMs and positionMs.
         captureEndPosition();

@@ -120,7 +120,7 @@ public class VideoPlaybackView extends LinearLayout implements
 	int speedIndex = 2;
 
 	public interface PlaybackListener {
-		void onPause2();
+		void onPlaybackPaused();
 
 		void onPlay();
 
@@ -229,7 +229,7 @@ public class VideoPlaybackView extends LinearLayout implements
 			}
 			pendingPosition = curTime;
 			// The listener is told of a pause before start() reports onPlay.
-			playbackListener.onPause2();
+			playbackListener.onPlaybackPaused();
 			start();
 		}
 	};
@@ -245,7 +245,7 @@ public class VideoPlaybackView extends LinearLayout implements
 			// is zero or less or above 50000, and otherwise seeks to startPosition.
 			int curTime = getCurrentPosition() + 10000;
 			pendingPosition = curTime;
-			playbackListener.onPause2();
+			playbackListener.onPlaybackPaused();
 			start();
 		}
 	};
@@ -326,7 +326,7 @@ public class VideoPlaybackView extends LinearLayout implements
 						// While playing, the listener is told of a pause followed by a play,
 						// without the player itself being paused.
 						if(isPlaying()){
-							playbackListener.onPause2();
+							playbackListener.onPlaybackPaused();
 							playbackListener.onPlay();
 						}
 						// Each case casts the audio renderer to SpeedAudioRenderer, so builders
@@ -611,7 +611,7 @@ public class VideoPlaybackView extends LinearLayout implements
 		// is paused either way.
 		if (player != null) {
 			if (isPlaying())
-				playbackListener.onPause2();
+				playbackListener.onPlaybackPaused();
 			player.getMediaPlayer().pause();
 		}
 	}

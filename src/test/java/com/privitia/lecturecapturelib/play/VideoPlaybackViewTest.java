@@ -251,7 +251,7 @@ public class VideoPlaybackViewTest {
         boolean fullScreen;
 
         @Override
-        public void onPause2() {
+        public void onPlaybackPaused() {
             pauses++;
         }
 
