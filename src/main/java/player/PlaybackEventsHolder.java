@@ -51,13 +51,13 @@ public class PlaybackEventsHolder implements ExoPlayer.Listener, MediaCodecVideo
         /** The renderers could not be built; playback stopped before it began. */
         void onPlayerStopped(Exception e);
 
-        void onStateChanged(AudioTrack.InitializationException e);
+        void onAudioTrackInitializationError(AudioTrack.InitializationException e);
 
-        void onBufferChanged(AudioTrack.WriteException e);
+        void onAudioTrackWriteError(AudioTrack.WriteException e);
 
         void onCryptoError(MediaCodec.CryptoException e);
 
-        void onDownloadEvent(MediaCodecTrackRenderer.DecoderInitializationException e);
+        void onDecoderInitializationError(MediaCodecTrackRenderer.DecoderInitializationException e);
 
         void onPlaybackStarted();
 

@@ -345,7 +345,7 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
     }
 
     @Override
-    public void onDownloadEvent(MediaCodecTrackRenderer.DecoderInitializationException downloadListener) {
+    public void onDecoderInitializationError(MediaCodecTrackRenderer.DecoderInitializationException e) {
 
     }
 
@@ -1228,11 +1228,11 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
      * here, and playback errors go through onPlaybackError.
      */
     @Override
-    public void onLoadError(int errorCount, IOException ioException) {
+    public void onLoadError(int sourceId, IOException e) {
     }
 
     @Override
-    public void onBufferChanged(AudioTrack.WriteException playerBufferEvent) {
+    public void onAudioTrackWriteError(AudioTrack.WriteException e) {
     }
 
     @Override
@@ -1240,7 +1240,7 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
     }
 
     @Override
-    public void onWarning(Exception decoderInitializationException) {
+    public void onWarning(Exception e) {
     }
 
     @Override
@@ -1252,7 +1252,7 @@ public class VideoPlayerActivity extends BaseActivity implements FullScreenContr
     }
 
     @Override
-    public void onStateChanged(AudioTrack.InitializationException playerErrorListener) {
+    public void onAudioTrackInitializationError(AudioTrack.InitializationException e) {
     }
 
     /**
