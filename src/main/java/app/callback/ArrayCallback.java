@@ -9,11 +9,8 @@ import org.json.JSONArray;
 
 public interface ArrayCallback {
 
-    default void onResponse(ApiError response) {}
+    default void onError(ApiError error) {}
 
     void onArray(JSONArray array);
-
-    /** VideoPlayerActivity's name for onResponse; ApiClient and HttpClient call this one. */
-    default void onError(ApiError error) { onResponse(error); }
 
 }

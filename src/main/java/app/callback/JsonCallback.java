@@ -11,13 +11,10 @@ import org.json.JSONObject;
 
 public interface JsonCallback {
 
-    default void onResponse(ApiError response) {}
+    default void onError(ApiError error) {}
 
     void onHeaders(Map<String, String> headers);
 
     void onJson(JSONObject json);
-
-    /** VideoPlayerActivity's name for onResponse; ApiClient and HttpClient call this one. */
-    default void onError(ApiError error) { onResponse(error); }
 
 }

@@ -1,5 +1,5 @@
 /*
- * Receives headers, an error string, or an ApiError outcome through separate callbacks.
+ * Receives headers, a response body, or an ApiError outcome through separate callbacks.
  */
 package app.callback;
 
@@ -10,8 +10,8 @@ import java.util.Map;
 public interface ResponseCallback {
     void onHeaders(Map<String, String> headers);
 
-    void onError(String response);
+    void onSuccess(String response);
 
-    void onResponse(ApiError response);
+    void onError(ApiError error);
 
 }

@@ -1,5 +1,5 @@
 /*
- * Receives either an error string or an ApiError result object.
+ * Receives either the response body as a string or an ApiError result object.
  */
 package app.callback;
 
@@ -7,14 +7,8 @@ import api.ApiError;
 
 public interface StringCallback {
 
-    default void onError(String response) {}
+    default void onSuccess(String response) {}
 
-    default void onResponse(ApiError response) {}
-
-    /** VideoPlayerActivity's name for the body (onError above); ApiClient and HttpClient call this one. */
-    default void onSuccess(String response) { onError(response); }
-
-    /** VideoPlayerActivity's name for onResponse; ApiClient and HttpClient call this one. */
-    default void onError(ApiError error) { onResponse(error); }
+    default void onError(ApiError error) {}
 
 }

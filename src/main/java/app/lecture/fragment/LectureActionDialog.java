@@ -78,12 +78,12 @@ public class LectureActionDialog extends DialogFragment {
         body.put("endtime", Integer.toString(endMs));
         ApiClient.getInstance().addNotepad(videoId, body, new StringCallback() {
             @Override
-            public void onError(String response) {
+            public void onSuccess(String response) {
                 listener.onSuccess(body);
             }
 
             @Override
-            public void onResponse(ApiError error) {
+            public void onError(ApiError error) {
                 listener.onFailure(ErrorParser.getMessage(error));
             }
         });
