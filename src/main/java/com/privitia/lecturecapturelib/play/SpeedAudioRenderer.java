@@ -37,12 +37,12 @@ public class SpeedAudioRenderer extends MediaCodecAudioTrackRenderer {
 	 */
 	private int lastBufferIndex = -1;
 
-	public SpeedAudioRenderer(SampleSource mediaCodecSelector,
-			DrmSessionManager audioCapabilities,  boolean fallback, Handler eventHandler,
-			PlaybackEventsHolder eventListener, AudioCapabilities audioSink,
+	public SpeedAudioRenderer(SampleSource source,
+			DrmSessionManager drmSessionManager,  boolean playClearSamplesWithoutKeys, Handler eventHandler,
+			PlaybackEventsHolder eventListener, AudioCapabilities audioCapabilities,
 			float speed) {
-		super(mediaCodecSelector, audioCapabilities,
-				fallback, eventHandler, eventListener, audioSink);
+		super(source, drmSessionManager,
+				playClearSamplesWithoutKeys, eventHandler, eventListener, audioCapabilities);
 				playbackSpeed = speed;
 	}
 
@@ -85,15 +85,15 @@ public class SpeedAudioRenderer extends MediaCodecAudioTrackRenderer {
 			return consumed;
 		}
 		lastBufferIndex = bufferIndex;
-		int position = buffer.remaining();
+		int length = buffer.remaining();
 		// Large-block decoders may hand over more than the buffers were first sized for.
-		if(position > inputBuffer.length){
-			inputBuffer = new byte[position];
-			sonicOutputBuffer = new byte[position];
+		if(length > inputBuffer.length){
+			inputBuffer = new byte[length];
+			sonicOutputBuffer = new byte[length];
 			outputByteBuffer = ByteBuffer.wrap(sonicOutputBuffer, 0, 0);
 		}
-		buffer.get(inputBuffer, 0, position);
-		sonicProcessor.queueInput(inputBuffer, position);
+		buffer.get(inputBuffer, 0, length);
+		sonicProcessor.queueInput(inputBuffer, length);
 		int bytesRead = sonicProcessor.getOutput(sonicOutputBuffer,
 				sonicOutputBuffer.length);
 		// Position and limit expose exactly the bytes read, and bufferInfo.size is set to match,
