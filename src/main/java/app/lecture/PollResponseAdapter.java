@@ -1,6 +1,6 @@
 /*
  * Shows poll questions as a list of chart cards, one card per entry in the questions list, where
- * each entry pairs an Integer question id in field a with the question JSON in field b.
+ * each entry pairs an Integer question id (first) with the question JSON (second).
  * getItemViewType picks the card from that JSON: type 3 for an empty response array (never for the
  * top row), type 1 when the title reads "Please choose" in any case, and type 2 otherwise.
  * onCreateViewHolder inflates the matching layout, and onBindViewHolder counts answers per answer
@@ -82,7 +82,7 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        // Field b is the question JSON whose title and response keys decide the card type.
+        // second is the question JSON, whose title and response keys decide the card type.
         Pair<Integer,JSONObject> pair=questions.get(position);
         try {
             JSONArray responses=pair.second.getJSONArray("response");
@@ -438,11 +438,11 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             LinearLayoutManager layoutManager=new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,true);
             answersList.setLayoutManager(layoutManager);
 
-            setupBarChar();
+            setupBarChart();
 
         }
 
-        private void setupBarChar() {
+        private void setupBarChart() {
             barChart.setDrawBarShadow(false);
             barChart.setFitBars(true);
             barChart.setHighlightFullBarEnabled(true);
@@ -460,8 +460,7 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             xAxis.setGranularityEnabled(true);
             xAxis.setTextSize(10f);
             xAxis.setDrawLabels(true);
-            // The anonymous object's b turns an axis value into text by keeping only its integer
-            // part.
+            // The formatter turns an axis value into text by keeping only its integer part.
             xAxis.setValueFormatter(new ValueFormatter() {
 
                 @Override
@@ -493,9 +492,8 @@ public class PollResponseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // With touch disabled the chart takes no gestures at all, so it only displays.
             barChart.setTouchEnabled(false);
             barChart.setDoubleTapToZoomEnabled(false);
-            XAxis xAxis1 = barChart.getXAxis();
-            xAxis1.setEnabled(true);
-            xAxis1.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setEnabled(true);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             barChart.invalidate();
         }
 

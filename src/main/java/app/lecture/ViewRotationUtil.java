@@ -12,7 +12,7 @@ public class ViewRotationUtil {
     public static boolean rotateView(View view, boolean rotated) {
         ViewPropertyAnimator viewPropertyAnimator = view.animate().setDuration(200);
         if (rotated) {
-            viewPropertyAnimator.rotationX(360f - 180f);
+            viewPropertyAnimator.rotationX(180f);
             return true;
         } else {
             viewPropertyAnimator.rotationX(0);

@@ -33,10 +33,10 @@ public class GroupPagedCursorLoader extends ManagedCursorLoader {
     @Override
     public void deliverResult(Cursor data) {
         super.deliverResult(data);
-        CursorCallback viewRef = this.viewRef.get();
+        CursorCallback view = this.viewRef.get();
         // Null is checked before the cast; a live callback that is not a GroupView throws here.
-        if (viewRef != null && ((GroupView) viewRef).isVisible()) {
-            viewRef.onCursor(data);
+        if (view != null && ((GroupView) view).isVisible()) {
+            view.onCursor(data);
         }
     }
 

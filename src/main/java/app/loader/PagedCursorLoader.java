@@ -34,10 +34,10 @@ public class PagedCursorLoader extends ManagedCursorLoader {
     @Override
     public void deliverResult(Cursor data) {
         super.deliverResult(data);
-        CursorCallback viewRef = this.viewRef.get();
+        CursorCallback view = this.viewRef.get();
         // The callback must also implement ViewVisibility, or this cast throws.
-        if (viewRef != null && ((ViewVisibility) viewRef).isVisible()) {
-            viewRef.onCursor(data);
+        if (view != null && ((ViewVisibility) view).isVisible()) {
+            view.onCursor(data);
         }
     }
 
