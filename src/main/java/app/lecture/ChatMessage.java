@@ -55,17 +55,17 @@ public class ChatMessage {
      * "14:05:09" or the unreadable "14:05:09 pm", is returned in lower case.
      */
     public String getNormalizedTime() {
-        String x = time.toLowerCase();
-        if (x.endsWith("am") || x.endsWith("pm")) {
+        String normalized = time.toLowerCase();
+        if (normalized.endsWith("am") || normalized.endsWith("pm")) {
             try {
                 SimpleDateFormat twelveHour = new SimpleDateFormat("hh:mm:ss a", Locale.US);
                 twelveHour.setLenient(false);
-                x = new SimpleDateFormat("HH:mm:ss", Locale.US).format(twelveHour.parse(x.toUpperCase(Locale.US)));
+                normalized = new SimpleDateFormat("HH:mm:ss", Locale.US).format(twelveHour.parse(normalized.toUpperCase(Locale.US)));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
-        return x;
+        return normalized;
     }
 
     /**

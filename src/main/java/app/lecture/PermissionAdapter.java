@@ -38,10 +38,10 @@ public class PermissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Types 0, 1 and 2 map to themselves and any other value maps to 3. Every type uses the
         // same holder layout.
-        int type = this.permissions.get(i).type;
+        int type = this.permissions.get(position).type;
         if (type == 0) {
             return 0;
         }
@@ -52,9 +52,9 @@ public class PermissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         String allowedText;
-        PermissionModel permissionModel = this.permissions.get(i);
+        PermissionModel permissionModel = this.permissions.get(position);
         int type = permissionModel.type;
         if (type == 0) {
             allowedText = "Microphone\nAllowed";
@@ -123,14 +123,13 @@ public class PermissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             ((PermissionViewHolder) holder).label.setText("Screen Share\n not available");
             PermissionViewHolder viewHolder = (PermissionViewHolder) holder;
-            ImageButton imageButton = viewHolder.toggleButton;
-            imageButton.setColorFilter(Color.GRAY);
+            viewHolder.toggleButton.setColorFilter(Color.GRAY);
             return;
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Every view type inflates the same item layout, so onBindViewHolder can cast any holder
         // to PermissionViewHolder.
         return new PermissionViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(resources.Layouts.permissionItem, viewGroup, false));
@@ -144,9 +143,8 @@ public class PermissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(view);
             // The label and button are looked up once per holder and reused on every bind.
             this.label = view.findViewById(resources.Ids.permissionLabel);
-            ImageButton imageButton = view.findViewById(resources.Ids.permissionToggle);
-            this.toggleButton = imageButton;
-            imageButton.setOnClickListener(new View.OnClickListener() {
+            this.toggleButton = view.findViewById(resources.Ids.permissionToggle);
+            this.toggleButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The position is read at click time, so the tap applies to the row this

@@ -117,7 +117,7 @@ public class RemoteViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Log.d("RemoteViewAdapter", "onCreateViewHolder");
         View instantiatedLayout = LayoutInflater.from(viewGroup.getContext()).inflate(ResourceLayouts.remoteViewItem, viewGroup, false);
         return new RemoteViewHolder(instantiatedLayout);

@@ -31,7 +31,7 @@ public class WebSocketHelper {
     public volatile boolean needsReconnect = false;
 
 
-    private WebSocketHelper(String socketEndpoint,int classId,VCNativeActivity activity) {
+    private WebSocketHelper(String socketEndpoint,int studentId,VCNativeActivity activity) {
         this.activity=activity;
         client = new WebSocketFactory();
         try {
