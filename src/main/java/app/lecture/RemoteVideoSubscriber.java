@@ -138,7 +138,6 @@ public class RemoteVideoSubscriber {
         try {
             Log.d("REMOTE_VIDEO_SUBSCRIBER", "inside join Video");
             // request to join the room as a subscriber of the feed
-            request = new JSONObject();
             request.put("request", "join");
             request.put("room", roomId);
             request.put("ptype", "subscriber");
