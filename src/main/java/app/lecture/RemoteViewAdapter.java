@@ -117,7 +117,7 @@ public class RemoteViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Log.d("RemoteViewAdapter", "onCreateViewHolder");
         View instantiatedLayout = LayoutInflater.from(viewGroup.getContext()).inflate(ResourceLayouts.remoteViewItem, viewGroup, false);
         return new RemoteViewHolder(instantiatedLayout);
@@ -131,9 +131,9 @@ public class RemoteViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public RemoteViewHolder(View itemView) {
             super(itemView);
-            renderer = (SurfaceViewRenderer) itemView.findViewById(ResourceIds.remoteRenderer);
+            renderer = itemView.findViewById(ResourceIds.remoteRenderer);
             renderer.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_BALANCED);
-            nameView = (TextView) itemView.findViewById(ResourceIds.remoteName);
+            nameView = itemView.findViewById(ResourceIds.remoteName);
             Log.d("RemoteViewAdapter", "onRemoteViewHolderClass");
             initialized = false;
         }

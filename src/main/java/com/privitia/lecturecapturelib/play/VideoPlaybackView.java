@@ -15,6 +15,7 @@ import android.app.Application;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -46,6 +47,7 @@ import resources.ResourceStrings;
 
 import app.core.AppContext;
 
+import com.google.android.exoplayer.ExoPlayer;
 import com.google.android.exoplayer.drm.UnsupportedDrmException;
 import com.google.android.exoplayer.util.Util;
 
@@ -118,7 +120,7 @@ public class VideoPlaybackView extends LinearLayout implements
 	int speedIndex = 2;
 
 	public interface PlaybackListener {
-		void onPause2();
+		void onPlaybackPaused();
 
 		void onPlay();
 
@@ -227,7 +229,7 @@ public class VideoPlaybackView extends LinearLayout implements
 			}
 			pendingPosition = curTime;
 			// The listener is told of a pause before start() reports onPlay.
-			playbackListener.onPause2();
+			playbackListener.onPlaybackPaused();
 			start();
 		}
 	};
@@ -243,7 +245,7 @@ public class VideoPlaybackView extends LinearLayout implements
 			// is zero or less or above 50000, and otherwise seeks to startPosition.
 			int curTime = getCurrentPosition() + 10000;
 			pendingPosition = curTime;
-			playbackListener.onPause2();
+			playbackListener.onPlaybackPaused();
 			start();
 		}
 	};
@@ -252,22 +254,22 @@ public class VideoPlaybackView extends LinearLayout implements
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(ResourceLayouts.layoutPlayer, this);
-		surfaceContainer = (FrameLayout) findViewById(ResourceIds.surfaceContainer);
-		surfaceView = (SurfaceView) findViewById(ResourceIds.surfaceView);
+		surfaceContainer = findViewById(ResourceIds.surfaceContainer);
+		surfaceView = findViewById(ResourceIds.surfaceView);
 		// This registration lets surfaceCreated and surfaceDestroyed bind and release the player.
 		surfaceView.getHolder().addCallback(this);
 		shutterView = findViewById(ResourceIds.shutterView);
-		playPauseButton = (ImageButton) findViewById(ResourceIds.playPauseButton);
-		fullScreenButton = (ImageButton) findViewById(ResourceIds.fullScreenButton);
-		loadingLayout = (LinearLayout) findViewById(ResourceIds.loadingLayout);
-		rewindButton = (ImageButton) findViewById(ResourceIds.rewindButton);
-		forwardButton = (ImageButton) findViewById(ResourceIds.forwardButton);
-		progressBar = (ProgressBar) findViewById(ResourceIds.progressBar);
+		playPauseButton = findViewById(ResourceIds.playPauseButton);
+		fullScreenButton = findViewById(ResourceIds.fullScreenButton);
+		loadingLayout = findViewById(ResourceIds.loadingLayout);
+		rewindButton = findViewById(ResourceIds.rewindButton);
+		forwardButton = findViewById(ResourceIds.forwardButton);
+		progressBar = findViewById(ResourceIds.progressBar);
 		rewindButton.setOnClickListener(rewindClickListener);
 		forwardButton.setOnClickListener(forwardClickListener);
 		playPauseButton.setOnClickListener(playPauseClickListener);
 		fullScreenButton.setOnClickListener(fullScreenClickListener);
-		controllerView = (VideoControllerView) findViewById(ResourceIds.controllerView);
+		controllerView = findViewById(ResourceIds.controllerView);
 		controllerView.setVideoControl(this);
 		controllerView.setCanHide(true);
 		controllerView.setOnControlViewListener(controllerViewListener);
@@ -284,10 +286,10 @@ public class VideoPlaybackView extends LinearLayout implements
 		spinnerArray.add("1.75x");
 		spinnerArray.add("2.0x");
 
-		speedSpinner = (Spinner) controllerView
+		speedSpinner = controllerView
 				.findViewById(ResourceIds.speedSpinner);
 
-		controllerAnchor = (LinearLayout) controllerView
+		controllerAnchor = controllerView
 				.findViewById(ResourceIds.controllerAnchor);
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(
@@ -324,7 +326,7 @@ public class VideoPlaybackView extends LinearLayout implements
 						// While playing, the listener is told of a pause followed by a play,
 						// without the player itself being paused.
 						if(isPlaying()){
-							playbackListener.onPause2();
+							playbackListener.onPlaybackPaused();
 							playbackListener.onPlay();
 						}
 						// Each case casts the audio renderer to SpeedAudioRenderer, so builders
@@ -447,8 +449,8 @@ public class VideoPlaybackView extends LinearLayout implements
 		if (e instanceof UnsupportedDrmException) {
 			Toast.makeText(
 					AppContext.getApplication(),
-					Util.SDK_INT < 18 ? ResourceStrings.resIdErrorApiLevel
-							: (((UnsupportedDrmException) e).reason == 1 ? ResourceStrings.resIdErrorSource
+					Util.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 ? ResourceStrings.resIdErrorApiLevel
+							: (((UnsupportedDrmException) e).reason == UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME ? ResourceStrings.resIdErrorSource
 									: ResourceStrings.resIdErrorPlayback),
 					Toast.LENGTH_LONG).show();
 		}
@@ -543,9 +545,9 @@ public class VideoPlaybackView extends LinearLayout implements
 		// loadingLayout. Any other state restores the controls, but loadingLayout stays visible
 		// until hideLoading() is called, and the full-screen button returns only if
 		// setFullScreenButtonVisible(true) was called.
-		if (playbackState == 4 && playbackListener != null)
+		if (playbackState == ExoPlayer.STATE_READY && playbackListener != null)
 			playbackListener.onCompletion();
-		if (playbackState == 3) {
+		if (playbackState == ExoPlayer.STATE_BUFFERING) {
 			showLoading();
 			fullScreenButton.setVisibility(View.GONE);
 			playPauseButton.setVisibility(View.GONE);
@@ -609,7 +611,7 @@ public class VideoPlaybackView extends LinearLayout implements
 		// is paused either way.
 		if (player != null) {
 			if (isPlaying())
-				playbackListener.onPause2();
+				playbackListener.onPlaybackPaused();
 			player.getMediaPlayer().pause();
 		}
 	}

@@ -253,7 +253,7 @@ public class VideoPlaybackViewTest {
         boolean fullScreen;
 
         @Override
-        public void onPause2() {
+        public void onPlaybackPaused() {
             pauses++;
         }
 
