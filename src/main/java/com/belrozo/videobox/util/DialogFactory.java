@@ -1,6 +1,7 @@
 /*
- * Makes the dialogs the tablet settings screens are shown in: a resizable d_2 as wide as the given
- * share of the screen; and the plain alerts of the meeting (a title, a message and one button).
+ * Makes the dialogs the tablet settings screens are shown in: a ResizableDialog as wide as the
+ * given share of the screen; and the plain alerts of the meeting (a title, a message and one
+ * button).
  */
 package com.belrozo.videobox.util;
 
@@ -8,7 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ResizableDialog;
 
 import us.zoom.uicommon.dialog.CommonAlertDialog;
 
@@ -17,7 +18,7 @@ public final class DialogFactory {
     }
 
     public static Dialog createDialog(Context context, float widthRatio) {
-        return new d_2(context, widthRatio);
+        return new ResizableDialog(context, widthRatio);
     }
 
     public static void showAlert(Activity activity, int titleId, int messageId, int buttonId) {

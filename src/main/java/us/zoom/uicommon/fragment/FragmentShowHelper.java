@@ -11,7 +11,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ResizableDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -45,8 +45,8 @@ public class FragmentShowHelper extends DialogFragment {
 
     /** Sizes a resizable dialog to its bound content; other dialogs keep their size. */
     protected void adjustDialogSize(@Nullable Dialog dialog) {
-        if (dialog instanceof d_2) {
-            ((d_2) dialog).adjustSize();
+        if (dialog instanceof ResizableDialog) {
+            ((ResizableDialog) dialog).adjustSize();
         }
     }
 

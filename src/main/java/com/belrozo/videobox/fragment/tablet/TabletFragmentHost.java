@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ResizableDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -92,8 +92,8 @@ public class TabletFragmentHost extends FragmentShowHelper {
             pages.beginTransaction().add(R.id.panelFragmentHost, first).commit();
         }
         Dialog dialog = getDialog();
-        if (dialog instanceof d_2 && getShowsDialog()) {
-            ((d_2) dialog).i(view);
+        if (dialog instanceof ResizableDialog && getShowsDialog()) {
+            ((ResizableDialog) dialog).bindContent(view);
             view.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> adjustDialogSize(dialog));
         }
     }

@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ResizableDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.VideoBoxApplication;
@@ -70,9 +70,9 @@ public class AddrBookSetNumberDialog  extends BaseAddrBookDialogFragment {
         int smallPaddingSize = VideoBoxApplication.getNonNullInstance().getResources().getDimensionPixelSize(R.dimen.zm_padding_small_size);
         view.setPadding(0, 0, 0, smallPaddingSize);
         Dialog dialog = getDialog();
-        if (dialog instanceof d_2 && getShowsDialog()) {
-            d_2 appCompatDialog = (d_2) dialog;
-            appCompatDialog.i(view);
+        if (dialog instanceof ResizableDialog && getShowsDialog()) {
+            ResizableDialog appCompatDialog = (ResizableDialog) dialog;
+            appCompatDialog.bindContent(view);
             // Resize the dialog whenever the content layout changes
             view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override

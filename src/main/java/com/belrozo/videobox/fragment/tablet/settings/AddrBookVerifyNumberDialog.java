@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ResizableDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.VideoBoxApplication;
@@ -74,11 +74,11 @@ public class AddrBookVerifyNumberDialog extends BaseVerifyNumberDialogFragment {
         // setPadding replaces every side, so only the bottom keeps space.
         view.setPadding(0, 0, 0, smallPaddingSize);
         Dialog dialog = getDialog();
-        // Without a d_2 dialog shown as a dialog, the view is padded but no resize listener is
+        // Without a ResizableDialog shown as a dialog, the view is padded but no resize listener is
         // attached.
-        if (dialog instanceof d_2 && getShowsDialog()) {
-            d_2 appCompatDialog = (d_2) dialog;
-            appCompatDialog.i(view);
+        if (dialog instanceof ResizableDialog && getShowsDialog()) {
+            ResizableDialog appCompatDialog = (ResizableDialog) dialog;
+            appCompatDialog.bindContent(view);
             // Resize the dialog whenever the content layout changes
             view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override

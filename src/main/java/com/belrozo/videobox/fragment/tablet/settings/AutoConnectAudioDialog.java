@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ResizableDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.VideoBoxApplication;
@@ -52,11 +52,11 @@ public class AutoConnectAudioDialog extends BaseAudioDialogFragment {
         // setPadding sets the left, top and right sides to 0.
         view.setPadding(0, 0, 0, smallPaddingSize);
         Dialog dialog = getDialog();
-        // Skipped for a dialog that is not a d_2, or when not shown as a dialog; the padding above
-        // still applies.
-        if (dialog instanceof d_2 && getShowsDialog()) {
-            d_2 appCompatDialog = (d_2) dialog;
-            appCompatDialog.i(view);
+        // Skipped for a dialog that is not a ResizableDialog, or when not shown as a dialog; the
+        // padding above still applies.
+        if (dialog instanceof ResizableDialog && getShowsDialog()) {
+            ResizableDialog appCompatDialog = (ResizableDialog) dialog;
+            appCompatDialog.bindContent(view);
             // Resize the dialog whenever the content layout changes
             view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override

@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ResizableDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.VideoBoxApplication;
@@ -70,11 +70,11 @@ public class ChangeCallInCountryDialog extends BaseCallInCountryDialogFragment {
         // Left, top and right padding from the layout becomes 0.
         view.setPadding(0, 0, 0, smallPaddingSize);
         Dialog dialog = getDialog();
-        // The listener, which is never removed, is attached only for a d_2 dialog shown as a
+        // The listener, which is never removed, is attached only for a ResizableDialog shown as a
         // dialog.
-        if (dialog instanceof d_2 && getShowsDialog()) {
-            d_2 appCompatDialog = (d_2) dialog;
-            appCompatDialog.i(view);
+        if (dialog instanceof ResizableDialog && getShowsDialog()) {
+            ResizableDialog appCompatDialog = (ResizableDialog) dialog;
+            appCompatDialog.bindContent(view);
             // Resize the dialog whenever the content layout changes
             view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ResizableDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.VideoBoxApplication;
@@ -44,11 +44,11 @@ public class CustomStatusDialog extends BaseStatusDialogFragment {
         // Only the bottom keeps space, because setPadding sets every other side to 0.
         view.setPadding(0, 0, 0, smallPaddingSize);
         Dialog dialog = getDialog();
-        // The resize listener is attached only for a d_2 dialog shown as a dialog and stays for
-        // the life of the view.
-        if (dialog instanceof d_2 && getShowsDialog()) {
-            d_2 appCompatDialog = (d_2) dialog;
-            appCompatDialog.i(view);
+        // The resize listener is attached only for a ResizableDialog shown as a dialog and stays
+        // for the life of the view.
+        if (dialog instanceof ResizableDialog && getShowsDialog()) {
+            ResizableDialog appCompatDialog = (ResizableDialog) dialog;
+            appCompatDialog.bindContent(view);
             // Resize the dialog whenever the content layout changes
             view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override

@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ResizableDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.VideoBoxApplication;
@@ -58,8 +58,8 @@ public class DiagnosticsDialogFragment extends BaseDiagnosticsDialogFragment {
         final Dialog dialog = getDialog();
         // getDialog is null when the fragment is embedded instead of shown as a dialog, so the
         // resize wiring runs only in dialog mode.
-        if ((dialog instanceof d_2) && getShowsDialog()) {
-            ((d_2) dialog).i(view);
+        if ((dialog instanceof ResizableDialog) && getShowsDialog()) {
+            ((ResizableDialog) dialog).bindContent(view);
             view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ResizableDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.VideoBoxApplication;
@@ -45,8 +45,8 @@ public class FeedbackDialogFragment extends BaseFeedbackDialogFragment {
         view.setPadding(0, 0, 0, nonNullInstance.getResources().getDimensionPixelSize(R.dimen.zm_padding_small_size));
         final Dialog dialog = getDialog();
         // The instanceof check covers both a null dialog and other dialog classes before the cast.
-        if ((dialog instanceof d_2) && getShowsDialog()) {
-            ((d_2) dialog).i(view);
+        if ((dialog instanceof ResizableDialog) && getShowsDialog()) {
+            ((ResizableDialog) dialog).bindContent(view);
             // The anonymous listener holds references to this fragment and the dialog for as long
             // as it stays registered on the view.
             view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {

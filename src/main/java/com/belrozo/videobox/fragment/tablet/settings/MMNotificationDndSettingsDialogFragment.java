@@ -15,6 +15,7 @@ import android.view.View.OnLayoutChangeListener;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ResizableDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.VideoBoxApplication;
@@ -58,11 +59,11 @@ public class MMNotificationDndSettingsDialogFragment extends BaseDndSettingsDial
         view.setPadding(0, 0, 0, main_w_margin_bottom);
 
         Dialog dialog = getDialog();
-        if (dialog instanceof androidx.appcompat.app.d_2) {
+        if (dialog instanceof ResizableDialog) {
             // Keep the dialog sized to the content as its layout changes
             if (getShowsDialog()) {
-                androidx.appcompat.app.d_2 opv2Dialog = (androidx.appcompat.app.d_2)dialog;
-                opv2Dialog.i(view);
+                ResizableDialog opv2Dialog = (ResizableDialog)dialog;
+                opv2Dialog.bindContent(view);
                 view.addOnLayoutChangeListener(new OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom,

@@ -1,8 +1,9 @@
 /*
  * Shows the content of BaseExceptionGroupsDialogFragment as a tablet dialog. The caller's request
  * code is carried in the arguments. onCreateDialog returns a window from DialogFactory.
- * onViewCreated first sets bottom padding, then, for a d_2 dialog shown as a dialog, passes the
- * view to i and attaches a listener that reruns the inherited adjustDialogSize after every layout.
+ * onViewCreated first sets bottom padding, then, for a ResizableDialog shown as a dialog, passes
+ * the view to bindContent and attaches a listener that reruns the inherited adjustDialogSize after
+ * every layout.
  */
 package com.belrozo.videobox.fragment.tablet.settings;
 
@@ -14,6 +15,7 @@ import android.view.View.OnLayoutChangeListener;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ResizableDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.VideoBoxApplication;
@@ -66,11 +68,11 @@ public class MMNotificationExceptionGroupsSettingsDialogFragment extends BaseExc
         Dialog dialog = getDialog();
         // A null dialog fails the instanceof test, so a fragment without a dialog gets padding but
         // no resize listener.
-        if (dialog instanceof androidx.appcompat.app.d_2) {
+        if (dialog instanceof ResizableDialog) {
             // Keep the dialog sized to the content as its layout changes
             if (getShowsDialog()) {
-                androidx.appcompat.app.d_2 opv2Dialog = (androidx.appcompat.app.d_2)dialog;
-                opv2Dialog.i(view);
+                ResizableDialog opv2Dialog = (ResizableDialog)dialog;
+                opv2Dialog.bindContent(view);
                 view.addOnLayoutChangeListener(new OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom,

@@ -1,9 +1,9 @@
 /*
  * Displays the keyword-entry screen of BaseAddKeyWordsDialogFragment as a tablet dialog. The
- * caller's request code is passed in through arguments. The static show method commits the
- * fragment under TAG. onCreateDialog returns a window built by DialogFactory. onViewCreated adds
- * bottom padding and, for a d_2 dialog in dialog mode, passes the view to i and resizes through
- * adjustDialogSize after each layout change.
+ * caller's request code is passed in through arguments. The static show method commits the fragment
+ * under TAG. onCreateDialog returns a window built by DialogFactory. onViewCreated adds bottom
+ * padding and, for a ResizableDialog in dialog mode, passes the view to bindContent and resizes
+ * through adjustDialogSize after each layout change.
  */
 package com.belrozo.videobox.fragment.tablet.settings;
 
@@ -15,6 +15,7 @@ import android.view.View.OnLayoutChangeListener;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ResizableDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.VideoBoxApplication;
@@ -65,11 +66,11 @@ public class MMNotificationsAddKeyWordsDialogFragment extends BaseAddKeyWordsDia
 
         Dialog dialog = getDialog();
         // This check also covers the null case, because instanceof is false for a null dialog.
-        if (dialog instanceof androidx.appcompat.app.d_2) {
+        if (dialog instanceof ResizableDialog) {
             // Keep the dialog sized to the content as its layout changes
             if (getShowsDialog()) {
-                androidx.appcompat.app.d_2 opv2Dialog = (androidx.appcompat.app.d_2)dialog;
-                opv2Dialog.i(view);
+                ResizableDialog opv2Dialog = (ResizableDialog)dialog;
+                opv2Dialog.bindContent(view);
                 view.addOnLayoutChangeListener(new OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom,

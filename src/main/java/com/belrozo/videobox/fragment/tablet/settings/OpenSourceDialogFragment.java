@@ -1,8 +1,8 @@
 /*
  * Presents the inherited OpenSourceFragment screen as a tablet dialog instead of a full screen.
  * showIfNeeded adds one instance under TAG. onCreateDialog substitutes the dialog built by
- * DialogFactory. onViewCreated pads the content and, for a d_2 dialog in dialog mode, keeps the
- * dialog resized to the content.
+ * DialogFactory. onViewCreated pads the content and, for a ResizableDialog in dialog mode, keeps
+ * the dialog resized to the content.
  */
 package com.belrozo.videobox.fragment.tablet.settings;
 
@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ResizableDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.VideoBoxApplication;
@@ -46,16 +46,16 @@ public class OpenSourceDialogFragment extends OpenSourceFragment {
         // only the bottom keeps the small-padding dimension.
         view.setPadding(0, 0, 0, dimensionPixelSize);
         Dialog pbxModifyDialog = getDialog();
-        if (pbxModifyDialog instanceof d_2) {
+        if (pbxModifyDialog instanceof ResizableDialog) {
             if (getShowsDialog()) {
-                ((d_2) pbxModifyDialog).i(view);
+                ((ResizableDialog) pbxModifyDialog).bindContent(view);
                 final Dialog pbxModifyDialog2 = pbxModifyDialog;
                 view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View view2, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
                         // Runs after every layout pass so the dialog size follows the content.
-                        // Without a d_2 dialog in dialog mode, no listener is added and only the
-                        // padding applies.
+                        // Without a ResizableDialog in dialog mode, no listener is added and only
+                        // the padding applies.
                         adjustDialogSize(pbxModifyDialog2);
                     }
                 });

@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ResizableDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.VideoBoxApplication;
@@ -46,11 +46,11 @@ public class PasswordEditDialogFragment extends PasswordEditFragment {
         int dimensionPixelSize = VideoBoxApplication.getNonNullInstance().getResources().getDimensionPixelSize(R.dimen.zm_padding_small_size);
         view.setPadding(0, 0, 0, dimensionPixelSize);
         Dialog dialog = getDialog();
-        if (dialog instanceof d_2) {
-            // If the dialog is not a d_2, or the fragment is embedded rather than shown as a
-            // dialog, only the padding is applied and the dialog is never resized from here.
+        if (dialog instanceof ResizableDialog) {
+            // If the dialog is not a ResizableDialog, or the fragment is embedded rather than shown
+            // as a dialog, only the padding is applied and the dialog is never resized from here.
             if (getShowsDialog()) {
-                ((d_2) dialog).i(view);
+                ((ResizableDialog) dialog).bindContent(view);
                 final Dialog dialog2 = dialog;
                 view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     @Override

@@ -1,7 +1,7 @@
 /*
  * Shows the inherited PhoneSettingCallControlFragment screen as a tablet dialog. showIfNeeded adds
  * one instance under TAG, and onCreateDialog returns the DialogFactory tablet dialog.
- * onViewCreated sets the bottom padding and, only for a d_2 dialog in dialog mode, re-runs
+ * onViewCreated sets the bottom padding and, only for a ResizableDialog in dialog mode, re-runs
  * adjustDialogSize after each layout so the dialog tracks its content.
  */
 package com.belrozo.videobox.fragment.tablet.settings;
@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ResizableDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.VideoBoxApplication;
@@ -44,9 +44,9 @@ public class PhoneSettingCallControlDialogFragment extends PhoneSettingCallContr
         // dimension.
         view.setPadding(0, 0, 0, dimensionPixelSize);
         Dialog dialog = getDialog();
-        if (dialog instanceof d_2) {
+        if (dialog instanceof ResizableDialog) {
             if (getShowsDialog()) {
-                ((d_2) dialog).i(view);
+                ((ResizableDialog) dialog).bindContent(view);
                 final Dialog dialog2 = dialog;
                 // The listener captures the final dialog reference and fires on every layout pass,
                 // including ones caused by content changes after the first show.

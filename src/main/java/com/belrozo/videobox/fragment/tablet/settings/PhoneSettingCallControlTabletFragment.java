@@ -9,7 +9,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ResizableDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.util.DialogFactory;
@@ -40,10 +40,10 @@ public final class PhoneSettingCallControlTabletFragment extends PhoneSettingCal
         super.onViewCreated(view, bundle);
         view.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.zm_padding_small_size));
         Dialog dialog = getDialog();
-        // Requires both a d_2 dialog and dialog mode. The bottom padding above is applied either
-        // way.
-        if ((dialog instanceof d_2) && getShowsDialog()) {
-            ((d_2) dialog).i(view);
+        // Requires both a ResizableDialog and dialog mode. The bottom padding above is applied
+        // either way.
+        if ((dialog instanceof ResizableDialog) && getShowsDialog()) {
+            ((ResizableDialog) dialog).bindContent(view);
         }
     }
 

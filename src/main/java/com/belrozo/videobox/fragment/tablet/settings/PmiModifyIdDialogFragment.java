@@ -1,8 +1,8 @@
 /*
  * Shows the inherited PmiModifyIdFragment screen as a tablet dialog. showIfNeeded adds a single
  * instance under TAG, and onCreateDialog returns the DialogFactory tablet dialog. onViewCreated
- * adds bottom padding and, only when the fragment is shown as a d_2 dialog, resizes that dialog on
- * each layout change.
+ * adds bottom padding and, only when the fragment is shown as a ResizableDialog, resizes that
+ * dialog on each layout change.
  */
 package com.belrozo.videobox.fragment.tablet.settings;
 
@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ResizableDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.VideoBoxApplication;
@@ -48,9 +48,9 @@ public class PmiModifyIdDialogFragment extends PmiModifyIdFragment {
         // dimension from the application resources.
         view.setPadding(0, 0, 0, dimensionPixelSize);
         Dialog dialog = getDialog();
-        if (dialog instanceof d_2) {
+        if (dialog instanceof ResizableDialog) {
             if (getShowsDialog()) {
-                ((d_2) dialog).i(view);
+                ((ResizableDialog) dialog).bindContent(view);
                 // Captured in a final local so the anonymous listener can pass it to the inherited
                 // adjustDialogSize on every layout pass.
                 final Dialog dialog2 = dialog;

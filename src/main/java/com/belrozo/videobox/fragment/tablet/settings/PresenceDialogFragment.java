@@ -1,7 +1,7 @@
 /*
  * Shows the presence settings dialog under TAG and fits it for tablets. The dialog comes from
  * DialogFactory with a fixed factor; once the view exists it gets bottom padding and, when it is
- * shown as a d_2, a layout listener that reruns adjustDialogSize.
+ * shown as a ResizableDialog, a layout listener that reruns adjustDialogSize.
  */
 package com.belrozo.videobox.fragment.tablet.settings;
 
@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ResizableDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.VideoBoxApplication;
@@ -52,10 +53,10 @@ public class PresenceDialogFragment extends PresenceBaseDialogFragment {
                 .getResources().getDimensionPixelSize(R.dimen.zm_padding_small_size));
 
         final Dialog dialog = getDialog();
-        // The view is passed to i and the listener is added only when the dialog is a d_2 and the
-        // fragment shows as a dialog; otherwise the layout is left alone.
-        if (dialog instanceof androidx.appcompat.app.d_2 && getShowsDialog()) {
-            ((androidx.appcompat.app.d_2) dialog).i(view);
+        // The view is passed to bindContent and the listener is added only when the dialog is a
+        // ResizableDialog and the fragment shows as a dialog; otherwise the layout is left alone.
+        if (dialog instanceof ResizableDialog && getShowsDialog()) {
+            ((ResizableDialog) dialog).bindContent(view);
             // The listener keeps the captured dialog and calls adjustDialogSize on every layout
             // change of the view.
             view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {

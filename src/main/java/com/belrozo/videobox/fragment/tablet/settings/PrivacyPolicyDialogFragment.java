@@ -1,7 +1,7 @@
 /*
  * Shows the privacy policy in a dialog under TAG and fits it for tablets. DialogFactory builds the
- * dialog with a fixed factor; after the view is created it gets bottom padding and, for a d_2
- * dialog, a listener that reruns adjustDialogSize on every layout.
+ * dialog with a fixed factor; after the view is created it gets bottom padding and, for a
+ * ResizableDialog dialog, a listener that reruns adjustDialogSize on every layout.
  */
 package com.belrozo.videobox.fragment.tablet.settings;
 
@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ResizableDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.VideoBoxApplication;
@@ -53,10 +54,10 @@ public class PrivacyPolicyDialogFragment extends PrivacyBaseDialogFragment {
                 .getResources().getDimensionPixelSize(R.dimen.zm_padding_small_size));
 
         final Dialog dialog = getDialog();
-        // Both checks must pass: the dialog must be a d_2, and the fragment must be shown as a
-        // dialog rather than embedded.
-        if (dialog instanceof androidx.appcompat.app.d_2 && getShowsDialog()) {
-            ((androidx.appcompat.app.d_2) dialog).i(view);
+        // Both checks must pass: the dialog must be a ResizableDialog, and the fragment must be
+        // shown as a dialog rather than embedded.
+        if (dialog instanceof ResizableDialog && getShowsDialog()) {
+            ((ResizableDialog) dialog).bindContent(view);
             // The dialog is captured once, and adjustDialogSize is called with it after each
             // layout change for as long as the view lives.
             view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {

@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ResizableDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.VideoBoxApplication;
@@ -72,11 +72,11 @@ public class SelectCallOutNumberDialog extends BaseResultDialogFragment {
         // becomes 0.
         view.setPadding(0, 0, 0, smallPaddingSize);
         Dialog dialog = getDialog();
-        // With a dialog that is not a d_2, or when the fragment is not shown as a dialog, no
-        // resize listener is attached.
-        if (dialog instanceof d_2 && getShowsDialog()) {
-            d_2 appCompatDialog = (d_2) dialog;
-            appCompatDialog.i(view);
+        // With a dialog that is not a ResizableDialog, or when the fragment is not shown as a
+        // dialog, no resize listener is attached.
+        if (dialog instanceof ResizableDialog && getShowsDialog()) {
+            ResizableDialog appCompatDialog = (ResizableDialog) dialog;
+            appCompatDialog.bindContent(view);
             // Resize the dialog whenever the content layout changes
             view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override

@@ -14,7 +14,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ResizableDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.VideoBoxApplication;
@@ -57,8 +57,8 @@ public class SettingRingtoneDialogFragment extends BaseRingtoneDialogFragment {
         final Dialog dialog = getDialog();
         // This runs only in dialog mode with the expected dialog class. The layout listener
         // reapplies the base sizing after every layout pass of the content view.
-        if ((dialog instanceof d_2) && getShowsDialog()) {
-            ((d_2) dialog).i(view);
+        if ((dialog instanceof ResizableDialog) && getShowsDialog()) {
+            ((ResizableDialog) dialog).bindContent(view);
             view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {

@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ResizableDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.VideoBoxApplication;
@@ -45,8 +45,8 @@ public class SettingRingtonePhoneConfigDialogFragment extends BaseRingtonePhoneC
         final Dialog dialog = getDialog();
         // The instanceof test both guards the cast and covers a null dialog; getShowsDialog keeps
         // the listener off when the fragment is used as a plain view.
-        if ((dialog instanceof d_2) && getShowsDialog()) {
-            ((d_2) dialog).i(view);
+        if ((dialog instanceof ResizableDialog) && getShowsDialog()) {
+            ((ResizableDialog) dialog).bindContent(view);
             view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 // Captures the final dialog from onViewCreated, so later layouts resize that same
                 // instance.

@@ -1,8 +1,9 @@
 /*
  * Presents the BaseRouteDialogFragment screen as a tablet dialog, carrying the caller's request
  * code in its arguments. The static helper commits a new instance under TAG. onCreateDialog takes
- * its window from DialogFactory. onViewCreated pads the content and, when the dialog is a d_2 and
- * the fragment is shown as a dialog, attaches a layout listener that calls adjustDialogSize.
+ * its window from DialogFactory. onViewCreated pads the content and, when the dialog is a
+ * ResizableDialog and the fragment is shown as a dialog, attaches a layout listener that calls
+ * adjustDialogSize.
  */
 package com.belrozo.videobox.fragment.tablet.settings;
 
@@ -14,6 +15,7 @@ import android.view.View.OnLayoutChangeListener;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ResizableDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.VideoBoxApplication;
@@ -68,11 +70,11 @@ public class SettingRouteDialogFragment extends BaseRouteDialogFragment {
         Dialog dialog = getDialog();
         // getDialog() returns null when there is no dialog, and instanceof then fails, so only the
         // padding step runs.
-        if (dialog instanceof androidx.appcompat.app.d_2) {
+        if (dialog instanceof ResizableDialog) {
             // Keep the dialog sized to the content as its layout changes
             if (getShowsDialog()) {
-                androidx.appcompat.app.d_2 opv2Dialog = (androidx.appcompat.app.d_2)dialog;
-                opv2Dialog.i(view);
+                ResizableDialog opv2Dialog = (ResizableDialog)dialog;
+                opv2Dialog.bindContent(view);
                 view.addOnLayoutChangeListener(new OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom,

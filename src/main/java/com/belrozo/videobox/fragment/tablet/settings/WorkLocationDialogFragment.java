@@ -1,7 +1,7 @@
 /*
  * Displays the screen inherited from BaseWorkLocationDialogFragment as a tablet dialog. The static
  * helper commits a new instance under TAG, onCreateDialog takes the window from DialogFactory, and
- * onViewCreated pads the content view. When the host dialog is a d_2 shown as a dialog,
+ * onViewCreated pads the content view. When the host dialog is a ResizableDialog shown as a dialog,
  * onViewCreated also hooks a layout listener that calls the inherited adjustDialogSize.
  */
 package com.belrozo.videobox.fragment.tablet.settings;
@@ -14,6 +14,7 @@ import android.view.View.OnLayoutChangeListener;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ResizableDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.VideoBoxApplication;
@@ -59,11 +60,11 @@ public class WorkLocationDialogFragment extends BaseWorkLocationDialogFragment {
         Dialog dialog = getDialog();
         // getDialog() is null when no dialog exists, and instanceof is false for null, so the
         // sizing hook is skipped then.
-        if (dialog instanceof androidx.appcompat.app.d_2) {
+        if (dialog instanceof ResizableDialog) {
             // Keep the dialog sized to the content as its layout changes
             if (getShowsDialog()) {
-                androidx.appcompat.app.d_2 opv2Dialog = (androidx.appcompat.app.d_2)dialog;
-                opv2Dialog.i(view);
+                ResizableDialog opv2Dialog = (ResizableDialog)dialog;
+                opv2Dialog.bindContent(view);
                 view.addOnLayoutChangeListener(new OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom,

@@ -1,9 +1,9 @@
 /*
  * Shows the TabletSettingsBaseFragment screen as a dialog rather than embedded. The static helper
  * marks the instance with "show_as_dialog" set to true before committing it. onCreateDialog
- * supplies the window from DialogFactory. onViewCreated adds bottom padding and, for a d_2 dialog,
- * keeps the window size in step with the content by calling adjustDialogSize on each layout
- * change.
+ * supplies the window from DialogFactory. onViewCreated adds bottom padding and, for a
+ * ResizableDialog, keeps the window size in step with the content by calling adjustDialogSize on
+ * each layout change.
  */
 package com.belrozo.videobox.fragment.tablet.settings;
 
@@ -15,6 +15,7 @@ import android.view.View.OnLayoutChangeListener;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ResizableDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.VideoBoxApplication;
@@ -67,12 +68,12 @@ public class ZmNewSettingMeetingDialogFragment extends TabletSettingsBaseFragmen
         view.setPadding(0, 0, 0, main_w_margin_bottom);
 
         Dialog dialog = getDialog();
-        // For a null dialog or any type other than d_2, only the padding step applies.
-        if (dialog instanceof androidx.appcompat.app.d_2) {
+        // For a null dialog or any type other than ResizableDialog, only the padding step applies.
+        if (dialog instanceof ResizableDialog) {
             // Keep the dialog sized to the content as its layout changes
             if (getShowsDialog()) {
-                androidx.appcompat.app.d_2 opv2Dialog = (androidx.appcompat.app.d_2)dialog;
-                opv2Dialog.i(view);
+                ResizableDialog opv2Dialog = (ResizableDialog)dialog;
+                opv2Dialog.bindContent(view);
                 view.addOnLayoutChangeListener(new OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom,

@@ -1,9 +1,9 @@
 /*
  * The resizable dialog that DialogFactory makes for the tablet settings screens: an AppCompatDialog
- * whose window is a fixed share of the screen's width. A screen binds its root view with i(View)
- * once it exists, and adjustSize (through FragmentShowHelper.adjustDialogSize) fits the window
- * after each layout of that view; the window is only touched when its size changes, so a layout
- * pass does not start another.
+ * whose window is a fixed share of the screen's width. A screen binds its root view with
+ * bindContent(View) once it exists, and adjustSize (through FragmentShowHelper.adjustDialogSize)
+ * fits the window after each layout of that view; the window is only touched when its size changes,
+ * so a layout pass does not start another.
  */
 package androidx.appcompat.app;
 
@@ -14,17 +14,17 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class d_2 extends AppCompatDialog {
+public class ResizableDialog extends AppCompatDialog {
     private final float widthRatio;
     private View content;
 
-    public d_2(Context context, float widthRatio) {
+    public ResizableDialog(Context context, float widthRatio) {
         super(context);
         this.widthRatio = widthRatio;
     }
 
     /** Binds the screen's root view, whose screen the window is sized against. */
-    public void i(View content) {
+    public void bindContent(View content) {
         this.content = content;
     }
 
