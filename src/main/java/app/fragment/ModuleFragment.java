@@ -3,7 +3,7 @@
  */
 package app.fragment;
 
-import us.zoom.uicommon.fragment.d_2;
+import us.zoom.uicommon.fragment.BaseFragment;
 
-public class ModuleFragment extends d_2 {
+public class ModuleFragment extends BaseFragment {
 }

@@ -6,5 +6,5 @@ package us.zoom.uicommon.fragment;
 
 import androidx.fragment.app.Fragment;
 
-public class d_2 extends Fragment {
+public class BaseFragment extends Fragment {
 }
