@@ -55,15 +55,15 @@ public class MMNotificationDndSettingsDialogFragment extends BaseDndSettingsDial
         // The dimension is read from the application's resources rather than from the fragment's
         // context.
         Resources resources = VideoBoxApplication.getNonNullInstance().getResources();
-        int main_w_margin_bottom = resources.getDimensionPixelSize(R.dimen.zm_padding_small_size);
-        view.setPadding(0, 0, 0, main_w_margin_bottom);
+        int smallPaddingSize = resources.getDimensionPixelSize(R.dimen.zm_padding_small_size);
+        view.setPadding(0, 0, 0, smallPaddingSize);
 
         Dialog dialog = getDialog();
         if (dialog instanceof ResizableDialog) {
             // Keep the dialog sized to the content as its layout changes
             if (getShowsDialog()) {
-                ResizableDialog opv2Dialog = (ResizableDialog)dialog;
-                opv2Dialog.bindContent(view);
+                ResizableDialog resizableDialog = (ResizableDialog)dialog;
+                resizableDialog.bindContent(view);
                 view.addOnLayoutChangeListener(new OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom,

@@ -61,9 +61,9 @@ public class MMNotificationExceptionGroupsSettingsDialogFragment extends BaseExc
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Resources resources = VideoBoxApplication.getNonNullInstance().getResources();
-        int main_w_margin_bottom = resources.getDimensionPixelSize(R.dimen.zm_padding_small_size);
+        int smallPaddingSize = resources.getDimensionPixelSize(R.dimen.zm_padding_small_size);
         // Every side except the bottom is set to zero, replacing any padding the layout declared.
-        view.setPadding(0, 0, 0, main_w_margin_bottom);
+        view.setPadding(0, 0, 0, smallPaddingSize);
 
         Dialog dialog = getDialog();
         // A null dialog fails the instanceof test, so a fragment without a dialog gets padding but
@@ -71,8 +71,8 @@ public class MMNotificationExceptionGroupsSettingsDialogFragment extends BaseExc
         if (dialog instanceof ResizableDialog) {
             // Keep the dialog sized to the content as its layout changes
             if (getShowsDialog()) {
-                ResizableDialog opv2Dialog = (ResizableDialog)dialog;
-                opv2Dialog.bindContent(view);
+                ResizableDialog resizableDialog = (ResizableDialog)dialog;
+                resizableDialog.bindContent(view);
                 view.addOnLayoutChangeListener(new OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom,

@@ -84,18 +84,18 @@ public class MMNotificationGroupSettingsDialogFragment extends BaseGroupSettings
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Resources resources = VideoBoxApplication.getNonNullInstance().getResources();
-        int main_w_margin_bottom = resources.getDimensionPixelSize(R.dimen.zm_padding_small_size);
+        int smallPaddingSize = resources.getDimensionPixelSize(R.dimen.zm_padding_small_size);
         // setPadding resets left, top and right to zero, leaving only the bottom padding.
-        view.setPadding(0, 0, 0, main_w_margin_bottom);
+        view.setPadding(0, 0, 0, smallPaddingSize);
 
         Dialog dialog = getDialog();
         if (dialog instanceof ResizableDialog) {
             // Keep the dialog sized to the content as its layout changes
             if (getShowsDialog()) {
-                ResizableDialog opv2Dialog = (ResizableDialog)dialog;
+                ResizableDialog resizableDialog = (ResizableDialog)dialog;
                 // This runs only for a ResizableDialog in dialog mode; the listener below follows
                 // the same condition.
-                opv2Dialog.bindContent(view);
+                resizableDialog.bindContent(view);
                 view.addOnLayoutChangeListener(new OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom,

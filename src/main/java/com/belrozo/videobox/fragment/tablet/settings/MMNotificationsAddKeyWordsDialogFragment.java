@@ -59,18 +59,18 @@ public class MMNotificationsAddKeyWordsDialogFragment extends BaseAddKeyWordsDia
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Resources resources = VideoBoxApplication.getNonNullInstance().getResources();
-        int main_w_margin_bottom = resources.getDimensionPixelSize(R.dimen.zm_padding_small_size);
+        int smallPaddingSize = resources.getDimensionPixelSize(R.dimen.zm_padding_small_size);
         // Left, top and right padding are reset to zero by this call; only the bottom keeps a
         // value.
-        view.setPadding(0, 0, 0, main_w_margin_bottom);
+        view.setPadding(0, 0, 0, smallPaddingSize);
 
         Dialog dialog = getDialog();
         // This check also covers the null case, because instanceof is false for a null dialog.
         if (dialog instanceof ResizableDialog) {
             // Keep the dialog sized to the content as its layout changes
             if (getShowsDialog()) {
-                ResizableDialog opv2Dialog = (ResizableDialog)dialog;
-                opv2Dialog.bindContent(view);
+                ResizableDialog resizableDialog = (ResizableDialog)dialog;
+                resizableDialog.bindContent(view);
                 view.addOnLayoutChangeListener(new OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom,

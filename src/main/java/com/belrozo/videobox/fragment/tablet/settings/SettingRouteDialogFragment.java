@@ -63,9 +63,9 @@ public class SettingRouteDialogFragment extends BaseRouteDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Resources resources = VideoBoxApplication.getNonNullInstance().getResources();
-        int main_w_margin_bottom = resources.getDimensionPixelSize(R.dimen.zm_padding_small_size);
+        int smallPaddingSize = resources.getDimensionPixelSize(R.dimen.zm_padding_small_size);
         // setPadding replaces all four values, so the left, top and right padding become zero.
-        view.setPadding(0, 0, 0, main_w_margin_bottom);
+        view.setPadding(0, 0, 0, smallPaddingSize);
 
         Dialog dialog = getDialog();
         // getDialog() returns null when there is no dialog, and instanceof then fails, so only the
@@ -73,8 +73,8 @@ public class SettingRouteDialogFragment extends BaseRouteDialogFragment {
         if (dialog instanceof ResizableDialog) {
             // Keep the dialog sized to the content as its layout changes
             if (getShowsDialog()) {
-                ResizableDialog opv2Dialog = (ResizableDialog)dialog;
-                opv2Dialog.bindContent(view);
+                ResizableDialog resizableDialog = (ResizableDialog)dialog;
+                resizableDialog.bindContent(view);
                 view.addOnLayoutChangeListener(new OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom,

@@ -52,10 +52,10 @@ public class WorkLocationDialogFragment extends BaseWorkLocationDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Resources resources = VideoBoxApplication.getNonNullInstance().getResources();
-        int main_w_margin_bottom = resources.getDimensionPixelSize(R.dimen.zm_padding_small_size);
+        int smallPaddingSize = resources.getDimensionPixelSize(R.dimen.zm_padding_small_size);
         // setPadding replaces all four sides, so any left, top or right padding from the layout is
         // reset to zero.
-        view.setPadding(0, 0, 0, main_w_margin_bottom);
+        view.setPadding(0, 0, 0, smallPaddingSize);
 
         Dialog dialog = getDialog();
         // getDialog() is null when no dialog exists, and instanceof is false for null, so the
@@ -63,8 +63,8 @@ public class WorkLocationDialogFragment extends BaseWorkLocationDialogFragment {
         if (dialog instanceof ResizableDialog) {
             // Keep the dialog sized to the content as its layout changes
             if (getShowsDialog()) {
-                ResizableDialog opv2Dialog = (ResizableDialog)dialog;
-                opv2Dialog.bindContent(view);
+                ResizableDialog resizableDialog = (ResizableDialog)dialog;
+                resizableDialog.bindContent(view);
                 view.addOnLayoutChangeListener(new OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom,
