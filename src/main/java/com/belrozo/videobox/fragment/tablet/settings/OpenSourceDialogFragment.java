@@ -45,18 +45,17 @@ public class OpenSourceDialogFragment extends OpenSourceFragment {
         // Sets all four sides, so any left, top or right padding from the layout is cleared and
         // only the bottom keeps the small-padding dimension.
         view.setPadding(0, 0, 0, dimensionPixelSize);
-        Dialog pbxModifyDialog = getDialog();
-        if (pbxModifyDialog instanceof ResizableDialog) {
+        Dialog dialog = getDialog();
+        if (dialog instanceof ResizableDialog) {
             if (getShowsDialog()) {
-                ((ResizableDialog) pbxModifyDialog).bindContent(view);
-                final Dialog pbxModifyDialog2 = pbxModifyDialog;
+                ((ResizableDialog) dialog).bindContent(view);
                 view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     @Override
-                    public void onLayoutChange(View view2, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+                    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                         // Runs after every layout pass so the dialog size follows the content.
                         // Without a ResizableDialog in dialog mode, no listener is added and only
                         // the padding applies.
-                        adjustDialogSize(pbxModifyDialog2);
+                        adjustDialogSize(dialog);
                     }
                 });
             }

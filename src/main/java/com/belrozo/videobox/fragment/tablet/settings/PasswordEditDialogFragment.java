@@ -51,11 +51,10 @@ public class PasswordEditDialogFragment extends PasswordEditFragment {
             // as a dialog, only the padding is applied and the dialog is never resized from here.
             if (getShowsDialog()) {
                 ((ResizableDialog) dialog).bindContent(view);
-                final Dialog dialog2 = dialog;
                 view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     @Override
-                    public void onLayoutChange(View view2, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
-                        adjustDialogSize(dialog2);
+                    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                        adjustDialogSize(dialog);
                     }
                 });
             }

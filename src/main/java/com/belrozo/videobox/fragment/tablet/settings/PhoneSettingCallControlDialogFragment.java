@@ -47,13 +47,12 @@ public class PhoneSettingCallControlDialogFragment extends PhoneSettingCallContr
         if (dialog instanceof ResizableDialog) {
             if (getShowsDialog()) {
                 ((ResizableDialog) dialog).bindContent(view);
-                final Dialog dialog2 = dialog;
                 // The listener captures the final dialog reference and fires on every layout pass,
                 // including ones caused by content changes after the first show.
                 view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     @Override
-                    public void onLayoutChange(View view2, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
-                        adjustDialogSize(dialog2);
+                    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                        adjustDialogSize(dialog);
                     }
                 });
             }

@@ -51,13 +51,12 @@ public class PmiModifyIdDialogFragment extends PmiModifyIdFragment {
         if (dialog instanceof ResizableDialog) {
             if (getShowsDialog()) {
                 ((ResizableDialog) dialog).bindContent(view);
-                // Captured in a final local so the anonymous listener can pass it to the inherited
-                // adjustDialogSize on every layout pass.
-                final Dialog dialog2 = dialog;
+                // The anonymous listener passes the dialog to the inherited adjustDialogSize on
+                // every layout pass.
                 view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     @Override
-                    public void onLayoutChange(View view2, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
-                        adjustDialogSize(dialog2);
+                    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                        adjustDialogSize(dialog);
                     }
                 });
             }
