@@ -31,8 +31,7 @@ public final class PhoneSettingCallControlTabletFragment extends PhoneSettingCal
     @Override
     @NotNull
     public Dialog onCreateDialog(@Nullable Bundle bundle) {
-        Dialog dialog = DialogFactory.createDialog(requireContext(), 0.7f);
-        return dialog;
+        return DialogFactory.createDialog(requireContext(), 0.7f);
     }
 
     @Override

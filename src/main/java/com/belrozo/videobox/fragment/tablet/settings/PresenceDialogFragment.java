@@ -40,8 +40,7 @@ public class PresenceDialogFragment extends PresenceBaseDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Dialog dialog = DialogFactory.createDialog(requireContext(), 0.7f);
-        return dialog;
+        return DialogFactory.createDialog(requireContext(), 0.7f);
     }
 
     @Override
