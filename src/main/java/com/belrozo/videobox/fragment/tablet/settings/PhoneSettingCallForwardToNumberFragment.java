@@ -89,13 +89,13 @@ public final class PhoneSettingCallForwardToNumberFragment extends FragmentShowH
          * The request code goes both into the arguments and to
          * SimpleActivity.showFragmentForResult as the activity request code.
          */
-        public final void startForResult(@Nullable Fragment fragment, int i) {
+        public final void startForResult(@Nullable Fragment fragment, int requestCode) {
             Bundle bundle = new Bundle();
-            bundle.putInt("request_code", i);
-            SimpleActivity.showFragmentForResult(fragment, PhoneSettingCallForwardToNumberFragment.class.getName(), bundle, i, 2);
+            bundle.putInt("request_code", requestCode);
+            SimpleActivity.showFragmentForResult(fragment, PhoneSettingCallForwardToNumberFragment.class.getName(), bundle, requestCode, 2);
         }
 
-        public final void showForResult(@Nullable Fragment fragment, @NotNull String str, int i) {
+        public final void showForResult(@Nullable Fragment fragment, @NotNull String resultTargetId, int requestCode) {
             FragmentManager fragmentManager;
             // A caller that is itself a TabletFragmentHost gets the new fragment pushed directly.
             // Any other caller falls through to the FragmentManager overload with its child
@@ -105,9 +105,9 @@ public final class PhoneSettingCallForwardToNumberFragment extends FragmentShowH
                 Bundle bundle = new Bundle();
                 // Both request-code keys carry the same value. onFragmentResult later merges all
                 // of these arguments into the outgoing result Bundle.
-                bundle.putString("fragment_result_target_id", str);
-                bundle.putInt("fragment_result_request_code", i);
-                bundle.putInt("request_code", i);
+                bundle.putString("fragment_result_target_id", resultTargetId);
+                bundle.putInt("fragment_result_request_code", requestCode);
+                bundle.putInt("request_code", requestCode);
                 phoneSettingCallForwardToNumberFragment.setArguments(bundle);
                 ((TabletFragmentHost) fragment).pushFragment(phoneSettingCallForwardToNumberFragment);
             } else {
@@ -116,15 +116,15 @@ public final class PhoneSettingCallForwardToNumberFragment extends FragmentShowH
                 } else {
                     fragmentManager = fragment.getChildFragmentManager();
                 }
-                showForResult(fragmentManager, str, i);
+                showForResult(fragmentManager, resultTargetId, requestCode);
             }
         }
 
-        public final void showForResult(@Nullable FragmentManager fragmentManager, @NotNull String str, int i) {
+        public final void showForResult(@Nullable FragmentManager fragmentManager, @NotNull String resultTargetId, int requestCode) {
             Bundle bundle = new Bundle();
-            bundle.putString("fragment_result_target_id", str);
-            bundle.putInt("fragment_result_request_code", i);
-            bundle.putInt("request_code", i);
+            bundle.putString("fragment_result_target_id", resultTargetId);
+            bundle.putInt("fragment_result_request_code", requestCode);
+            bundle.putInt("request_code", requestCode);
             TabletFragmentHost.showFragment(fragmentManager, PhoneSettingCallForwardToNumberFragment.class.getName(), bundle);
         }
     }
@@ -143,25 +143,25 @@ public final class PhoneSettingCallForwardToNumberFragment extends FragmentShowH
             }
 
             @Override
-            public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence sequence, int start, int before, int count) {
             }
         });
     }
 
-    public static final void showForResult(@Nullable Fragment fragment, @NotNull String str, int i) {
-        Companion.showForResult(fragment, str, i);
+    public static final void showForResult(@Nullable Fragment fragment, @NotNull String resultTargetId, int requestCode) {
+        Companion.showForResult(fragment, resultTargetId, requestCode);
     }
 
-    public static final void startForResult(@Nullable Fragment fragment, int i) {
-        Companion.startForResult(fragment, i);
+    public static final void startForResult(@Nullable Fragment fragment, int requestCode) {
+        Companion.startForResult(fragment, requestCode);
     }
 
-    public static final void showForResult(@Nullable FragmentManager fragmentManager, @NotNull String str, int i) {
-        Companion.showForResult(fragmentManager, str, i);
+    public static final void showForResult(@Nullable FragmentManager fragmentManager, @NotNull String resultTargetId, int requestCode) {
+        Companion.showForResult(fragmentManager, resultTargetId, requestCode);
     }
 
     @Override
@@ -173,7 +173,7 @@ public final class PhoneSettingCallForwardToNumberFragment extends FragmentShowH
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle bundle) {
-        String str;
+        String pbxCountryCode;
         super.onViewCreated(view, bundle);
         View findViewById = view.findViewById(R.id.btnClose);
         this.closeButton = (Button) findViewById;
@@ -200,13 +200,13 @@ public final class PhoneSettingCallForwardToNumberFragment extends FragmentShowH
         setupListeners();
         PhoneProtos.CloudPBX cloudPbx = CmmSIPCallManager.getInstance().getCloudPbx();
         if (cloudPbx == null) {
-            str = null;
+            pbxCountryCode = null;
         } else {
-            str = cloudPbx.getCountryCode();
+            pbxCountryCode = cloudPbx.getCountryCode();
         }
         // The cloud PBX country code is tried first. When there is no PBX record or no ISO code
         // matches, the device default for the activity is used.
-        String isoCountryCode = CountryCodeUtils.getIsoCountryCode(str);
+        String isoCountryCode = CountryCodeUtils.getIsoCountryCode(pbxCountryCode);
         if (isoCountryCode == null) {
             isoCountryCode = CountryCodeUtils.getDefaultIsoCountryCode(getActivity());
         }
@@ -282,12 +282,12 @@ public final class PhoneSettingCallForwardToNumberFragment extends FragmentShowH
     }
 
     @Override
-    public void onActivityResult(int i, int i2, @Nullable Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
         CountryCodeItem countryCodeItem;
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // Accepts only request code 1000 with RESULT_OK (-1). A cancelled pick or a missing
         // "countryCode" extra keeps the current country.
-        if (i == 1000 && i2 == -1) {
+        if (requestCode == 1000 && resultCode == -1) {
             if (intent == null) {
                 countryCodeItem = null;
             } else {
@@ -327,27 +327,27 @@ public final class PhoneSettingCallForwardToNumberFragment extends FragmentShowH
 
     private final void validateInput() {
         String inputNumber = getInputNumber();
-        boolean z = false;
+        boolean valid = false;
         // Save needs a selected calling code and a normalized number of 5 to 36 characters. For
         // example, "12345" enables it, while "1234" or an empty field disables it.
         if (!ZmStringUtils.isEmptyOrNull(getSelectedCountryCode()) && inputNumber != null && inputNumber.length() != 0) {
             if (inputNumber.length() > 4 && inputNumber.length() <= 36) {
-                z = true;
+                valid = true;
             }
         }
-        this.saveButton.setEnabled(z);
+        this.saveButton.setEnabled(valid);
     }
 
     /**
      * Phone path: puts the three values into the result as RESULT_OK extras and finishes the
      * activity. A null activity means no result is set at all.
      */
-    private final void setResultAndFinish(Activity activity, String str, String str2, String str3) {
+    private final void setResultAndFinish(Activity activity, String formattedNumber, String phoneNumber, String countryCode) {
         if (activity != null) {
             Intent intent = new Intent();
-            intent.putExtra(RESULT_FORMATTED_NUMBER, str);
-            intent.putExtra(RESULT_PHONE_NUMBER, str2);
-            intent.putExtra(RESULT_COUNTRY_CODE, str3);
+            intent.putExtra(RESULT_FORMATTED_NUMBER, formattedNumber);
+            intent.putExtra(RESULT_PHONE_NUMBER, phoneNumber);
+            intent.putExtra(RESULT_COUNTRY_CODE, countryCode);
             activity.setResult(-1, intent);
             activity.finish();
             if (activity instanceof ZMActivity) {
@@ -381,12 +381,12 @@ public final class PhoneSettingCallForwardToNumberFragment extends FragmentShowH
      * Tablet path: packs the same three keys as setResultAndFinish into a Bundle and hands it to
      * the listener, which save passes as this fragment itself.
      */
-    private final void deliverResult(OnFragmentResultListener onFragmentResultListener, String str, String str2, String str3) {
+    private final void deliverResult(OnFragmentResultListener onFragmentResultListener, String formattedNumber, String phoneNumber, String countryCode) {
         if (onFragmentResultListener != null) {
             Bundle bundle = new Bundle();
-            bundle.putString(RESULT_FORMATTED_NUMBER, str);
-            bundle.putString(RESULT_PHONE_NUMBER, str2);
-            bundle.putString(RESULT_COUNTRY_CODE, str3);
+            bundle.putString(RESULT_FORMATTED_NUMBER, formattedNumber);
+            bundle.putString(RESULT_PHONE_NUMBER, phoneNumber);
+            bundle.putString(RESULT_COUNTRY_CODE, countryCode);
             onFragmentResultListener.onFragmentResult(bundle);
             if (onFragmentResultListener instanceof Fragment) {
                 FragmentActivity activity = ((Fragment) onFragmentResultListener).getActivity();
@@ -415,14 +415,14 @@ public final class PhoneSettingCallForwardToNumberFragment extends FragmentShowH
      * the display name comes from a Locale made with the lower-cased code. A null or empty code
      * leaves selectedCountry unset.
      */
-    private final void setDefaultCountry(String str) {
-        if (str == null || str.length() == 0) {
+    private final void setDefaultCountry(String isoCountryCode) {
+        if (isoCountryCode == null || isoCountryCode.length() == 0) {
             return;
         }
-        String callingCode = CountryCodeUtils.getCallingCode(str);
-        String lowerCase = str.toLowerCase(Locale.US);
+        String callingCode = CountryCodeUtils.getCallingCode(isoCountryCode);
+        String lowerCase = isoCountryCode.toLowerCase(Locale.US);
         String displayCountry = new Locale("", lowerCase).getDisplayCountry();
-        this.selectedCountry = new CountryCodeItem(callingCode, str, displayCountry);
+        this.selectedCountry = new CountryCodeItem(callingCode, isoCountryCode, displayCountry);
         updateCountryCodeView();
     }
 
@@ -439,7 +439,7 @@ public final class PhoneSettingCallForwardToNumberFragment extends FragmentShowH
     }
 
     private final void save() {
-        String format;
+        String formattedNumber;
         KeyboardHelper.hideSoftKeyboard(getActivity(), getView());
         String inputNumber = getInputNumber();
         String selectedCountryCode = getSelectedCountryCode();
@@ -459,7 +459,7 @@ public final class PhoneSettingCallForwardToNumberFragment extends FragmentShowH
                 return;
             }
             // Split the formatted "+<country code><number>" into its local part
-            format = formatted;
+            formattedNumber = formatted;
             inputNumber = formatted.substring(selectedCountryCode.length() + 1);
         } else {
             // Local number: one leading zero is dropped and the selected code is prefixed. For
@@ -471,16 +471,16 @@ public final class PhoneSettingCallForwardToNumberFragment extends FragmentShowH
             sb.append('+');
             sb.append((Object) selectedCountryCode);
             sb.append((Object) inputNumber);
-            format = sb.toString();
+            formattedNumber = sb.toString();
         }
         // The field is rewritten to the local part so it matches the number being returned.
         this.numberEditText.setText(inputNumber);
         // The way the result returns mirrors how the fragment was opened: tablets deliver to this
         // fragment's listener, and phones set an activity result.
         if (DeviceUtils.isTablet(getActivity())) {
-            deliverResult(this, format, inputNumber, selectedCountryCode);
+            deliverResult(this, formattedNumber, inputNumber, selectedCountryCode);
         } else {
-            setResultAndFinish(getActivity(), format, inputNumber, selectedCountryCode);
+            setResultAndFinish(getActivity(), formattedNumber, inputNumber, selectedCountryCode);
         }
     }
 
