@@ -63,8 +63,8 @@ public final class PhoneSettingCallForwardToNumberFragment extends FragmentShowH
     @NotNull
     public static final String RESULT_PHONE_NUMBER = "result_phone_number";
     /**
-     * Request code for the country picker. onActivityResult and selectCountryCode use the literal
-     * 1000, so all three must stay equal.
+     * Request code for the country picker: onActivityResult and selectCountryCode use it, and a
+     * picked country arrives in onFragmentResult under it.
      */
     private static final int REQUEST_SELECT_COUNTRY_CODE = 1000;
     private static final String TAG = "PhoneSettingCallForwardToNumberFragment";
@@ -187,15 +187,15 @@ public final class PhoneSettingCallForwardToNumberFragment extends FragmentShowH
         this.selectCountryCodeButton = findViewById5;
         View findViewById6 = view.findViewById(R.id.txtCountryCode);
         this.countryCodeText = (TextView) findViewById6;
-        // On tablets the title bar is restyled and Close replaces Back (0 is VISIBLE, 8 is GONE).
-        // Both buttons still lead to cancel through onClick.
+        // On tablets the title bar is restyled and Close replaces Back. Both buttons still lead
+        // to cancel through onClick.
         if (DeviceUtils.isTablet(view.getContext())) {
             View findViewById7 = view.findViewById(R.id.panelTitleBar);
             findViewById7.setBackgroundColor(view.getResources().getColor(R.color.zm_white));
             ((TextView) view.findViewById(R.id.txtTitle)).setTextColor(view.getResources().getColor(R.color.zm_v2_txt_primary));
             this.saveButton.setTextColor(view.getResources().getColorStateList(R.color.zm_v2_btn_black_text_color));
-            this.closeButton.setVisibility(0);
-            this.backButton.setVisibility(8);
+            this.closeButton.setVisibility(View.VISIBLE);
+            this.backButton.setVisibility(View.GONE);
         }
         setupListeners();
         PhoneProtos.CloudPBX cloudPbx = CmmSIPCallManager.getInstance().getCloudPbx();
@@ -285,9 +285,9 @@ public final class PhoneSettingCallForwardToNumberFragment extends FragmentShowH
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
         CountryCodeItem countryCodeItem;
         super.onActivityResult(requestCode, resultCode, intent);
-        // Accepts only request code 1000 with RESULT_OK (-1). A cancelled pick or a missing
-        // "countryCode" extra keeps the current country.
-        if (requestCode == 1000 && resultCode == -1) {
+        // Accepts only the country picker's request code with RESULT_OK. A cancelled pick or a
+        // missing "countryCode" extra keeps the current country.
+        if (requestCode == REQUEST_SELECT_COUNTRY_CODE && resultCode == Activity.RESULT_OK) {
             if (intent == null) {
                 countryCodeItem = null;
             } else {
@@ -348,7 +348,7 @@ public final class PhoneSettingCallForwardToNumberFragment extends FragmentShowH
             intent.putExtra(RESULT_FORMATTED_NUMBER, formattedNumber);
             intent.putExtra(RESULT_PHONE_NUMBER, phoneNumber);
             intent.putExtra(RESULT_COUNTRY_CODE, countryCode);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
             if (activity instanceof ZMActivity) {
                 KeyboardHelper.dismissSoftKeyboard(activity);
@@ -430,10 +430,10 @@ public final class PhoneSettingCallForwardToNumberFragment extends FragmentShowH
         if (getActivity() != null) {
             KeyboardHelper.hideSoftKeyboard(getActivity(), getView());
         }
-        // RESULT_CANCELED (0) is set on the activity only when the fragment runs as a full screen
+        // RESULT_CANCELED is set on the activity only when the fragment runs as a full screen
         // rather than as a dialog.
         if (!getShowsDialog()) {
-            requireActivity().setResult(0);
+            requireActivity().setResult(Activity.RESULT_CANCELED);
         }
         dismiss();
     }
@@ -486,12 +486,12 @@ public final class PhoneSettingCallForwardToNumberFragment extends FragmentShowH
 
     private final void selectCountryCode() {
         // Tablets show the country dialog through the type-1 manager with this fragment's result
-        // target and request code 1000. Phones open the picker for a result that arrives in
-        // onActivityResult.
+        // target and REQUEST_SELECT_COUNTRY_CODE. Phones open the picker for a result that arrives
+        // in onActivityResult.
         if (DeviceUtils.isTablet(VideoBoxApplication.getNonNullInstance())) {
-            SelectCountryCodeDialog.showSelectCountryCodeDialog(getFragmentManagerByType(1), FragmentResultHelper.getResultTarget(this), 1000, TAG, null, false);
+            SelectCountryCodeDialog.showSelectCountryCodeDialog(getFragmentManagerByType(1), FragmentResultHelper.getResultTarget(this), REQUEST_SELECT_COUNTRY_CODE, TAG, null, false);
         } else {
-            SelectCountryCodeFragment.showForResult(this, 1000);
+            SelectCountryCodeFragment.showForResult(this, REQUEST_SELECT_COUNTRY_CODE);
         }
     }
 }
