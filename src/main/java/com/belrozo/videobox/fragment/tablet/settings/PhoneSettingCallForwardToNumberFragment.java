@@ -167,31 +167,23 @@ public final class PhoneSettingCallForwardToNumberFragment extends FragmentShowH
     @Override
     @NotNull
     public View onCreateView(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.zm_fragment_pbx_setting_forward_to_number, viewGroup, false);
-        return inflate;
+        return layoutInflater.inflate(R.layout.zm_fragment_pbx_setting_forward_to_number, viewGroup, false);
     }
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle bundle) {
         String pbxCountryCode;
         super.onViewCreated(view, bundle);
-        View findViewById = view.findViewById(R.id.btnClose);
-        this.closeButton = (Button) findViewById;
-        View findViewById2 = view.findViewById(R.id.btnBack);
-        this.backButton = (ImageButton) findViewById2;
-        View findViewById3 = view.findViewById(R.id.btnSave);
-        this.saveButton = (Button) findViewById3;
-        View findViewById4 = view.findViewById(R.id.editNumber);
-        this.numberEditText = (EditText) findViewById4;
-        View findViewById5 = view.findViewById(R.id.btnSelectCountryCode);
-        this.selectCountryCodeButton = findViewById5;
-        View findViewById6 = view.findViewById(R.id.txtCountryCode);
-        this.countryCodeText = (TextView) findViewById6;
+        this.closeButton = view.findViewById(R.id.btnClose);
+        this.backButton = view.findViewById(R.id.btnBack);
+        this.saveButton = view.findViewById(R.id.btnSave);
+        this.numberEditText = view.findViewById(R.id.editNumber);
+        this.selectCountryCodeButton = view.findViewById(R.id.btnSelectCountryCode);
+        this.countryCodeText = view.findViewById(R.id.txtCountryCode);
         // On tablets the title bar is restyled and Close replaces Back. Both buttons still lead
         // to cancel through onClick.
         if (DeviceUtils.isTablet(view.getContext())) {
-            View findViewById7 = view.findViewById(R.id.panelTitleBar);
-            findViewById7.setBackgroundColor(view.getResources().getColor(R.color.zm_white));
+            view.findViewById(R.id.panelTitleBar).setBackgroundColor(view.getResources().getColor(R.color.zm_white));
             ((TextView) view.findViewById(R.id.txtTitle)).setTextColor(view.getResources().getColor(R.color.zm_v2_txt_primary));
             this.saveButton.setTextColor(view.getResources().getColorStateList(R.color.zm_v2_btn_black_text_color));
             this.closeButton.setVisibility(View.VISIBLE);
@@ -362,8 +354,7 @@ public final class PhoneSettingCallForwardToNumberFragment extends FragmentShowH
      * when no country is selected.
      */
     private final void updateCountryCodeView() {
-        CountryCodeItem countryCodeItem = this.selectedCountry;
-        if (countryCodeItem != null) {
+        if (this.selectedCountry != null) {
             StringBuilder sb = new StringBuilder();
             sb.append('+');
             sb.append(this.selectedCountry.countryCode);
@@ -371,10 +362,7 @@ public final class PhoneSettingCallForwardToNumberFragment extends FragmentShowH
             sb.append(this.selectedCountry.countryName);
             this.countryCodeText.setText(sb.toString());
         }
-        int i = R.string.zm_accessibility_button_99142;
-        Object[] objArr = new Object[1];
-        objArr[0] = this.countryCodeText.getText();
-        this.selectCountryCodeButton.setContentDescription(getString(i, objArr));
+        this.selectCountryCodeButton.setContentDescription(getString(R.string.zm_accessibility_button_99142, this.countryCodeText.getText()));
     }
 
     /**
@@ -469,8 +457,8 @@ public final class PhoneSettingCallForwardToNumberFragment extends FragmentShowH
             }
             StringBuilder sb = new StringBuilder();
             sb.append('+');
-            sb.append((Object) selectedCountryCode);
-            sb.append((Object) inputNumber);
+            sb.append(selectedCountryCode);
+            sb.append(inputNumber);
             formattedNumber = sb.toString();
         }
         // The field is rewritten to the local part so it matches the number being returned.
