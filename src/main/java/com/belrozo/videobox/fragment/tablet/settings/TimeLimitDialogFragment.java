@@ -243,11 +243,11 @@ public final class TimeLimitDialogFragment extends FragmentShowHelper implements
     }
 
     RadioGroup radioGroup = (RadioGroup)view.findViewById(R.id.radioGroupTimeLimit);
-    // 3600000 equals DURATION_1_HOUR, so missing arguments or a missing key preselect one hour.
-    long currentDuration = 3600000L;
+    // Missing arguments or a missing key preselect one hour.
+    long currentDuration = DURATION_1_HOUR;
     Bundle arguments = this.getArguments();
     if (arguments != null) {
-      currentDuration = arguments.getLong(PARAM_CURRENT_DURATION, 3600000L);
+      currentDuration = arguments.getLong(PARAM_CURRENT_DURATION, DURATION_1_HOUR);
     }
 
     int checkedId;
@@ -359,9 +359,8 @@ public final class TimeLimitDialogFragment extends FragmentShowHelper implements
 
     //非对话框方式显示时，向Activity返回取消结果
     if (!this.getShowsDialog()) {
-      // 0 is Activity.RESULT_CANCELED, so a caller in a separate Activity sees a cancel with no
-      // Intent data.
-      this.requireActivity().setResult(0);
+      // A caller in a separate Activity sees a cancel with no Intent data.
+      this.requireActivity().setResult(Activity.RESULT_CANCELED);
     }
     this.dismiss();
   }
