@@ -219,18 +219,18 @@ public final class TimeLimitDialogFragment extends FragmentShowHelper implements
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    ImageButton btnBack = (ImageButton)view.findViewById(R.id.btnBack);
-    Button btnClose = (Button)view.findViewById(R.id.btnClose);
-    btnBack.setOnClickListener((OnClickListener)(new OnClickListener() {
+    ImageButton btnBack = view.findViewById(R.id.btnBack);
+    Button btnClose = view.findViewById(R.id.btnClose);
+    btnBack.setOnClickListener(new OnClickListener() {
       public final void onClick(View it) {
         onBackClicked(TimeLimitDialogFragment.this, it);
       }
-    }));
-    btnClose.setOnClickListener((OnClickListener)(new OnClickListener() {
+    });
+    btnClose.setOnClickListener(new OnClickListener() {
       public final void onClick(View it) {
         onCloseClicked(TimeLimitDialogFragment.this, it);
       }
-    }));
+    });
     // On a tablet the title bar is restyled and only the close button is shown; both buttons call
     // closeDialog, so the swap changes only the look.
     if (DeviceUtils.isTablet(view.getContext())) {
@@ -242,7 +242,7 @@ public final class TimeLimitDialogFragment extends FragmentShowHelper implements
       btnBack.setVisibility(View.GONE);
     }
 
-    RadioGroup radioGroup = (RadioGroup)view.findViewById(R.id.radioGroupTimeLimit);
+    RadioGroup radioGroup = view.findViewById(R.id.radioGroupTimeLimit);
     // Missing arguments or a missing key preselect one hour.
     long currentDuration = DURATION_1_HOUR;
     Bundle arguments = this.getArguments();
