@@ -68,7 +68,7 @@ public class ActiveUserVideoViewProxy<T extends ZmActiveUserVideoView> extends A
                     ErrorReporter.report("ON_TOOLBAR_OR_RAISE_HAND_TIP_VISIBILITY");
                 } else {
                     ZMLog.d(getTag(), "ON_TOOLBAR_OR_RAISE_HAND_TIP_VISIBILITY");
-                    ZmActiveUserVideoView zmActiveUserVideoView = (ZmActiveUserVideoView)getRenderView();
+                    ZmActiveUserVideoView zmActiveUserVideoView = getRenderView();
                     if (zmActiveUserVideoView != null) {
                         zmActiveUserVideoView.updateLayout();
                     }
@@ -90,7 +90,7 @@ public class ActiveUserVideoViewProxy<T extends ZmActiveUserVideoView> extends A
                     if (videoSceneModel != null) {
                         videoSceneModel.refreshScene();
                     }
-                    ZmActiveUserVideoView zmActiveUserVideoView = (ZmActiveUserVideoView)getRenderView();
+                    ZmActiveUserVideoView zmActiveUserVideoView = getRenderView();
                     if (zmActiveUserVideoView != null) {
                         zmActiveUserVideoView.updateLayout();
                     }
@@ -111,7 +111,7 @@ public class ActiveUserVideoViewProxy<T extends ZmActiveUserVideoView> extends A
                     if (videoSceneModel != null) {
                         videoSceneModel.refreshScene();
                     }
-                    ZmActiveUserVideoView zmActiveUserVideoView = (ZmActiveUserVideoView)getRenderView();
+                    ZmActiveUserVideoView zmActiveUserVideoView = getRenderView();
                     if (zmActiveUserVideoView != null) {
                         zmActiveUserVideoView.updateLayout();
                     }
@@ -135,7 +135,7 @@ public class ActiveUserVideoViewProxy<T extends ZmActiveUserVideoView> extends A
                 if (!result) {
                     return;
                 }
-                ZmActiveUserVideoView zmActiveVideoView = (ZmActiveUserVideoView)getRenderView();
+                ZmActiveUserVideoView zmActiveVideoView = getRenderView();
                 if (zmActiveVideoView != null) {
                     zmActiveVideoView.setBacksplash(MeetingBackgroundUtils.getBacksplash());
                 }
@@ -163,7 +163,7 @@ public class ActiveUserVideoViewProxy<T extends ZmActiveUserVideoView> extends A
      */
     @Override
     public void restartRunning() {
-        ZmActiveUserVideoView renderView = (ZmActiveUserVideoView)getRenderView();
+        ZmActiveUserVideoView renderView = getRenderView();
         if (renderView == null) {
             return;
         }
@@ -228,7 +228,7 @@ public class ActiveUserVideoViewProxy<T extends ZmActiveUserVideoView> extends A
      * no view is bound or the view has no rendering unit yet.
      */
     public void setExtensionsActive(boolean active) {
-        ZmActiveUserVideoView renderView = (ZmActiveUserVideoView)getRenderView();
+        ZmActiveUserVideoView renderView = getRenderView();
         if (renderView == null) {
             return;
         }
@@ -245,7 +245,7 @@ public class ActiveUserVideoViewProxy<T extends ZmActiveUserVideoView> extends A
      */
     @Override
     public UserVideoKey getUserKey() {
-        ZmActiveUserVideoView renderView = (ZmActiveUserVideoView)getRenderView();
+        ZmActiveUserVideoView renderView = getRenderView();
         if (renderView == null) {
             return null;
         }

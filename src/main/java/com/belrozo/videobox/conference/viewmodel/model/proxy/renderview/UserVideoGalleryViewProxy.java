@@ -82,7 +82,7 @@ public class UserVideoGalleryViewProxy<T extends ZmUserVideoGalleryView> extends
      * because isEmpty is called on it directly.
      */
     private void forEachUnit(UnitAction action) {
-        ZmUserVideoGalleryView zmUserVideoGalleryView = (ZmUserVideoGalleryView) getRenderView();
+        ZmUserVideoGalleryView zmUserVideoGalleryView = getRenderView();
         if (zmUserVideoGalleryView == null) {
             ErrorReporter.report("runOnEachUnit");
         } else {
@@ -245,9 +245,9 @@ public class UserVideoGalleryViewProxy<T extends ZmUserVideoGalleryView> extends
                 if (!result) {
                     return;
                 }
-                ZmUserVideoGalleryView zmActiveVideoView = (ZmUserVideoGalleryView)getRenderView();
-                if (zmActiveVideoView != null) {
-                    zmActiveVideoView.setBacksplash(MeetingBackgroundUtils.getBacksplash());
+                ZmUserVideoGalleryView galleryView = getRenderView();
+                if (galleryView != null) {
+                    galleryView.setBacksplash(MeetingBackgroundUtils.getBacksplash());
                 }
             }
         });
@@ -487,7 +487,7 @@ public class UserVideoGalleryViewProxy<T extends ZmUserVideoGalleryView> extends
 
     @Override
     public void refreshSubscription() {
-        ZmUserVideoGalleryView galleryView = (ZmUserVideoGalleryView) getRenderView();
+        ZmUserVideoGalleryView galleryView = getRenderView();
         if (galleryView == null) {
             ErrorReporter.report("updateSubscription");
             return;
