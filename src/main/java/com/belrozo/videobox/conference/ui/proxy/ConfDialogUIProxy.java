@@ -249,27 +249,27 @@ public class ConfDialogUIProxy extends ConfProxyBase {
         });
         arrays.put(95, new Observer<UserVideoKey>() {
             @Override
-            public void onChanged(UserVideoKey userNameEntryUserVideoKey) {
+            public void onChanged(UserVideoKey userVideoKey) {
                 // Unlike most observers here, a null payload is not reported but throws
                 // NullPointerException with the command label as its message.
-                Objects.requireNonNull(userNameEntryUserVideoKey, "CMD_USER_PROMPT_RECLAIM_HOST");
-                onReclaimHost(userNameEntryUserVideoKey.getUserId());
+                Objects.requireNonNull(userVideoKey, "CMD_USER_PROMPT_RECLAIM_HOST");
+                onReclaimHost(userVideoKey.getUserId());
             }
         });
         arrays.put(46, new Observer<UserVideoKey>() {
             @Override
-            public void onChanged(UserVideoKey userNameEntryUserVideoKey) {
-                Objects.requireNonNull(userNameEntryUserVideoKey, "CMD_USER_NAME_CHANGED");
+            public void onChanged(UserVideoKey userVideoKey) {
+                Objects.requireNonNull(userVideoKey, "CMD_USER_NAME_CHANGED");
                 ZMLog.d(getLogTag(), "CMD_USER_NAME_CHANGED");
                 TraceUtils.trace("CMD_USER_NAME_CHANGED");
                 // Only a rename of the local user (the conference instance type and id come from
                 // the key) can lead to a tip.
-                if (ConfHelper.isMyself(userNameEntryUserVideoKey.getConfInstType(), userNameEntryUserVideoKey.getUserId())) {
+                if (ConfHelper.isMyself(userVideoKey.getConfInstType(), userVideoKey.getUserId())) {
                     // 只有新名字与临时名字不同时才提示
                     ZMActivity activity = getActivity();
                     // Looked up in the default conference instance, not in the instance type
                     // carried by the key.
-                    CmmUser user = ConfInstManager.getInstance().getDefaultConfInst().getUserById(userNameEntryUserVideoKey.getUserId());
+                    CmmUser user = ConfInstManager.getInstance().getDefaultConfInst().getUserById(userVideoKey.getUserId());
                     // The tip needs all four conditions: the user exists, the activity is alive,
                     // prompts are not suppressed, and the stored temporary screen name differs
                     // from the user's current screen name.
@@ -756,15 +756,15 @@ public class ConfDialogUIProxy extends ConfProxyBase {
         });
         state.put(ZmConfDialogLiveDataType.SHOW_PAYER_REMINDER_DIALOG, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean nType) {
+            public void onChanged(Boolean testPaying) {
                 ZMActivity activity = getActivity();
-                if (nType == null || activity == null) {
+                if (testPaying == null || activity == null) {
                     ErrorReporter.report("SHOW_PAYER_REMINDER_DIALOG");
                     return;
                 }
                 // The Boolean payload is passed to showPayerReminder, which gives it to
                 // PayerReminderDialog.newInstance.
-                showPayerReminder(nType);
+                showPayerReminder(testPaying);
             }
         });
         state.put(ZmConfDialogLiveDataType.SHOW_CONF_NOHOST_DIALOG, new Observer<Long>() {
@@ -1030,9 +1030,9 @@ public class ConfDialogUIProxy extends ConfProxyBase {
         if (oldAlert != null && oldAlert.isShowing()) {
             oldAlert.dismiss();
         }
-        CommonAlertDialog newDailog = dialogInfo.getBuilder().create();
-        newDailog.show();
-        alertDialogs.put(dialogInfo.getType(), newDailog);
+        CommonAlertDialog newDialog = dialogInfo.getBuilder().create();
+        newDialog.show();
+        alertDialogs.put(dialogInfo.getType(), newDialog);
     }
 
     /**
@@ -1407,12 +1407,12 @@ public class ConfDialogUIProxy extends ConfProxyBase {
 
         state.put(87, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean izOriginalHost) {
-                if (izOriginalHost == null) {
+            public void onChanged(Boolean isOriginalHost) {
+                if (isOriginalHost == null) {
                     ErrorReporter.report("CMD_CONF_MEETING_UPGRADED");
                     return;
                 }
-                onConfMeetingUpgraded(izOriginalHost);
+                onConfMeetingUpgraded(isOriginalHost);
             }
         });
 
@@ -1431,9 +1431,9 @@ public class ConfDialogUIProxy extends ConfProxyBase {
 
         state.put(8, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean obj) {
+            public void onChanged(Boolean ready) {
                 ZMActivity activity = getActivity();
-                if (obj == null || activity == null) {
+                if (ready == null || activity == null) {
                     ErrorReporter.report("CMD_CONF_READY");
                     return;
                 }
@@ -1548,8 +1548,8 @@ public class ConfDialogUIProxy extends ConfProxyBase {
      * paid-meeting start reminder and anyone else gets the host-paid reminder. Each message has
      * its own tag.
      */
-    private void onConfMeetingUpgraded(boolean izOriginalHost) {
-        ZMLog.i(getLogTag(), "onConfMeetingUpgraded isOriginalHost=%b", izOriginalHost);
+    private void onConfMeetingUpgraded(boolean isOriginalHost) {
+        ZMLog.i(getLogTag(), "onConfMeetingUpgraded isOriginalHost=%b", isOriginalHost);
         FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
@@ -1568,7 +1568,7 @@ public class ConfDialogUIProxy extends ConfProxyBase {
         if (context != null && context.canUpgradeThisFreeMeeting()) {
             fragment = SimpleMessageDialog.newInstance(R.string.zm_msg_upgrade_free_meeting_success_15609, R.string.zm_msg_host_paid_title);
             tag = "SimpleMessageDialog.msg_conf_free_meeting_start_reminder";
-        } else if (izOriginalHost) {
+        } else if (isOriginalHost) {
             fragment = SimpleMessageDialog.newInstance(R.string.zm_msg_conf_paid_meeting_start_reminder, R.string.zm_msg_host_paid_title);
             tag = "SimpleMessageDialog.msg_conf_paid_meeting_start_reminder";
         } else {
