@@ -12,6 +12,7 @@
  */
 package com.belrozo.videobox.conference.ui.proxy;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -19,6 +20,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.Window;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -243,7 +245,7 @@ public class ConfDialogUIProxy extends ConfProxyBase {
                 if(session==null){
                     return;
                 }
-                ZmToast.show(activity.getApplicationContext(), toastText, 1, null, 0, session.getUIState().getToastOffset());
+                ZmToast.show(activity.getApplicationContext(), toastText, Toast.LENGTH_LONG, null, 0, session.getUIState().getToastOffset());
 
             }
         });
@@ -331,16 +333,16 @@ public class ConfDialogUIProxy extends ConfProxyBase {
 
     /**
      * Handles a camera start failure. If the CAMERA permission is missing, it asks the permission
-     * activity to request it, passing request code 1015 and a 500L delay. Otherwise it shows a
-     * plain start-failed alert. If getActivity() is not a ZmBaseConfPermissionActivity, including
+     * activity to request it, passing REQUEST_CAMERA_FOR_VIDEO and a 500L delay. Otherwise it shows
+     * a plain start-failed alert. If getActivity() is not a ZmBaseConfPermissionActivity, including
      * when it is null, this throws ClassCastException, and its caller does not catch it.
      */
     private void onStartCameraFailed() {
         ZMActivity activity = getActivity();
         if(activity instanceof ZmBaseConfPermissionActivity){
             ZmBaseConfPermissionActivity permissionActivity = (ZmBaseConfPermissionActivity) activity;
-            if(!PermissionUtils.hasPermission(permissionActivity, "android.permission.CAMERA")){
-                permissionActivity.requestPermission("android.permission.CAMERA", 1015, 500L);
+            if(!PermissionUtils.hasPermission(permissionActivity, Manifest.permission.CAMERA)){
+                permissionActivity.requestPermission(Manifest.permission.CAMERA, ZmBaseConfPermissionActivity.REQUEST_CAMERA_FOR_VIDEO, 500L);
             } else {
                 DialogFactory.showAlert(permissionActivity,
                         R.string.zm_alert_start_camera_failed_title,
@@ -661,7 +663,7 @@ public class ConfDialogUIProxy extends ConfProxyBase {
                         return;
                     }
                     ZmToast.show(activity.getApplicationContext(),
-                            activity.getString(R.string.zm_alert_start_camera_failed_title), 1, null, 0, session.getUIState().getToastOffset());
+                            activity.getString(R.string.zm_alert_start_camera_failed_title), Toast.LENGTH_LONG, null, 0, session.getUIState().getToastOffset());
                 }
             }
         });
