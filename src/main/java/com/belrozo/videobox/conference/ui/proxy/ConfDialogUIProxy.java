@@ -1008,7 +1008,7 @@ public class ConfDialogUIProxy extends ConfProxyBase {
         // tapping it just closes the dialog.
         String message = activity.getString(R.string.zm_polling_msg_failed_to_fetch_poll, serialNumber);
         CommonAlertDialog.Builder builder = new CommonAlertDialog.Builder(activity)
-                .setMessageText((CharSequence) message)
+                .setMessageText(message)
                 .setCancelable(true)
                 .setPositiveButton(R.string.zm_btn_ok, new DialogInterface.OnClickListener() {
                     @Override
