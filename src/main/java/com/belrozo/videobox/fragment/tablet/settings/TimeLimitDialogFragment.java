@@ -219,18 +219,18 @@ public final class TimeLimitDialogFragment extends FragmentShowHelper implements
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    ImageButton btnBack = (ImageButton)view.findViewById(R.id.btnBack);
-    Button btnClose = (Button)view.findViewById(R.id.btnClose);
-    btnBack.setOnClickListener((OnClickListener)(new OnClickListener() {
+    ImageButton btnBack = view.findViewById(R.id.btnBack);
+    Button btnClose = view.findViewById(R.id.btnClose);
+    btnBack.setOnClickListener(new OnClickListener() {
       public final void onClick(View it) {
         onBackClicked(TimeLimitDialogFragment.this, it);
       }
-    }));
-    btnClose.setOnClickListener((OnClickListener)(new OnClickListener() {
+    });
+    btnClose.setOnClickListener(new OnClickListener() {
       public final void onClick(View it) {
         onCloseClicked(TimeLimitDialogFragment.this, it);
       }
-    }));
+    });
     // On a tablet the title bar is restyled and only the close button is shown; both buttons call
     // closeDialog, so the swap changes only the look.
     if (DeviceUtils.isTablet(view.getContext())) {
@@ -242,12 +242,12 @@ public final class TimeLimitDialogFragment extends FragmentShowHelper implements
       btnBack.setVisibility(View.GONE);
     }
 
-    RadioGroup radioGroup = (RadioGroup)view.findViewById(R.id.radioGroupTimeLimit);
-    // 3600000 equals DURATION_1_HOUR, so missing arguments or a missing key preselect one hour.
-    long currentDuration = 3600000L;
+    RadioGroup radioGroup = view.findViewById(R.id.radioGroupTimeLimit);
+    // Missing arguments or a missing key preselect one hour.
+    long currentDuration = DURATION_1_HOUR;
     Bundle arguments = this.getArguments();
     if (arguments != null) {
-      currentDuration = arguments.getLong(PARAM_CURRENT_DURATION, 3600000L);
+      currentDuration = arguments.getLong(PARAM_CURRENT_DURATION, DURATION_1_HOUR);
     }
 
     int checkedId;
@@ -359,9 +359,8 @@ public final class TimeLimitDialogFragment extends FragmentShowHelper implements
 
     //非对话框方式显示时，向Activity返回取消结果
     if (!this.getShowsDialog()) {
-      // 0 is Activity.RESULT_CANCELED, so a caller in a separate Activity sees a cancel with no
-      // Intent data.
-      this.requireActivity().setResult(0);
+      // A caller in a separate Activity sees a cancel with no Intent data.
+      this.requireActivity().setResult(Activity.RESULT_CANCELED);
     }
     this.dismiss();
   }

@@ -1,7 +1,7 @@
 /*
  * Displays the screen inherited from BaseWorkLocationDialogFragment as a tablet dialog. The static
  * helper commits a new instance under TAG, onCreateDialog takes the window from DialogFactory, and
- * onViewCreated pads the content view. When the host dialog is a d_2 shown as a dialog,
+ * onViewCreated pads the content view. When the host dialog is a ResizableDialog shown as a dialog,
  * onViewCreated also hooks a layout listener that calls the inherited adjustDialogSize.
  */
 package com.belrozo.videobox.fragment.tablet.settings;
@@ -14,6 +14,7 @@ import android.view.View.OnLayoutChangeListener;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ResizableDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.VideoBoxApplication;
@@ -51,19 +52,19 @@ public class WorkLocationDialogFragment extends BaseWorkLocationDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Resources resources = VideoBoxApplication.getNonNullInstance().getResources();
-        int main_w_margin_bottom = resources.getDimensionPixelSize(R.dimen.zm_padding_small_size);
+        int smallPaddingSize = resources.getDimensionPixelSize(R.dimen.zm_padding_small_size);
         // setPadding replaces all four sides, so any left, top or right padding from the layout is
         // reset to zero.
-        view.setPadding(0, 0, 0, main_w_margin_bottom);
+        view.setPadding(0, 0, 0, smallPaddingSize);
 
         Dialog dialog = getDialog();
         // getDialog() is null when no dialog exists, and instanceof is false for null, so the
         // sizing hook is skipped then.
-        if (dialog instanceof androidx.appcompat.app.d_2) {
+        if (dialog instanceof ResizableDialog) {
             // Keep the dialog sized to the content as its layout changes
             if (getShowsDialog()) {
-                androidx.appcompat.app.d_2 opv2Dialog = (androidx.appcompat.app.d_2)dialog;
-                opv2Dialog.i(view);
+                ResizableDialog resizableDialog = (ResizableDialog)dialog;
+                resizableDialog.bindContent(view);
                 view.addOnLayoutChangeListener(new OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom,
